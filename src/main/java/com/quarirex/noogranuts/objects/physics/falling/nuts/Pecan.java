@@ -1,0 +1,96 @@
+package com.quarirex.noogranuts.objects.physics.falling.nuts;
+
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.quarirex.noogranuts.objects.GameScore;
+import com.quarirex.noogranuts.objects.physics.falling.FallingObjectsContainer;
+import com.quarirex.noogranuts.objects.physics.falling.FoodFallingObject;
+import com.quarirex.noogranuts.objects.physics.falling.particle.BreakParticle;
+import com.quarirex.noogranuts.objects.physics.falling.particle.PecanLeftNutParticle;
+import com.quarirex.noogranuts.objects.physics.falling.particle.PecanRightNutParticle;
+import com.quarirex.noogranuts.resources.GameSounds;
+import com.quarirex.noogranuts.resources.GameTextures;
+import com.quarirex.noogranuts.scenes.AbstractGameBase;
+import com.quarirex.noogranuts.settings.GameConfig;
+
+import org.andengine.engine.Engine;
+import org.andengine.entity.shape.IAreaShape;
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.extension.physics.box2d.PhysicsWorld;
+
+/**
+ * Breaks into two particles only. Unlike Peanut, no second nut half is spawned.
+ */
+public class Pecan extends FoodFallingObject {
+
+    public Pecan(AbstractGameBase scene, GameTextures gameTextures, GameSounds gameSounds,
+            PhysicsWorld physicsWorld, Engine pEngine, GameScore gameScore,
+            FallingObjectsContainer fallingObjectsContainer, float respawnDelayInSeconds) {
+        super(scene, gameTextures, gameSounds, physicsWorld, pEngine, gameScore, fallingObjectsContainer,
+                respawnDelayInSeconds);
+        // Pecan and Pistachio share the density, elasticity, friction and throw values below. Only
+        // this bounce differs: -0.35 here, -0.27 for Pistachio.
+        mBounce.y = -0.35f;
+        
+        //Set new density, elasticity, friction.
+        this.density = 0.5f;
+        this.elasticity = 0.3f;
+        this.friction = 0.1f;
+        
+        //Set throw effect values
+        this.mBounceDiv = 40.0f;
+        this.mBounceJumpDiv = 55.0f;
+        
+        
+    }
+
+    @Override
+    protected AnimatedSprite obtainFallingSprite() {
+        // Taken from the pecan pool. recycleFallingSprite returns it to the same pool.
+        return mGameTextures.mAnimatedSpritePecanPool.obtainPoolItem();
+    }
+
+    protected void recycleFallingSprite() {
+        mGameTextures.mAnimatedSpritePecanPool.recyclePoolItem(mAnimatedSpriteFalling);
+        mSpriteFalling = null;
+    }
+
+    @Override
+    public boolean isReadyForEating() {
+        // Ready once mHitCount passes the last index of PECAN_SCORE. Past that point
+        // getCurrentScore would read beyond the array.
+        return mHitCount > GameConfig.PECAN_SCORE.length - 1;
+    }
+
+    @Override
+    protected Body createBody(float pX, float pY, PhysicsWorld physicsWorld,
+            IAreaShape rectangle, BodyDef.BodyType bodyType, FixtureDef fixtureDef) {
+        return this.createHexagonBody(pX, pY, physicsWorld, rectangle, bodyType, fixtureDef);
+    }
+
+    @Override
+    protected void addBreakParticles() {
+    	final BreakParticle nutParticle1 = new PecanLeftNutParticle(mScene, mGameTextures, mGameSounds, mPhysicsWorld, mFallingObjectsContainer, mEngine);
+        nutParticle1.setInitialPosition(mSpriteFalling);
+
+        final BreakParticle nutParticle2 = new PecanRightNutParticle(mScene, mGameTextures, mGameSounds, mPhysicsWorld, mFallingObjectsContainer, mEngine);
+        nutParticle2.setInitialPosition(mSpriteFalling);
+
+        // Box2D rejects body creation while the world is stepping, so attaching the particles is
+        // deferred to the scene.
+        mScene.postRunnable(new Runnable() {
+            public void run() {
+                nutParticle1.addToLayer(mLayer);
+                nutParticle2.addToLayer(mLayer);
+            }
+        });
+    }
+
+    @Override
+    protected int getCurrentScore() {
+        // Valid only while mHitCount is at most PECAN_SCORE.length - 1, that is, before
+        // isReadyForEating turns true.
+        return GameConfig.PECAN_SCORE[mHitCount];
+    }
+}

@@ -1,0 +1,41 @@
+package com.quarirex.noogranuts.objects.physics.falling.particle;
+
+import com.quarirex.noogranuts.objects.physics.falling.FallingObjectsContainer;
+import com.quarirex.noogranuts.resources.GameSounds;
+import com.quarirex.noogranuts.resources.GameTextures;
+import com.quarirex.noogranuts.scenes.AbstractGameBase;
+
+import org.andengine.engine.Engine;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.extension.physics.box2d.PhysicsWorld;
+
+/**
+ * Left half of a broken chestnut shell. It starts at the source sprite's right edge, through the
+ * inherited setInitialPosition.
+ */
+public class ChestNutLeftNutParticle extends BreakParticle {
+
+    public ChestNutLeftNutParticle(final AbstractGameBase pSceneBase,
+                                   final GameTextures pGameTextures,
+                                   final GameSounds pGameSounds,
+                                   final PhysicsWorld pPhysicsWorld,
+                                   final FallingObjectsContainer pFallingObjectsContainer,
+                                   final Engine pEngine) {
+        super(pSceneBase, pGameTextures, pGameSounds, pPhysicsWorld, pFallingObjectsContainer, pEngine);
+        // A positive x sends this half toward +x, opposite to the right half. These values equal
+        // the base default.
+        mForce.x = 0.5f;
+        mForce.y = -0.5f;
+    }
+
+    @Override
+    protected Sprite obtainSprite() {
+        // This pool must match the one used in recycleSprite below.
+        return mGameTextures.mSpriteChestNutLeftShellPool.obtainPoolItem();
+    }
+
+    @Override
+    protected void recycleSprite() {
+        mGameTextures.mSpriteChestNutLeftShellPool.recyclePoolItem(mSprite);
+    }
+}

@@ -1,0 +1,362 @@
+package com.quarirex.noogranuts.scenes;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import com.quarirex.noogranuts.activities.GameActivity;
+import com.quarirex.noogranuts.levels.NoograLevel;
+import com.quarirex.noogranuts.objects.GameScore;
+import com.quarirex.noogranuts.objects.GameTimer;
+import com.quarirex.noogranuts.objects.physics.enemies.SnowBall;
+import com.quarirex.noogranuts.objects.physics.falling.FallingObjectsContainer;
+import com.quarirex.noogranuts.objects.physics.player.Player;
+import com.quarirex.noogranuts.objects.physics.unmoveable.BottomBoundary;
+import com.quarirex.noogranuts.objects.physics.unmoveable.LeftBoundary;
+import com.quarirex.noogranuts.objects.physics.unmoveable.RightBoundary;
+import com.quarirex.noogranuts.objects.physics.unmoveable.TopBoundary;
+import com.quarirex.noogranuts.resources.GameSounds;
+import com.quarirex.noogranuts.resources.GameTextures;
+import com.quarirex.noogranuts.resources.pools.SpritePool;
+
+import org.anddev.andengine.audio.music.Music;
+import org.anddev.andengine.engine.Engine;
+import org.anddev.andengine.engine.camera.hud.HUD;
+import org.anddev.andengine.entity.Entity;
+import org.anddev.andengine.entity.particle.ParticleSystem;
+import org.anddev.andengine.entity.particle.emitter.PointParticleEmitter;
+import org.anddev.andengine.entity.particle.initializer.AccelerationInitializer;
+import org.anddev.andengine.entity.particle.initializer.ScaleInitializer;
+import org.anddev.andengine.entity.particle.initializer.VelocityInitializer;
+import org.anddev.andengine.entity.particle.modifier.AlphaModifier;
+import org.anddev.andengine.entity.particle.modifier.ExpireModifier;
+import org.anddev.andengine.entity.particle.modifier.ScaleModifier;
+import org.anddev.andengine.entity.scene.background.SpriteBackground;
+import org.anddev.andengine.entity.sprite.Sprite;
+import org.anddev.andengine.opengl.texture.region.TextureRegion;
+
+public class GameChristmasScene extends GameClassicScene implements
+		Player.PlayerEvents {
+
+	SnowBall mSnowBall;
+
+	public Entity mLayerTopMostSnowBall;
+
+	public GameChristmasScene(GameActivity gameActivity, Engine engine,
+			GameTextures gameTextures, GameSounds gameSounds,
+			GameMenuScene menuScene) {
+		super(gameActivity, engine, gameTextures, gameSounds, menuScene);
+
+	}
+
+	/**
+	 * Builds one snow emitter at horizontal position x, starting 200 px above y=0.
+	 */
+	ParticleSystem createSnowParticalSystem(int x) {
+
+		PointParticleEmitter emiiter = new PointParticleEmitter(x, 0);
+		// Emits 2 to 7 flakes per second, with at most 40 alive at once.
+		ParticleSystem particleSystem = new ParticleSystem(emiiter, 2, 7, 40,
+				mGameTextures.mTextureRegionSnowflake);
+
+		// additive blending for the snowflakes
+		particleSystem.setBlendFunction(GL10.GL_SRC_ALPHA,
+				GL10.GL_ONE);
+		// Flakes drift sideways at -25..25 and fall at 20..50 per second.
+		particleSystem.addParticleInitializer(new VelocityInitializer(-25, 25,
+				20, 50));
+
+		particleSystem
+				.addParticleInitializer(new AccelerationInitializer(0.5f, 10));
+		particleSystem
+				.addParticleInitializer(new AccelerationInitializer(-0.5f, 10));
+		particleSystem.addParticleInitializer(new ScaleInitializer(0.1f, 0.4f));
+
+		// Flakes shrink from 0.4 to 0.1 over 10 s.
+		particleSystem.addParticleModifier(new ScaleModifier(0.4f, 0.1f, 0, 10));
+
+		// A flake expires at 9.5 s, just before the shrink ends, so it never reaches 0.1.
+		particleSystem.addParticleModifier(new ExpireModifier(9.5f));
+		// Flakes fade from full to half alpha between 2.5 s and 3.5 s.
+		particleSystem.addParticleModifier(new AlphaModifier(1, 0.5f, 2.5f,
+				3.5f));
+
+		// The system and the emitter both move, keeping the spawn point off screen above the top.
+		particleSystem.setPosition(x, -200);
+		emiiter.setCenter(x, -200);
+
+		return particleSystem;
+	}
+
+	@Override
+	protected void initScene() {
+
+		mLayerTopMostSnowBall = new Entity();
+
+		createMenuScene();
+
+		mPhysicsWorld.setContinuousPhysics(true);
+
+		this.setBackgroundEnabled(true);
+
+		final int margin = 80;
+		// The background is 960 wide and starts at -80, so it covers x from -80 to 880.
+		mBackgroundSprite = new Sprite(-margin, 0, 960, 480,
+				mGameTextures.mTextureRegionBackgroundChirstmas);
+
+		SpriteBackground background = new SpriteBackground(mBackgroundSprite);
+
+		this.setBackground(background);
+
+		// Places the grass bottom on the ground top. With y=960 as the bottom, a 100 px ground and
+		// 60 px grass put the grass at y=800.
+		mGrassBackSprite = new Sprite(
+				0,
+				960 - mGameTextures.mTextureRegionGroundChirstmas.getHeight()
+						- mGameTextures.mTextureRegionGrassBackChirstmas
+								.getHeight(),
+				mGameTextures.mTextureRegionGrassBackChirstmas);
+
+		// The ground is drawn 4 px higher and 8 px taller, so it overhangs by 4 px above and
+		// below.
+		mGroundSprite = new Sprite(0,
+				960 - mGameTextures.mTextureRegionGroundChirstmas.getHeight()
+						- 4, mGameTextures.mTextureRegionGroundChirstmas
+						.getWidth(),
+				mGameTextures.mTextureRegionGroundChirstmas.getHeight() + 8,
+				mGameTextures.mTextureRegionGroundChirstmas);
+
+		// Attach order is draw order: later children draw over earlier ones.
+		this.attachChild(mGrassBackSprite);
+		this.attachChild(mGroundSprite);
+
+		attachChild(mLayerPlayerShade);
+		attachChild(mLayerStatics);
+		attachChild(mLayerPlayer);
+		attachChild(mLayerFalling);
+		attachChild(mLayerTop);
+		attachChild(mLayerTopMost);
+		// Attached last, so the snowball draws above every other layer.
+		attachChild(mLayerTopMostSnowBall);
+
+		// Snow sits in mLayerTop: over falling objects, under mLayerTopMost.
+		mLayerTop.attachChild(createSnowParticalSystem(400));
+		mLayerTop.attachChild(createSnowParticalSystem(600));
+		mLayerTop.attachChild(createSnowParticalSystem(200));
+
+		mPhysicsWorld.setContactListener(this);
+
+		new BottomBoundary(this, mGameTextures, mGameSounds, mPhysicsWorld)
+				.addToLayer(this);
+		new TopBoundary(this, mGameTextures, mGameSounds, mPhysicsWorld)
+				.addToLayer(this);
+		new RightBoundary(this, mGameTextures, mGameSounds, mPhysicsWorld)
+				.addToLayer(this);
+		new LeftBoundary(this, mGameTextures, mGameSounds, mPhysicsWorld)
+				.addToLayer(this);
+
+		// Load the levels
+		mLevels = mGameActivity.mNoograLevelLoader.getLevels();
+		// Starts at level index 2, and only when at least three levels exist. Otherwise the
+		// current level stays unchanged.
+		if (mLevels.size() > 2) {
+			mCurrentLevelIndex = 2;
+			mCurrentLevel = mLevels.get(mCurrentLevelIndex);
+			mCurrentLevel.reset();
+		}
+
+		mControlsScene = new HUD();
+
+		mPlayer = new Player(this,
+				mLayerPlayerShade, mGameTextures, mGameSounds, mPhysicsWorld);
+		mPlayer.setEventsCallback(this);
+		mGameScore = new GameScore(this, mGameTextures, mGameSounds);
+		mGameTimer = new GameTimer(this, mGameTextures, mGameSounds);
+
+		mFallingObjectsContainer = new FallingObjectsContainer(this, mCamera,
+				false);
+
+		mPlayer.addToLayer(mLayerPlayer);
+
+		// Needs mPlayer and mGameScore, so it must come after both are created.
+		mSnowBall = new SnowBall(this, mGameTextures, mGameSounds,
+				mPhysicsWorld, mPlayer, mLayerPlayer, mGameScore);
+
+		mSnowBall.addToLayer(mLayerTopMostSnowBall);
+
+		mGameScore.addToLayer(mControlsScene);
+		mGameScore.setPosition(0, -10);
+		mGameTimer.addToLayer(mControlsScene);
+
+		this.setOnAreaTouchListener(this);
+		this.setOnSceneTouchListener(this);
+
+	}
+
+	protected void resetGame() {
+		super.resetGame();
+		mSnowBall.reset();
+		mCurrentBurstType = NoograLevel.FallingObjectType.GoldenAcorn;
+	}
+
+	public void onLoad() {
+		super.onLoad();
+		mCurrentBurstType = NoograLevel.FallingObjectType.GoldenAcorn;
+	};
+
+	@Override
+	public void toggleBurstMode() {
+		// Steps GoldenAcorn, Pecan, ChestNut, PeaNut and stays at PeaNut. Any other type is left
+		// as is.
+		if (mCurrentBurstType == NoograLevel.FallingObjectType.GoldenAcorn) {
+			mCurrentBurstType = NoograLevel.FallingObjectType.Pecan;
+		} else if (mCurrentBurstType == NoograLevel.FallingObjectType.Pecan) {
+			mCurrentBurstType = NoograLevel.FallingObjectType.ChestNut;
+		} else if (mCurrentBurstType == NoograLevel.FallingObjectType.ChestNut) {
+			mCurrentBurstType = NoograLevel.FallingObjectType.PeaNut;
+		}
+	}
+
+	@Override
+	protected void loadGameTextures() {
+		mGameTextures.loadChristmas();
+	}
+
+	@Override
+	protected void unloadGameTextures() {
+		mGameTextures.unloadChristmas();
+	}
+
+	@Override
+	public TextureRegion getShadeTextureRegion() {
+		return mGameTextures.mTextureRegionShadeChristmas;
+	}
+
+	@Override
+	public SpritePool getShadeSpritePool() {
+		return mGameTextures.mSpriteShadeChristmasPool;
+	}
+
+	@Override
+	protected Music getEmbientMusic() {
+		return mGameSounds.mEmbientChirstmassMusic;
+	}
+
+	@Override
+	protected void addMiniPlayer(int appropriateHatId) {
+		// no mini player in Christmas mode
+	}
+
+	@Override
+	protected int getHatId() {
+		// Second-to-last hat; mHatsDesc needs at least two entries.
+		return mGameTextures.mHatsDesc.length - 2;
+	}
+
+	@Override
+	public void onPlayerDied() {
+		if (mTickIsPlaying) {
+			mGameSounds.mTimerTickSound.stop();
+			mTickIsPlaying = false;
+		}
+
+		mGameSounds.mTimerEndSound.play();
+		mNewHighScore = false;
+
+		int bestScore = mGameActivity.mGameSettings.getBestScoreChristmas();
+
+		// Integer division: 50,000 points give 6 coins and under 8,000 give none. Capped at 100.
+		mCoinsEarned = mGameScore.getCurrentScore() / 8000;
+		if (mCoinsEarned > 100)
+			mCoinsEarned = 100;
+
+		if (mCoinsEarned > 0)
+			mGameActivity.mGameSettings.getNoograStore().addCoins(mCoinsEarned);
+
+		// Only a strictly higher score counts as a new best; a tie does not.
+		if (bestScore < mGameScore.getCurrentScore()) {
+
+			bestScore = mGameScore.getCurrentScore();
+
+			mGameActivity.mGameSettings.setBestScoreChristmas(bestScore);
+
+			mNewHighScore = true;
+
+			mGameActivity.submitScoreToFeintChristmas(bestScore);
+			mGameActivity.updateAchievments();
+		}
+
+		if (mMenuEndGame != null)
+			mMenuEndGame.prepareAnimations();
+
+		// Deferred to the scene's update: drops the resume bounce before starting the end-game
+		// bounce.
+		postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				mBounceCameraEndGame.reset();
+				unregisterUpdateHandler(mBounceCameraResume);
+				registerUpdateHandler(mBounceCameraEndGame);
+			}
+		});
+	}
+
+	@Override
+	public void timeIsUp() {
+
+		// The cap is applied after the multiplier. For example, 42,000 points give 8 coins, times
+		// 6 is 48.
+		mCoinsEarned = mGameScore.getCurrentScore() / 5000;
+		if (mGameActivity.mBoughtAddRemoval)
+			mCoinsEarned *= 6;
+
+		if (mCoinsEarned > 100)
+			mCoinsEarned = 100;
+
+		if (mCoinsEarned > 0)
+			mGameActivity.mGameSettings.getNoograStore().addCoins(mCoinsEarned);
+
+		// Stops the tick unconditionally, unlike onPlayerDied, which checks mTickIsPlaying first.
+		mTickIsPlaying = false;
+		mGameSounds.mTimerTickSound.stop();
+
+		mGameSounds.mTimerEndSound.play();
+
+		mNewHighScore = false;
+
+		int bestScore = mGameActivity.mGameSettings.getBestScoreChristmas();
+		if (bestScore < mGameScore.getCurrentScore()) {
+
+			bestScore = mGameScore.getCurrentScore();
+
+			mGameActivity.mGameSettings.setBestScoreChristmas(bestScore);
+
+			mNewHighScore = true;
+
+			mGameActivity.submitScoreToFeintChristmas(bestScore);
+			mGameActivity.updateAchievments();
+		}
+
+		if (mMenuEndGame != null)
+			mMenuEndGame.prepareAnimations();
+		postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				mBounceCameraEndGame.reset();
+				unregisterUpdateHandler(mBounceCameraResume);
+				registerUpdateHandler(mBounceCameraEndGame);
+			}
+		});
+	}
+
+	@Override
+	protected String getHeyZapMsg() {
+		return "I just scored " + mScoreToPost
+				+ " points in Noogra Nuts Christmas mode!";
+	}
+
+	/**
+	 * Life count changes have no effect in this mode.
+	 */
+	@Override
+	public void onPlayerLifeCountChanged(int count) {
+	}
+}
