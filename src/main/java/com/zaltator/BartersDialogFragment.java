@@ -57,7 +57,7 @@ public class BartersDialogFragment extends BaseFragment {
                                                 session.getBarters().getBarters());
             this.barterList.a(this.adapter);
         } catch (Exception e) {
-            super.handleException(e);
+            super.onError(e);
             view = null;
         }
 
@@ -82,7 +82,7 @@ public class BartersDialogFragment extends BaseFragment {
     public void onCreate(final Bundle savedInstanceState) {
         // Set before super.onCreate so the name is already in place while the base class runs its
         // onCreate.
-        super.setFragmentName("Barters");
+        super.setScreenName("Barters");
         super.onCreate(savedInstanceState);
     }
 

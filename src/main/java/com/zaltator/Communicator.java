@@ -78,7 +78,7 @@ final class Communicator {
 				MyLog.debug("Communicator: Zaltator account is ready for Communicator");
 				
 				// initializing server URL
-				this.serverUrl = SERVER_URL_PUBLIC;
+				this.serverUrl = System.getProperty("zaltator.server.url", SERVER_URL_PUBLIC);
 				// initializing Android Volley request queue				
 				Context appCtx = ctx.getApplicationContext();
 				requestQueue = Volley.newRequestQueue(appCtx);
@@ -271,7 +271,7 @@ final class Communicator {
 	}	
 	
 	@SneakyThrows
-	public final void sharePurchaseVia3rdParty(Context ctx, PurchaseModel purchase){
+	public final void sharePurchaseVia3rdParty(Context ctx, PurchaseModel purchase) throws CommunicatorException, NoConnectionException {
 		try{
 			checkConnection(ctx);
 			SharePurchaseVia3rdPartyRequest req = new SharePurchaseVia3rdPartyRequest(getAccountId(),
@@ -373,7 +373,7 @@ final class Communicator {
 	 * response.
 	 */
 	@SneakyThrows
-	public final boolean createPurchase(Context ctx, PurchaseModel purchase, String imageFilePath){
+	public final boolean createPurchase(Context ctx, PurchaseModel purchase, String imageFilePath) throws CommunicatorException, NoConnectionException, ZaltatorResponse.NotificationUnhandledException {
 		
 		try{
 			checkConnection(ctx);
@@ -428,7 +428,7 @@ final class Communicator {
 	}
 	
 	@SneakyThrows
-	public final void sharePurchaseViaZaltator(Context ctx, PurchaseModel purchase){
+	public final void sharePurchaseViaZaltator(Context ctx, PurchaseModel purchase) throws CommunicatorException, NoConnectionException {
 		try{
 			checkConnection(ctx);
 			SharePurchaseViaZaltatorRequest req = new SharePurchaseViaZaltatorRequest(getAccountId(),

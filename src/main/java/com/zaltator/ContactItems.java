@@ -92,7 +92,7 @@ class ContactItems implements Parcelable {
 	 * the first non-null photo wins. Any failure, including a null name or number, returns an
 	 * empty collection.
 	 */
-	private static Collection<ContactItem> queryContacts(Activity parentActivity, ContactFilter contactFilter) {
+	static Collection<ContactItem> queryContacts(Activity parentActivity, ContactFilter contactFilter) {
 	    
 		Cursor cursor = null;
 		HashMap<String,ContactItem> contactMap = new HashMap<String,ContactItem>(3);

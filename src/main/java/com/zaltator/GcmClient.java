@@ -95,7 +95,9 @@ final class GcmClient {
     {
         // Async registering via RegistrationTask
         MyLog.info("GcmClient: Async registering GCM...");
-        new Thread(new GcmClient.RegistrationTask(context, listener)).start();
+        android.os.HandlerThread thread = new android.os.HandlerThread("GcmClient");
+        thread.start();
+        new Handler(thread.getLooper()).post(new GcmClient.RegistrationTask(context, listener));
     }
 
     public static void register(Context context, GcmClient.IGcmRegisterationListener listener) {

@@ -123,7 +123,7 @@ public class SelfieDialogFragment extends BaseFragment {
         }
 
         catch (Exception e) {
-            fLogErrorAndCrash(e);
+            onError(e);
         }
 
         return null;
@@ -581,7 +581,7 @@ public class SelfieDialogFragment extends BaseFragment {
                 return;
             }
             if (resultSuccess) {
-                dialogListener.onDialogCompleted();
+                dialogListener.onPurchaseConfirmed();
             } else {
                 Toast.makeText(getActivity(), "Error occurred.\nPlease try again", Toast.LENGTH_LONG).show();
 

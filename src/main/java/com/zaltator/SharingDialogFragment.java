@@ -48,7 +48,7 @@ public class SharingDialogFragment extends BaseFragment {
         doneButton.setText(metadata.getButtonText());
     }
 
-    private void startSharingActivity() {
+    void startSharingActivity() {
         if (sharingIntent != null) {
             MyLog.info("SharingDialogFragment: start sharing app activity");
             Toast.makeText(getActivity(), "Please do not change the link", Toast.LENGTH_LONG).show();

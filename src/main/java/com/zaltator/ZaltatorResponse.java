@@ -35,6 +35,10 @@ class ZaltatorResponse {
 		}
 	}
 	
+	public static class GenericBackendException extends Exception {
+		public GenericBackendException(String message) { super(message); }
+	}
+
 	public class BackendErrorException extends RuntimeException
 	{
 		private static final long VERSION_ID = 57L;
@@ -57,7 +61,7 @@ class ZaltatorResponse {
 			super(tr);
 		}
 		
-		public final String getDetails() {
+		public final String getErrorMessage() {
 			return details;
 		}
 	}
@@ -66,7 +70,7 @@ class ZaltatorResponse {
 	 * Codes 5 and 6 throw the unchecked BackendErrorException, and 4 throws the checked
 	 * NotificationUnhandledException. Any other code, including OK, returns normally.
 	 */
-	public final void throwIfError() throws NotificationUnhandledException {
+	public final void validate() throws NotificationUnhandledException {
 		if ((responseCode == RESPONSE_CODE_BACKEND_ERROR) || (responseCode == RESPONSE_CODE_BACKEND_FAILURE)) {
 			throw new BackendErrorException(responseDetails);
 		} else if (responseCode == RESPONSE_CODE_UNHANDLED) {

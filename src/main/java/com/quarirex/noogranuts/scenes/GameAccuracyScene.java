@@ -13,17 +13,17 @@ import com.quarirex.noogranuts.objects.physics.unmoveable.TopBoundary;
 import com.quarirex.noogranuts.resources.GameSounds;
 import com.quarirex.noogranuts.resources.GameTextures;
 
-import org.anddev.andengine.engine.Engine;
-import org.anddev.andengine.engine.camera.hud.HUD;
-import org.anddev.andengine.entity.IEntity;
-import org.anddev.andengine.entity.modifier.FadeOutModifier;
-import org.anddev.andengine.entity.modifier.IEntityModifier;
-import org.anddev.andengine.entity.modifier.ScaleModifier;
-import org.anddev.andengine.entity.scene.background.SpriteBackground;
-import org.anddev.andengine.entity.sprite.AnimatedSprite;
-import org.anddev.andengine.entity.sprite.Sprite;
-import org.anddev.andengine.entity.text.Text;
-import org.anddev.andengine.util.modifier.IModifier;
+import org.andengine.engine.Engine;
+import org.andengine.engine.camera.hud.HUD;
+import org.andengine.entity.IEntity;
+import org.andengine.entity.modifier.FadeOutModifier;
+import org.andengine.entity.modifier.IEntityModifier;
+import org.andengine.entity.modifier.ScaleModifier;
+import org.andengine.entity.scene.background.SpriteBackground;
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.entity.text.Text;
+import org.andengine.util.modifier.IModifier;
 
 public class GameAccuracyScene extends GameClassicScene {
 

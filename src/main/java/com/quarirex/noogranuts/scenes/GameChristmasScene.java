@@ -17,21 +17,21 @@ import com.quarirex.noogranuts.resources.GameSounds;
 import com.quarirex.noogranuts.resources.GameTextures;
 import com.quarirex.noogranuts.resources.pools.SpritePool;
 
-import org.anddev.andengine.audio.music.Music;
-import org.anddev.andengine.engine.Engine;
-import org.anddev.andengine.engine.camera.hud.HUD;
-import org.anddev.andengine.entity.Entity;
-import org.anddev.andengine.entity.particle.ParticleSystem;
-import org.anddev.andengine.entity.particle.emitter.PointParticleEmitter;
-import org.anddev.andengine.entity.particle.initializer.AccelerationInitializer;
-import org.anddev.andengine.entity.particle.initializer.ScaleInitializer;
-import org.anddev.andengine.entity.particle.initializer.VelocityInitializer;
-import org.anddev.andengine.entity.particle.modifier.AlphaModifier;
-import org.anddev.andengine.entity.particle.modifier.ExpireModifier;
-import org.anddev.andengine.entity.particle.modifier.ScaleModifier;
-import org.anddev.andengine.entity.scene.background.SpriteBackground;
-import org.anddev.andengine.entity.sprite.Sprite;
-import org.anddev.andengine.opengl.texture.region.TextureRegion;
+import org.andengine.audio.music.Music;
+import org.andengine.engine.Engine;
+import org.andengine.engine.camera.hud.HUD;
+import org.andengine.entity.Entity;
+import org.andengine.entity.particle.ParticleSystem;
+import org.andengine.entity.particle.emitter.PointParticleEmitter;
+import org.andengine.entity.particle.initializer.AccelerationInitializer;
+import org.andengine.entity.particle.initializer.ScaleInitializer;
+import org.andengine.entity.particle.initializer.VelocityInitializer;
+import org.andengine.entity.particle.modifier.AlphaModifier;
+import org.andengine.entity.particle.modifier.ExpireModifier;
+import org.andengine.entity.particle.modifier.ScaleModifier;
+import org.andengine.entity.scene.background.SpriteBackground;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.opengl.texture.region.TextureRegion;
 
 public class GameChristmasScene extends GameClassicScene implements
 		Player.PlayerEvents {

@@ -613,7 +613,9 @@ public class GameSettings {
 
 		@Override
 		public int getCurrentCoinsBalance() {
-			return 9999999;
+			String str = mSettings.getString(COINS_STR, "");
+			String prefix = mDeviceId + "_";
+			return str.startsWith(prefix) ? Integer.parseInt(str.substring(prefix.length())) : 0;
 		}
 		
 	}

@@ -11,16 +11,16 @@ import com.quarirex.noogranuts.resources.GameTextures;
 import com.quarirex.noogranuts.scenes.GameClassicScene;
 import com.quarirex.noogranuts.scenes.GameWallpaperScene;
 
-import org.anddev.andengine.engine.LimitedFPSEngine;
-import org.anddev.andengine.engine.camera.Camera;
-import org.anddev.andengine.engine.options.EngineOptions;
-import org.anddev.andengine.engine.options.resolutionpolicy.FillResolutionPolicy;
-import org.anddev.andengine.entity.scene.Scene;
-import org.anddev.andengine.extension.input.touch.controller.MultiTouch;
-import org.anddev.andengine.extension.input.touch.controller.MultiTouchController;
-import org.anddev.andengine.extension.input.touch.exception.MultiTouchException;
-import org.anddev.andengine.extension.ui.livewallpaper.BaseLiveWallpaperService;
-import org.anddev.andengine.util.Debug;
+import org.andengine.engine.LimitedFPSEngine;
+import org.andengine.engine.camera.Camera;
+import org.andengine.engine.options.EngineOptions;
+import org.andengine.engine.options.resolutionpolicy.FillResolutionPolicy;
+import org.andengine.entity.scene.Scene;
+import org.andengine.extension.input.touch.controller.MultiTouch;
+import org.andengine.extension.input.touch.controller.MultiTouchController;
+import org.andengine.extension.input.touch.exception.MultiTouchException;
+import org.andengine.extension.ui.livewallpaper.BaseLiveWallpaperService;
+import org.andengine.util.Debug;
 
 public class LiveWallpaperService extends BaseLiveWallpaperService {
 	public Camera mBoundCamera;
@@ -91,7 +91,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService {
 	}
 
 	@Override
-	public org.anddev.andengine.engine.Engine onLoadEngine() {
+	public org.andengine.engine.Engine onLoadEngine() {
 		SCENE_WIDTH = 800f;
 		CAMERA_WIDTH = 800f;
 		SCENE_HEIGHT = 960f;

@@ -11,12 +11,12 @@ import com.quarirex.noogranuts.resources.GameSounds;
 import com.quarirex.noogranuts.resources.GameTextures;
 import com.quarirex.noogranuts.scenes.AbstractGameBase;
 
-import org.anddev.andengine.entity.Entity;
-import org.anddev.andengine.entity.shape.IShape;
-import org.anddev.andengine.entity.sprite.Sprite;
-import org.anddev.andengine.extension.physics.box2d.PhysicsConnector;
-import org.anddev.andengine.extension.physics.box2d.PhysicsFactory;
-import org.anddev.andengine.extension.physics.box2d.PhysicsWorld;
+import org.andengine.entity.Entity;
+import org.andengine.entity.shape.IShape;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.extension.physics.box2d.PhysicsConnector;
+import org.andengine.extension.physics.box2d.PhysicsFactory;
+import org.andengine.extension.physics.box2d.PhysicsWorld;
 
 public class Snake extends PhysicsObject {
 	Sprite mSnakeSprite;

@@ -408,7 +408,7 @@ public abstract class FoodFallingObject extends FallingObject implements Particl
         float foodX = mBody.getWorldCenter().x;
         mBounce.x = (foodX - xPos) / mBounceDiv;
         mBody.applyLinearImpulse(mBounce,
-                mBody.getWorldCenter().add(0, 0.025f));
+                mBody.getWorldCenter().add(0, 0.025f), true);
     }
 
     public void bounceJump(Body playerHeadBody) {
@@ -422,7 +422,7 @@ public abstract class FoodFallingObject extends FallingObject implements Particl
         // of 14.5).
         mBounceJump.y = mBounce.y * 1.2f;
         mBody.applyLinearImpulse(mBounceJump,
-                mBody.getWorldCenter().add(0, 0.05f));
+                mBody.getWorldCenter().add(0, 0.05f), true);
     }
 
     public void playHitSound(boolean force) {

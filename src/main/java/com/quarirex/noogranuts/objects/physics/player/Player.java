@@ -635,7 +635,7 @@ public class Player extends PhysicsObject implements AnimatedSprite.IAnimationLi
 			mBodyTorso.setAngularVelocity(0);
 			mBodyHead.setAngularVelocity(0);
 
-			mBodyHead.applyLinearImpulse(mJumpVector, mBodyHead.getWorldCenter());
+			mBodyHead.applyLinearImpulse(mJumpVector, mBodyHead.getWorldCenter(), true);
 
 			ensureInBounds();
 		}
@@ -1099,7 +1099,7 @@ public class Player extends PhysicsObject implements AnimatedSprite.IAnimationLi
 			// While airborne the torso gets an extra downward force on every update, so the fall
 			// is faster than the rise.
 			if(mJumping)
-				mBody.applyForce(mJumpVectorDown, mBody.getWorldCenter());
+				mBody.applyForce(mJumpVectorDown, mBody.getWorldCenter(), true);
 		}
 	}
 

@@ -78,7 +78,7 @@ public class Peanut extends FoodFallingObject {
 
     @Override
     protected void addBreakParticles() {
-        mBody.applyLinearImpulse(sForceRight, mBody.getWorldCenter());
+        mBody.applyLinearImpulse(sForceRight, mBody.getWorldCenter(), true);
 
         final Peanut nut = new Peanut(mScene, mGameTextures, mGameSounds, mPhysicsWorld, mEngine, mScore, mFallingObjectsContainer, 0);
         nut.mTouchedPlayer = true;
@@ -104,7 +104,7 @@ public class Peanut extends FoodFallingObject {
                     body.setLinearVelocity(mBody.getLinearVelocity());
                     body.setLinearDamping(mBody.getLinearDamping());
                     body.setAngularVelocity(mBody.getAngularVelocity());
-                    body.applyLinearImpulse(sForceLeft, nut.mBody.getWorldCenter());
+                    body.applyLinearImpulse(sForceLeft, nut.mBody.getWorldCenter(), true);
                 }
             }
         };

@@ -203,7 +203,7 @@ public abstract class BreakParticle extends BaseFallingObject implements IEntity
 
         // The body spins at 10 rad/s.
         mBody.setAngularVelocity(10);
-        mBody.applyLinearImpulse(mForce, mBody.getWorldCenter()); // apply force so the objects will "explode"
+        mBody.applyLinearImpulse(mForce, mBody.getWorldCenter(), true); // apply force so the objects will "explode"
         // The particle is registered with the container only after its body and sprite exist.
         mFallingObjectsContainer.addObject(this);
     }

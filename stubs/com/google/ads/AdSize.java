@@ -1,0 +1,10 @@
+// Stand-in for the legacy AdMob SDK's AdSize.
+package com.google.ads;
+
+public class AdSize {
+
+	public static final AdSize BANNER = new AdSize();
+
+	private AdSize() {
+	}
+}
