@@ -63,8 +63,12 @@ public class TouchImageView extends ImageView {
         setImageMatrix(matrix);
     }
 
+    /** A clickable view (the capture placeholder) takes taps; otherwise touches pan and pinch the image. */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (isClickable()) {
+            return super.onTouchEvent(event);
+        }
         scaleDetector.onTouchEvent(event);
         if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !scaleDetector.isInProgress()) {
             matrix.postTranslate(event.getX() - lastX, event.getY() - lastY);

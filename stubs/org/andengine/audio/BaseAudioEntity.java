@@ -4,11 +4,11 @@ package org.andengine.audio;
 import org.andengine.audio.exception.AudioException;
 
 public abstract class BaseAudioEntity implements IAudioEntity {
-	protected boolean mPlaying;
-	protected boolean mPaused;
-	protected boolean mLooping;
-	protected float mLeftVolume = 1.0f;
-	protected float mRightVolume = 1.0f;
+	private boolean mPlaying;
+	private boolean mPaused;
+	private boolean mLooping;
+	private float mLeftVolume = 1.0f;
+	private float mRightVolume = 1.0f;
 	private boolean mReleased;
 
 	public BaseAudioEntity(final IAudioManager<? extends IAudioEntity> pAudioManager) {

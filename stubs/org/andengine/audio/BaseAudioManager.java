@@ -29,11 +29,4 @@ public abstract class BaseAudioManager<T extends IAudioEntity> implements IAudio
 	public boolean remove(final T pAudioEntity) {
 		return mAudioEntities.remove(pAudioEntity);
 	}
-
-	@Override
-	public void releaseAll() {
-		for (final T audioEntity : new ArrayList<T>(mAudioEntities)) {
-			audioEntity.release();
-		}
-	}
 }

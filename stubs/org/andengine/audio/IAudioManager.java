@@ -9,6 +9,4 @@ public interface IAudioManager<T extends IAudioEntity> {
 	void add(T pAudioEntity);
 
 	boolean remove(T pAudioEntity);
-
-	void releaseAll();
 }

@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
 import com.android.vending.billing.BillingService;
+import com.facebook.LocalGraph;
 import com.facebook.android.DialogError;
 import com.facebook.android.Facebook;
 import com.facebook.android.FacebookError;
@@ -55,6 +56,7 @@ import org.json.JSONObject;
 public class GameActivity extends BaseGameActivity {
 
 	public static final String ADMOB_CUSTOM_EVENT = "com.quarirex.noogranuts.activities.AdMobMediationListener";
+	public static final String INTERSTITIAL_AD_UNIT = "interstitial";
 	public static final String SKU_100_COINS = "coins_100";
 	public static final String SKU_500_COINS = "coins_500";
 	public static final String SKU_1000_COINS = "coins_1000";
@@ -128,10 +130,12 @@ public class GameActivity extends BaseGameActivity {
 	@Override
 	public void onCreateResources(OnCreateResourcesCallback pOnCreateResourcesCallback) throws Exception {
 		mGameSettings = new GameSettings(this);
+		LocalGraph.init(this);
 		mFacebookScoreApi = new FacebookScoreApi(this, mFacebook);
 		mBillingService = new BillingService(this);
 		mGamesClient = new GamesClient(this);
-		mInterstitialAd = new InterstitialAd(this);
+		mInterstitialAd = new InterstitialAd(this, INTERSTITIAL_AD_UNIT);
+		mInterstitialAd.loadAd(new AdRequest());
 		mUserLikesNoograPage = mGameSettings.getNoograStore().getNaalBookLike();
 		mCheckLikesOnResume = mGameSettings.getCheckLike();
 		sBoughtAddRemoval = mBillingService.isPurchased(SKU_REMOVE_ADS);
@@ -174,7 +178,9 @@ public class GameActivity extends BaseGameActivity {
 				switchScene(mGameMenuScene);
 			}
 		}));
-		mAdView.loadAd(new AdRequest());
+		if (!sBoughtAddRemoval) {
+			mAdView.loadAd(new AdRequest());
+		}
 		pOnPopulateSceneCallback.onPopulateSceneFinished();
 	}
 
@@ -267,8 +273,10 @@ public class GameActivity extends BaseGameActivity {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (mInterstitialAd.isReady()) {
+						mInterstitialAd.show();
+					}
 					mInterstitialAd.loadAd(new AdRequest());
-					mInterstitialAd.show();
 				}
 			});
 		}
