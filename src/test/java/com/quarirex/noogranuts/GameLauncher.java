@@ -3,7 +3,7 @@ package com.quarirex.noogranuts;
 import com.quarirex.noogranuts.activities.GameActivity;
 import com.quarirex.noogranuts.scenes.BaseGameScene;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +26,7 @@ public class GameLauncher {
 				shown = activity.mCurrentScene;
 				System.out.printf("%6.2f s  %s%n", tick / 60f, shown.getClass().getSimpleName());
 			}
-			ShadowLooper.idleMainLooper(Duration.ofMillis(1000 / 60));
+			ShadowLooper.idleMainLooper(1000 / 60, TimeUnit.MILLISECONDS);
 		}
 	}
 }

@@ -46,6 +46,7 @@ public class GameSounds {
 	public Music mEmbientMusic;
 	public Music mEmbientDesertMusic;
 	public Music mEmbientJungleMusic;
+	public Music mEmbientChirstmassMusic;
 	public Music mTitleMusic;
 
 	private Engine mEngine;
@@ -104,14 +105,17 @@ public class GameSounds {
 			mEmbientDesertMusic.setLooping(true);
 			mEmbientJungleMusic = MusicFactory.createMusicFromAsset(mEngine.getMusicManager(), mContext, "ambient_jungle.ogg");
 			mEmbientJungleMusic.setLooping(true);
+			mEmbientChirstmassMusic = MusicFactory.createMusicFromAsset(mEngine.getMusicManager(), mContext, "ambient_christmas.ogg");
+			mEmbientChirstmassMusic.setLooping(true);
 
-			// The adds come after all four loads. If any load throws, no music is added and the
+			// The adds come after all five loads. If any load throws, no music is added and the
 			// music toggles do nothing. Any music loaded before the failure keeps its field, and
 			// the later fields stay null.
 			mMusics.add(mTitleMusic);
 			mMusics.add(mEmbientMusic);
 			mMusics.add(mEmbientDesertMusic);
 			mMusics.add(mEmbientJungleMusic);
+			mMusics.add(mEmbientChirstmassMusic);
 
 		} catch (final IOException e) {
 			Debug.e("Error", e);

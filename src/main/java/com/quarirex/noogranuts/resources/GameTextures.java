@@ -67,6 +67,8 @@ public class GameTextures {
     TexturePack spritesheetTexturesDesertGround;
     TexturePack spritesheetTexturesJungle;
     TexturePack spritesheetTexturesJungleGround;
+    TexturePack spritesheetTexturesChristmas;
+    TexturePack spritesheetTexturesChristmasGround;
     TexturePack spritesheetTexturesGame;
     TexturePack spritesheetTexturesGameMode;
     TexturePack spritesheetTexturesGameDance;
@@ -101,6 +103,10 @@ public class GameTextures {
                     .loadFromAsset(mGameActivity.getAssets(), "TexturesJungle.xml");
             spritesheetTexturesJungleGround = new TexturePackLoader(mEngine.getTextureManager(), "gfx/")
                     .loadFromAsset(mGameActivity.getAssets(), "TexturesJungleGround.xml");
+            spritesheetTexturesChristmas = new TexturePackLoader(mEngine.getTextureManager(), "gfx/")
+                    .loadFromAsset(mGameActivity.getAssets(), "TexturesChristmas.xml");
+            spritesheetTexturesChristmasGround = new TexturePackLoader(mEngine.getTextureManager(), "gfx/")
+                    .loadFromAsset(mGameActivity.getAssets(), "TexturesChristmasGround.xml");
             spritesheetTexturesGame = new TexturePackLoader(mEngine.getTextureManager(), "gfx/")
                     .loadFromAsset(mGameActivity.getAssets(), "TexturesGame.xml");
             spritesheetTexturesGameMode = new TexturePackLoader(mEngine.getTextureManager(), "gfx/")
@@ -211,9 +217,18 @@ public class GameTextures {
         // Same widening, applied to the jungle front grass.
         mTextureRegionGrassFrontJungle.setTextureWidth((int) ((AbstractGameBase.SCENE_WIDTH / mTextureRegionGrassFrontJungle.getWidth() + 1)) * mTextureRegionGrassFrontJungle.getWidth());
 
+        mTextureRegionBackgroundChirstmas = spritesheetTexturesChristmas.getTexturePackTextureRegionLibrary().get(TexturesChristmas.SNOW_GRADIENT_ID);
+        mTextureRegionGrassBackChirstmas = spritesheetTexturesChristmas.getTexturePackTextureRegionLibrary().get(TexturesChristmas.SNOW_GRASS_BACKGROUND_ID);
+        mTextureRegionShadeChristmas = spritesheetTexturesChristmas.getTexturePackTextureRegionLibrary().get(TexturesChristmas.SNOW_SHADE_ID);
+        mTextureRegionGroundChirstmas = spritesheetTexturesChristmasGround.getTexturePackTextureRegionLibrary().get(TexturesChristmasGround.SNOW_GROUND_ID);
+
         // Each SpritePool is bound to one region, so every sprite it hands out shows that region.
         mSpriteShadeJunglePool = new SpritePool(mTextureRegionShadeJungle, mEngine.getVertexBufferObjectManager());
         mSpriteShadeJunglePool.batchAllocatePoolItems(20);
+        mSpriteShadeChristmasPool = new SpritePool(mTextureRegionShadeChristmas, mEngine.getVertexBufferObjectManager());
+        mSpriteShadeChristmasPool.batchAllocatePoolItems(20);
+        mSpriteSnowBallPool = new SpritePool(spritesheetTexturesChristmas.getTexturePackTextureRegionLibrary().get(TexturesChristmas.SNOW_BALL_ID), mEngine.getVertexBufferObjectManager());
+        mSpriteSnowBallPool.batchAllocatePoolItems(1);
         mSpriteShadeDesertPool = new SpritePool(mTextureRegionShadeDesert, mEngine.getVertexBufferObjectManager());
         mSpriteShadeDesertPool.batchAllocatePoolItems(20);
         mSpriteRedRockPool = new SpritePool(mTextureRegionRedRock, mEngine.getVertexBufferObjectManager());
@@ -624,6 +639,11 @@ public class GameTextures {
     public ITextureRegion mTextureRegionGround;
     public SpritePool mSpriteShadePool;
 
+    /* Christmas textures */
+    public ITextureRegion mTextureRegionBackgroundChirstmas;
+    public ITextureRegion mTextureRegionGrassBackChirstmas;
+    public ITextureRegion mTextureRegionGroundChirstmas;
+    public ITextureRegion mTextureRegionShadeChristmas;
     public SpritePool mSpriteShadeChristmasPool;
     public SpritePool mSpriteSnowBallPool;
 
@@ -979,6 +999,16 @@ public class GameTextures {
 
         mEngine.getTextureManager().unloadTexture(spritesheetTexturesJungle.getTexture());
         mEngine.getTextureManager().unloadTexture(spritesheetTexturesJungleGround.getTexture());
+    }
+
+    public void loadChristmas() {
+        mEngine.getTextureManager().loadTexture(spritesheetTexturesChristmas.getTexture());
+        mEngine.getTextureManager().loadTexture(spritesheetTexturesChristmasGround.getTexture());
+    }
+
+    public void unloadChristmas() {
+        mEngine.getTextureManager().unloadTexture(spritesheetTexturesChristmas.getTexture());
+        mEngine.getTextureManager().unloadTexture(spritesheetTexturesChristmasGround.getTexture());
     }
 
     /**

@@ -81,10 +81,10 @@ public class GameAccuracyScene extends GameClassicScene {
 
 		// Create the game objects
 		// Statics
-		new BottomBoundary(this, mGameTextures, mGameSounds, mPhysicsWorld).addToLayer(this);
-		new TopBoundary(this, mGameTextures, mGameSounds, mPhysicsWorld).addToLayer(this);
-		new RightBoundary(this, mGameTextures, mGameSounds, mPhysicsWorld).addToLayer(this);
-		new LeftBoundary(this, mGameTextures, mGameSounds, mPhysicsWorld).addToLayer(this);
+		new BottomBoundary(this, mGameTextures, mGameSounds, mPhysicsWorld, mEngine).addToLayer(this);
+		new TopBoundary(this, mGameTextures, mGameSounds, mPhysicsWorld, mEngine).addToLayer(this);
+		new RightBoundary(this, mGameTextures, mGameSounds, mPhysicsWorld, mEngine).addToLayer(this);
+		new LeftBoundary(this, mGameTextures, mGameSounds, mPhysicsWorld, mEngine).addToLayer(this);
 
 		mLevels = this.mGameActivity.mNoograLevelsLoader.getLevels();
 		if (mLevels.size() > 0) {
@@ -115,8 +115,8 @@ public class GameAccuracyScene extends GameClassicScene {
 
 		mControlsScene = new HUD();
 
-		mGameScore = new GameScore(this, mGameTextures, mGameSounds);
-		mGameTimer = new GameElapsedTimer(this, mGameTextures, mGameSounds);
+		mGameScore = new GameScore(this, mGameTextures, mGameSounds, mEngine);
+		mGameTimer = new GameElapsedTimer(this, mGameTextures, mGameSounds, mEngine);
 
 		mFallingObjectsContainer = new FallingObjectsContainer(this, mCamera, true);
 
@@ -236,7 +236,7 @@ public class GameAccuracyScene extends GameClassicScene {
 	}
 
 	@Override
-	protected void resetGame() {
+	public void resetGame() {
 		super.resetGame();
 
 		mHitsCount = 3;

@@ -31,7 +31,7 @@ import org.andengine.entity.particle.modifier.ExpireModifier;
 import org.andengine.entity.particle.modifier.ScaleModifier;
 import org.andengine.entity.scene.background.SpriteBackground;
 import org.andengine.entity.sprite.Sprite;
-import org.andengine.opengl.texture.region.TextureRegion;
+import org.andengine.opengl.texture.region.ITextureRegion;
 
 public class GameChristmasScene extends GameClassicScene implements
 		Player.PlayerEvents {
@@ -55,7 +55,7 @@ public class GameChristmasScene extends GameClassicScene implements
 		PointParticleEmitter emiiter = new PointParticleEmitter(x, 0);
 		// Emits 2 to 7 flakes per second, with at most 40 alive at once.
 		ParticleSystem particleSystem = new ParticleSystem(emiiter, 2, 7, 40,
-				mGameTextures.mTextureRegionSnowflake);
+				mGameTextures.mTextureRegionSnowMain);
 
 		// additive blending for the snowflakes
 		particleSystem.setBlendFunction(GL10.GL_SRC_ALPHA,
@@ -144,17 +144,17 @@ public class GameChristmasScene extends GameClassicScene implements
 
 		mPhysicsWorld.setContactListener(this);
 
-		new BottomBoundary(this, mGameTextures, mGameSounds, mPhysicsWorld)
+		new BottomBoundary(this, mGameTextures, mGameSounds, mPhysicsWorld, mEngine)
 				.addToLayer(this);
-		new TopBoundary(this, mGameTextures, mGameSounds, mPhysicsWorld)
+		new TopBoundary(this, mGameTextures, mGameSounds, mPhysicsWorld, mEngine)
 				.addToLayer(this);
-		new RightBoundary(this, mGameTextures, mGameSounds, mPhysicsWorld)
+		new RightBoundary(this, mGameTextures, mGameSounds, mPhysicsWorld, mEngine)
 				.addToLayer(this);
-		new LeftBoundary(this, mGameTextures, mGameSounds, mPhysicsWorld)
+		new LeftBoundary(this, mGameTextures, mGameSounds, mPhysicsWorld, mEngine)
 				.addToLayer(this);
 
 		// Load the levels
-		mLevels = mGameActivity.mNoograLevelLoader.getLevels();
+		mLevels = mGameActivity.mNoograLevelModesLoader.getLevels();
 		// Starts at level index 2, and only when at least three levels exist. Otherwise the
 		// current level stays unchanged.
 		if (mLevels.size() > 2) {
@@ -166,10 +166,10 @@ public class GameChristmasScene extends GameClassicScene implements
 		mControlsScene = new HUD();
 
 		mPlayer = new Player(this,
-				mLayerPlayerShade, mGameTextures, mGameSounds, mPhysicsWorld);
+				mLayerPlayerShade, mGameTextures, mGameSounds, mPhysicsWorld, 1.0f, mEngine);
 		mPlayer.setEventsCallback(this);
-		mGameScore = new GameScore(this, mGameTextures, mGameSounds);
-		mGameTimer = new GameTimer(this, mGameTextures, mGameSounds);
+		mGameScore = new GameScore(this, mGameTextures, mGameSounds, mEngine);
+		mGameTimer = new GameTimer(this, mGameTextures, mGameSounds, mEngine);
 
 		mFallingObjectsContainer = new FallingObjectsContainer(this, mCamera,
 				false);
@@ -178,7 +178,7 @@ public class GameChristmasScene extends GameClassicScene implements
 
 		// Needs mPlayer and mGameScore, so it must come after both are created.
 		mSnowBall = new SnowBall(this, mGameTextures, mGameSounds,
-				mPhysicsWorld, mPlayer, mLayerPlayer, mGameScore);
+				mPhysicsWorld, mPlayer, mLayerPlayer, mGameScore, mEngine);
 
 		mSnowBall.addToLayer(mLayerTopMostSnowBall);
 
@@ -191,7 +191,7 @@ public class GameChristmasScene extends GameClassicScene implements
 
 	}
 
-	protected void resetGame() {
+	public void resetGame() {
 		super.resetGame();
 		mSnowBall.reset();
 		mCurrentBurstType = NoograLevel.FallingObjectType.GoldenAcorn;
@@ -226,7 +226,7 @@ public class GameChristmasScene extends GameClassicScene implements
 	}
 
 	@Override
-	public TextureRegion getShadeTextureRegion() {
+	public ITextureRegion getShadeTextureRegion() {
 		return mGameTextures.mTextureRegionShadeChristmas;
 	}
 
@@ -305,7 +305,7 @@ public class GameChristmasScene extends GameClassicScene implements
 		// The cap is applied after the multiplier. For example, 42,000 points give 8 coins, times
 		// 6 is 48.
 		mCoinsEarned = mGameScore.getCurrentScore() / 5000;
-		if (mGameActivity.mBoughtAddRemoval)
+		if (GameActivity.sBoughtAddRemoval)
 			mCoinsEarned *= 6;
 
 		if (mCoinsEarned > 100)
@@ -358,5 +358,21 @@ public class GameChristmasScene extends GameClassicScene implements
 	 */
 	@Override
 	public void onPlayerLifeCountChanged(int count) {
+	}
+
+	@Override
+	public void onPlayerEatRotten() {
+	}
+
+	@Override
+	public void onMiniPlayerDied() {
+	}
+
+	@Override
+	public void onMiniPlayerLifeCountChanged(int lives) {
+	}
+
+	@Override
+	public void onMiniPlayerEatRotten() {
 	}
 }

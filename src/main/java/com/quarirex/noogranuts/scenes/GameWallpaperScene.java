@@ -76,7 +76,7 @@ import org.andengine.entity.util.ScreenGrabber;
 import org.andengine.entity.util.ScreenGrabber.IScreenGrabberCallback;
 import org.andengine.extension.physics.box2d.FixedStepPhysicsWorld;
 import org.andengine.input.touch.TouchEvent;
-import org.andengine.opengl.texture.region.TextureRegion;
+import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.sensor.accelerometer.AccelerometerData;
 import org.andengine.sensor.accelerometer.IAccelerometerListener;
 import org.andengine.util.Debug;
@@ -230,7 +230,7 @@ public class GameWallpaperScene extends AbstractGameBase implements IAcceleromet
 
 	public GameWallpaperScene(LiveWallpaperService pGameActivity, Engine engine,
 			GameTextures gameTextures, GameSounds gameSounds) {
-		super();
+		super(engine);
 		mCamera = engine.getCamera();
 		mGameTextures = gameTextures;
 		mGameSounds = gameSounds;
@@ -429,10 +429,10 @@ public class GameWallpaperScene extends AbstractGameBase implements IAcceleromet
 		/*
 		 * Boundaries
 		 */
-		new BottomBoundary(this, mGameTextures, mGameSounds, mPhysicsWorld).addToLayer(this);
-		new TopBoundary(this, mGameTextures, mGameSounds, mPhysicsWorld).addToLayer(this);
-		new RightBoundary(this, mGameTextures, mGameSounds, mPhysicsWorld).addToLayer(this);
-		new LeftBoundary(this, mGameTextures, mGameSounds, mPhysicsWorld).addToLayer(this);
+		new BottomBoundary(this, mGameTextures, mGameSounds, mPhysicsWorld, mEngine).addToLayer(this);
+		new TopBoundary(this, mGameTextures, mGameSounds, mPhysicsWorld, mEngine).addToLayer(this);
+		new RightBoundary(this, mGameTextures, mGameSounds, mPhysicsWorld, mEngine).addToLayer(this);
+		new LeftBoundary(this, mGameTextures, mGameSounds, mPhysicsWorld, mEngine).addToLayer(this);
 
 		// load level
 		mLevels  = mGameActivity.mNoograLevelModesLoader.getLevels();
@@ -472,7 +472,7 @@ public class GameWallpaperScene extends AbstractGameBase implements IAcceleromet
 		cloud.addToLayer(mLayerStatics);
 
 		// Score
-		mGameScore = new GameScore(this, mGameTextures, mGameSounds);
+		mGameScore = new GameScore(this, mGameTextures, mGameSounds, mEngine);
 		mGameScore.addToLayer(new Entity());
 		mGameScore.setPosition(0, -10);
 		
@@ -731,10 +731,10 @@ public class GameWallpaperScene extends AbstractGameBase implements IAcceleromet
 			if (getClass().getName().equals(GameWallpaperScene.class.getName())) {
 				if (mGameTextures.mHatsDesc[hatId].equals("Mushroom Spore")) {
 					mPlayer = new Player(this, mLayerPlayerShade, mGameTextures, mGameSounds,
-							mPhysicsWorld, 1.15f);
+							mPhysicsWorld, 1.15f, mEngine);
 				} else {
 					mPlayer = new Player(this, mLayerPlayerShade, mGameTextures, mGameSounds,
-							mPhysicsWorld, 1.0f);
+							mPhysicsWorld, 1.0f, mEngine);
 				
 					if (mGameTextures.mHatsDesc[hatId].equals("Jail Snitch")) {
 						mFallingObjectsContainer.setPlayerToTrack(mPlayer);
@@ -743,7 +743,7 @@ public class GameWallpaperScene extends AbstractGameBase implements IAcceleromet
 				
 			} else {
 				mPlayer = new Player(this, mLayerPlayerShade, mGameTextures, mGameSounds,
-						mPhysicsWorld, 1.0f);
+						mPhysicsWorld, 1.0f, mEngine);
 			}
 			Debug.d("Player was created");
 			mPlayer.addToLayer(mLayerPlayer);
@@ -757,7 +757,7 @@ public class GameWallpaperScene extends AbstractGameBase implements IAcceleromet
 		if (mMiniPlayer != null) {
 			for (int i = 0; i < mMiniPlayer.length; i++) {
 				mMiniPlayer[i] = new MiniPlayer(this, mLayerPlayerShade, mGameTextures, mGameSounds,
-						mPhysicsWorld);
+						mPhysicsWorld, mEngine);
 				mMiniPlayer[i].mRandomPos = true;
 				if (i < mHatsMinis.length) {
 					mMiniPlayer[i].setHat(mHatsMinis[i]);
@@ -774,7 +774,7 @@ public class GameWallpaperScene extends AbstractGameBase implements IAcceleromet
 
 	@Override
 	public void addTreeTrunk(float x, float y) {
-		TreeTrunk trunk = new TreeTrunk(this, mGameTextures, mGameSounds, mPhysicsWorld, x, y);
+		TreeTrunk trunk = new TreeTrunk(this, mGameTextures, mGameSounds, mPhysicsWorld, x, y, mEngine);
 		trunk.addToLayer(mLayerStatics);
 		mStaticObjects.add(trunk);
 	}
@@ -1077,7 +1077,7 @@ public class GameWallpaperScene extends AbstractGameBase implements IAcceleromet
 
 	
 	@Override
-	public TextureRegion getShadeTextureRegion() {
+	public ITextureRegion getShadeTextureRegion() {
 		return mGameTextures.mTextureRegionShade;
 	}
 

@@ -11,6 +11,7 @@ import com.quarirex.noogranuts.resources.GameSounds;
 import com.quarirex.noogranuts.resources.GameTextures;
 import com.quarirex.noogranuts.scenes.AbstractGameBase;
 
+import org.andengine.engine.Engine;
 import org.andengine.entity.Entity;
 import org.andengine.entity.shape.IShape;
 import org.andengine.entity.sprite.Sprite;
@@ -23,8 +24,8 @@ public class Snake extends PhysicsObject {
 	Body mBody;
 
 	public Snake(AbstractGameBase scene, GameTextures gameTextures,
-			GameSounds gameSounds, PhysicsWorld physicsWorld) {
-		super(scene, gameTextures, gameSounds, physicsWorld);
+			GameSounds gameSounds, PhysicsWorld physicsWorld, Engine engine) {
+		super(scene, gameTextures, gameSounds, physicsWorld, engine);
 	}
 
 	@Override
