@@ -92,7 +92,7 @@ public class GameActivity extends BaseGameActivity {
 	public int m1000 = 1000;
 
 	public Facebook mFacebook = new Facebook("YOUR_FACEBOOK_APP_ID");
-	FacebookScoreApi mFacebookScoreApi;
+	public FacebookScoreApi mFacebookScoreApi;
 	BillingService mBillingService;
 	GamesClient mGamesClient;
 	Camera mCamera;

@@ -221,6 +221,7 @@ public class GameJungleScene extends GameClassicScene implements Player.PlayerEv
 		if (mGameActivity.mGameSettings.getBestScoreJungle() < score) {
 			mGameActivity.mGameSettings.setBestScoreJungle(score);
 			mGameActivity.postHighScoreToLeaderBoard(score, "LEADERBOARD_ID_PLACEHOLDER");
+			mGameActivity.mFacebookScoreApi.submitScoreJungle(score);
 			mNewHighScore = true;
 			mGameActivity.updateAchievments();
 		}
