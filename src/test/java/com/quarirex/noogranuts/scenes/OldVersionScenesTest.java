@@ -1,0 +1,87 @@
+package com.quarirex.noogranuts.scenes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.PixelFormat;
+import android.service.wallpaper.WallpaperService;
+
+import com.quarirex.noogranuts.GamePlayer;
+import com.quarirex.noogranuts.GameTestRunner;
+import com.quarirex.noogranuts.activities.GameActivity;
+import com.quarirex.noogranuts.wallpaper.LiveWallpaperService;
+
+import java.time.Duration;
+
+import org.andengine.engine.camera.Camera;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(GameTestRunner.class)
+public class OldVersionScenesTest {
+
+	@Test
+	public void wallpaperPlaysFollowsScrollAndPauses() {
+		LiveWallpaperService service = Robolectric.buildService(LiveWallpaperService.class).create().get();
+		WallpaperService.Engine surface = service.onCreateEngine();
+		surface.onCreate(surface.getSurfaceHolder());
+		surface.onSurfaceChanged(surface.getSurfaceHolder(), PixelFormat.RGBA_8888, 480, 800);
+		surface.onVisibilityChanged(true);
+		GameWallpaperScene scene = (GameWallpaperScene) service.getEngine().getScene();
+		assertEquals(4, scene.mMiniPlayer.length);
+
+		ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+		assertTrue(scene.mFallingObjectsContainer.getFallingCount() > 0);
+
+		Camera camera = service.getEngine().getCamera();
+		surface.onOffsetsChanged(0, 0, 0.25f, 0, 0, 0);
+		ShadowLooper.idleMainLooper(Duration.ofMillis(100));
+		assertEquals(0, camera.getXMin(), 0.5f);
+		surface.onOffsetsChanged(1, 0, 0.25f, 0, -480, 0);
+		ShadowLooper.idleMainLooper(Duration.ofMillis(100));
+		assertEquals(AbstractGameBase.SCENE_WIDTH, camera.getXMax(), 0.5f);
+
+		surface.onVisibilityChanged(false);
+		assertFalse(service.getEngine().isRunning());
+		surface.onVisibilityChanged(true);
+		assertTrue(service.getEngine().isRunning());
+	}
+
+	@Test
+	public void christmasRunsToItsEnd() {
+		GameActivity activity = startGame();
+		GameChristmasScene scene = new GameChristmasScene(activity, activity.getEngine(), activity.mGameTextures,
+				activity.mGameSounds, activity.mGameMenuScene);
+		activity.switchScene(scene);
+		playUntilEndMenu(scene, 70);
+	}
+
+	@Test
+	public void accuracyRunsToItsEnd() {
+		GameActivity activity = startGame();
+		GameAccuracyScene scene = new GameAccuracyScene(activity, activity.getEngine(), activity.mGameTextures,
+				activity.mGameSounds, activity.mGameMenuScene);
+		activity.switchScene(scene);
+		playUntilEndMenu(scene, 120);
+	}
+
+	private static GameActivity startGame() {
+		GameActivity activity = new GamePlayer().activity;
+		// The first round of a new install opens the tutorial; this one is not the first.
+		activity.mGameSettings.isFirstRun();
+		return activity;
+	}
+
+	private static void playUntilEndMenu(GameClassicScene scene, int maxSeconds) {
+		for (int s = 0; s < maxSeconds && (scene.mMenuEndGame == null || !scene.hasChildScene()
+				|| scene.getChildScene() != scene.mMenuEndGame); s++) {
+			ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+		}
+		assertTrue(scene.mMenuEndGame != null);
+		assertSame(scene.mMenuEndGame, scene.getChildScene());
+	}
+}
