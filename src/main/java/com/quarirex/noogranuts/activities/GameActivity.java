@@ -569,7 +569,7 @@ public class GameActivity extends BaseGameActivity {
 	}
 
 	public void showWhatsNewIfneeded(boolean firstLoad) {
-		if (firstLoad && mGameSettings.isFirstRun()) {
+		if (firstLoad && mGameSettings.isFirstDontSave()) {
 			showDialog(new AlertDialog.Builder(this).setTitle("What's new")
 					.setMessage("New: the Jungle mode, hats and levels.").setPositiveButton("OK", null));
 		}

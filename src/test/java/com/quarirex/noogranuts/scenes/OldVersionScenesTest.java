@@ -13,9 +13,12 @@ import com.quarirex.noogranuts.GameTestRunner;
 import com.quarirex.noogranuts.activities.GameActivity;
 import com.quarirex.noogranuts.wallpaper.LiveWallpaperService;
 
-import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.andengine.engine.camera.Camera;
+import org.andengine.entity.IEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,15 +37,21 @@ public class OldVersionScenesTest {
 		GameWallpaperScene scene = (GameWallpaperScene) service.getEngine().getScene();
 		assertEquals(4, scene.mMiniPlayer.length);
 
-		ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
-		assertTrue(scene.mFallingObjectsContainer.getFallingCount() > 0);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		Map<IEntity, Float> before = nutHeights(scene);
+		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+		boolean fell = false;
+		for (Map.Entry<IEntity, Float> nut : nutHeights(scene).entrySet()) {
+			fell |= before.containsKey(nut.getKey()) && nut.getValue() > before.get(nut.getKey()) + 10;
+		}
+		assertTrue(fell);
 
 		Camera camera = service.getEngine().getCamera();
 		surface.onOffsetsChanged(0, 0, 0.25f, 0, 0, 0);
-		ShadowLooper.idleMainLooper(Duration.ofMillis(100));
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		assertEquals(0, camera.getXMin(), 0.5f);
 		surface.onOffsetsChanged(1, 0, 0.25f, 0, -480, 0);
-		ShadowLooper.idleMainLooper(Duration.ofMillis(100));
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		assertEquals(AbstractGameBase.SCENE_WIDTH, camera.getXMax(), 0.5f);
 
 		surface.onVisibilityChanged(false);
@@ -69,6 +78,17 @@ public class OldVersionScenesTest {
 		playUntilEndMenu(scene, 120);
 	}
 
+	private static Map<IEntity, Float> nutHeights(AbstractGameBase scene) {
+		Map<IEntity, Float> heights = new HashMap<IEntity, Float>();
+		for (int i = 0; i < scene.mLayerFalling.getChildCount(); i++) {
+			IEntity group = scene.mLayerFalling.getChildByIndex(i);
+			for (int j = 0; j < group.getChildCount(); j++) {
+				heights.put(group.getChildByIndex(j), group.getChildByIndex(j).getY());
+			}
+		}
+		return heights;
+	}
+
 	private static GameActivity startGame() {
 		GameActivity activity = new GamePlayer().activity;
 		// The first round of a new install opens the tutorial; this one is not the first.
@@ -79,7 +99,7 @@ public class OldVersionScenesTest {
 	private static void playUntilEndMenu(GameClassicScene scene, int maxSeconds) {
 		for (int s = 0; s < maxSeconds && (scene.mMenuEndGame == null || !scene.hasChildScene()
 				|| scene.getChildScene() != scene.mMenuEndGame); s++) {
-			ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		}
 		assertTrue(scene.mMenuEndGame != null);
 		assertSame(scene.mMenuEndGame, scene.getChildScene());
