@@ -48,12 +48,11 @@ public class GamePlayer {
 	/** Taps the centre of an entity: in camera view coordinates on a camera scene, else in scene coordinates. */
 	public void tap(IEntity entity, float width, float height) {
 		float[] xy = entity.convertLocalToSceneCoordinates(width / 2, height / 2);
-		IEntity root = entity;
-		while (root.getParent() != null) {
-			root = root.getParent();
+		boolean cameraView = entity instanceof CameraScene;
+		for (IEntity parent = entity.getParent(); parent != null; parent = parent.getParent()) {
+			cameraView |= parent instanceof CameraScene;
 		}
 		Camera camera = activity.getEngine().getCamera();
-		boolean cameraView = root instanceof CameraScene;
 		tapView((xy[0] - (cameraView ? 0 : camera.getXMin())) / camera.getWidth(),
 				(xy[1] - (cameraView ? 0 : camera.getYMin())) / camera.getHeight());
 	}

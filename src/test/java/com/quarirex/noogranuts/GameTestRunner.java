@@ -7,7 +7,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * Robolectric runner that leaves Box2D to the system class loader, so its native library is
- * loaded once per JVM however many sandboxes Robolectric makes.
+ * loaded once per JVM however many sandboxes Robolectric makes. The game's classes are
+ * instrumented so that their System.nanoTime() reads the looper's clock, as the engine does.
  */
 public class GameTestRunner extends RobolectricTestRunner {
 
@@ -18,6 +19,6 @@ public class GameTestRunner extends RobolectricTestRunner {
 	@Override
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-				.doNotAcquirePackage("com.badlogic").build();
+				.doNotAcquirePackage("com.badlogic").addInstrumentedPackage("com.quarirex.noogranuts").build();
 	}
 }

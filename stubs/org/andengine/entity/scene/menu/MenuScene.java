@@ -48,8 +48,10 @@ public class MenuScene extends CameraScene {
 		mMenuAnimator = pMenuAnimator;
 	}
 
+	/** Lays the items out first, as prepareAnimations does, then starts their animations. */
 	public void buildAnimations() {
 		if (mMenuAnimator != null) {
+			mMenuAnimator.prepareAnimations(mMenuItems, getCamera().getWidth(), getCamera().getHeight());
 			mMenuAnimator.buildAnimations(mMenuItems, getCamera().getWidth(), getCamera().getHeight());
 		}
 	}

@@ -470,6 +470,7 @@ public class GameActivity extends BaseGameActivity {
 			public void onPurchaseFinished(String sku, boolean paid) {
 				if (paid) {
 					mGameSettings.getNoograStore().addCoins(coins);
+					mGameMenuScene.mGameHatsSelectScene.updateCoins();
 					mGameSounds.mBuySound.play();
 				}
 			}

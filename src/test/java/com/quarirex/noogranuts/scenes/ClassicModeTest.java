@@ -1,68 +1,146 @@
 package com.quarirex.noogranuts.scenes;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
 
 import com.quarirex.noogranuts.GamePlayer;
 import com.quarirex.noogranuts.GameTestRunner;
+import com.quarirex.noogranuts.activities.GameActivity;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 @RunWith(GameTestRunner.class)
 public class ClassicModeTest {
 
-	static AnimatedSprite lowestNut(IEntity e, AnimatedSprite best) {
-		for (int i = 0; i < e.getChildCount(); i++) {
-			IEntity c = e.getChildByIndex(i);
-			if (c instanceof AnimatedSprite && c.isVisible() && (best == null || c.getY() > best.getY())) {
-				best = (AnimatedSprite) c;
-			}
-			best = lowestNut(c, best);
+	/** Menu, Play, the mode's button; pages through the first-run tutorial and lets the camera come down. */
+	static GameClassicScene startMode(GamePlayer player, int modeId) {
+		GameMenuScene menu = player.activity.mGameMenuScene;
+		player.tapMenuItem(menu.mMenuScene, GameMenuScene.MENU_START_GAME);
+		player.tapMenuItem(menu.mGameSelectScene.mMenuScene, modeId);
+		GameClassicScene game = (GameClassicScene) player.activity.mCurrentScene;
+		player.run(0.1f);
+		assertSame(game.mMenuSceneInfoTutorial, game.getChildScene());
+		for (int page = 0; page < 3; page++) {
+			player.tapMenuItem(game.mMenuSceneInfoTutorial, GameClassicScene.MENU_NEXT);
 		}
-		return best;
+		player.run(2.5f);
+		return game;
 	}
 
-	static void catchNuts(GamePlayer p, GameClassicScene g, float seconds) {
-		for (int i = 0; i < seconds * 10; i++) {
-			AnimatedSprite nut = lowestNut(g.mLayerFalling, null);
-			if (nut != null && g.mPlayer != null) {
-				g.mPlayer.setPosition(nut.getX() + nut.getWidthScaled() / 2, ((IEntity) g.mPlayer.mSpriteHeadP).getY());
+	/** The lowest nut still above pY. */
+	static AnimatedSprite lowestNut(IEntity entity, float pY, AnimatedSprite lowest) {
+		for (int i = 0; i < entity.getChildCount(); i++) {
+			IEntity child = entity.getChildByIndex(i);
+			if (child instanceof AnimatedSprite && child.isVisible() && child.getY() < pY
+					&& (lowest == null || child.getY() > lowest.getY())) {
+				lowest = (AnimatedSprite) child;
 			}
-			p.run(0.1f);
+			lowest = lowestNut(child, pY, lowest);
 		}
+		return lowest;
+	}
+
+	/** Keeps the squirrel's head under the lowest nut, frame by frame. */
+	static void catchNuts(GamePlayer player, GameClassicScene game, float seconds) {
+		for (int i = 0; i < seconds * 60; i++) {
+			if (game.mPlayer != null) {
+				float headY = ((IEntity) game.mPlayer.mSpriteHeadP).getY();
+				AnimatedSprite nut = lowestNut(game.mLayerFalling, headY, null);
+				if (nut != null) {
+					game.mPlayer.setPosition(nut.getX() + nut.getWidthScaled() / 2, headY);
+				}
+			}
+			player.run(1 / 60f);
+		}
+	}
+
+	static void tapPause(GamePlayer player, GameClassicScene game) {
+		Sprite button = game.mPauseButtonHUD.mPauseButton;
+		player.tap(button, button.getWidth(), button.getHeight());
+		player.run(1);
 	}
 
 	@Test
-	public void explore() {
-		long t0 = System.currentTimeMillis();
+	public void classicRoundScoresCountsDownAndEndsWithTheBest() {
 		GamePlayer player = new GamePlayer();
-		GameMenuScene menu = player.activity.mGameMenuScene;
-		player.tapMenuItem(menu.mMenuScene, GameMenuScene.MENU_START_GAME);
-		player.tapMenuItem(menu.mGameSelectScene.mMenuScene, GameSelectScene.MENU_START_GAME_CLASSIC);
-		GameClassicScene game = menu.mGameScene;
-		player.run(0.5f);
-		for (int i = 0; i < 3; i++) {
-			player.tapMenuItem(game.mMenuSceneInfoTutorial, GameClassicScene.MENU_NEXT);
-		}
-		System.out.println("X child after tutorial " + game.getChildScene() + " ms " + (System.currentTimeMillis() - t0));
-		player.run(3f);
-		catchNuts(player, game, 10);
-		System.out.println("X score " + game.mGameScore.getCurrentScore() + " timer " + game.mGameTimer.getSecondsPassed() + " ms " + (System.currentTimeMillis() - t0));
-		player.tap(game.mPauseButtonHUD.mPauseButton, game.mPauseButtonHUD.mPauseButton.getWidth(), game.mPauseButtonHUD.mPauseButton.getHeight());
-		player.run(1f);
-		System.out.println("X after pause child " + game.getChildScene() + " menu " + game.mMenuScene + " timer " + game.mGameTimer.getSecondsPassed());
-		Object pl = game.mPlayer;
+		GameClassicScene game = startMode(player, GameSelectScene.MENU_START_GAME_CLASSIC);
+		assertEquals(GameClassicScene.class, game.getClass());
+
+		catchNuts(player, game, 20);
+		System.out.println("X after catch " + game.mGameScore.getCurrentScore() + " t " + game.mGameTimer.getSecondsPassed() + " child " + game.getChildScene());
+		assertTrue(game.mGameScore.getCurrentScore() > 0);
+		player.run(50.5f - game.mGameTimer.getSecondsPassed());
+		assertTrue(game.mTickIsPlaying);
+		assertNull(game.getChildScene());
+
+		player.run(10);
+		assertSame(game.mMenuEndGame, game.getChildScene());
+		int score = game.mGameScore.getCurrentScore();
+		assertEquals(score, game.mScoreToPost);
+		assertEquals(score, player.activity.mGameSettings.getBestScore());
+		assertEquals(score, player.activity.getSharedPreferences("games", Context.MODE_PRIVATE)
+				.getLong("YOUR_LEADERBOARD_ID", -1));
+
+		player.tapMenuItem(game.mMenuEndGame, GameClassicScene.MENU_QUIT);
+		assertSame(player.activity.mGameMenuScene, player.activity.mCurrentScene);
+	}
+
+	@Test
+	public void pauseMenuResumesRestartsAndQuits() {
+		GamePlayer player = new GamePlayer();
+		GameClassicScene game = startMode(player, GameSelectScene.MENU_START_GAME_CLASSIC);
+		player.run(5);
+
+		tapPause(player, game);
+		assertSame(game.mMenuScene, game.getChildScene());
+		float paused = game.mGameTimer.getSecondsPassed();
+		player.run(2);
+		assertEquals(paused, game.mGameTimer.getSecondsPassed(), 0);
+
 		player.tapMenuItem(game.mMenuScene, GameClassicScene.MENU_CANCEL);
-		System.out.println("X right after tap child " + game.getChildScene() + " timer " + game.mGameTimer.getSecondsPassed() + " score " + game.mGameScore.getCurrentScore() + " same player " + (pl == game.mPlayer));
-		player.run(1f);
-		System.out.println("X after resume child " + game.getChildScene() + " timer " + game.mGameTimer.getSecondsPassed());
-		player.run(55f);
-		System.out.println("X after 55 child " + game.getChildScene() + " end " + game.mMenuEndGame + " tick " + game.mTickIsPlaying + " timer " + game.mGameTimer.getSecondsPassed() + " ms " + (System.currentTimeMillis() - t0));
-		System.out.println("X best " + player.activity.mGameSettings.getBestScore() + " score " + game.mGameScore.getCurrentScore());
-		player.tapMenuItem(game.mMenuEndGame, GameClassicScene.MENU_RESTART);
-		player.run(3f);
-		System.out.println("X after retry child " + game.getChildScene() + " score " + game.mGameScore.getCurrentScore() + " timer " + game.mGameTimer.getSecondsPassed());
+		player.run(1);
+		assertNull(game.getChildScene());
+		assertTrue(game.mGameTimer.getSecondsPassed() > paused);
+
+		Object squirrel = game.mPlayer;
+		tapPause(player, game);
+		player.tapMenuItem(game.mMenuScene, GameClassicScene.MENU_RESTART);
+		assertNotSame(squirrel, game.mPlayer);
+		assertEquals(0, game.mGameTimer.getSecondsPassed(), 0);
+		player.run(3);
+		assertNull(game.getChildScene());
+
+		tapPause(player, game);
+		player.tapMenuItem(game.mMenuScene, GameClassicScene.MENU_QUIT);
+		assertSame(player.activity.mGameMenuScene, player.activity.mCurrentScene);
+	}
+
+	@Test
+	public void coinsAreOnePer2000PointsTripledWhenPaidAndCapped() {
+		GamePlayer player = new GamePlayer();
+		GameClassicScene game = startMode(player, GameSelectScene.MENU_START_GAME_CLASSIC);
+		int[] points = { 9000, 9000, 300000 };
+		int[] coins = { 4, 12, 100 };
+		int balance = 0;
+		for (int round = 0; round < 3; round++) {
+			GameActivity.sBoughtAddRemoval = round > 0;
+			game.mGameScore.increaseBy(points[round]);
+			player.run(61 - game.mGameTimer.getSecondsPassed());
+			assertSame(game.mMenuEndGame, game.getChildScene());
+			System.out.println("X score " + game.mGameScore.getCurrentScore() + " earned " + game.mCoinsEarned + " bal " + player.activity.mGameSettings.getNoograStore().getCurrentCoinsBalance() + " t " + game.mGameTimer.getSecondsPassed());
+			balance += coins[round];
+			assertEquals(balance, player.activity.mGameSettings.getNoograStore().getCurrentCoinsBalance());
+			player.tapMenuItem(game.mMenuEndGame, GameClassicScene.MENU_RESTART);
+			player.run(3);
+		}
 	}
 }

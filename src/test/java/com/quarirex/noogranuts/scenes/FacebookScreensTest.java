@@ -28,6 +28,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -96,6 +98,8 @@ public class FacebookScreensTest {
 	@Test
 	public void playStartsFriendsRunThatShowsScoreToBeatAndSubmitsBest() throws Exception {
 		GamePlayer player = new GamePlayer();
+		// The first round of a new install opens the tutorial; this one is not the first.
+		player.activity.mGameSettings.isFirstRun();
 		PlayWithFriendsActivity friends = openPlayWithFriends(player);
 		awaitRows(friends.findViewById(R.id.listViewScores), null);
 		friends.findViewById(R.id.buttonPlay).performClick();
@@ -106,19 +110,33 @@ public class FacebookScreensTest {
 		assertSame(run, player.activity.mCurrentScene);
 		assertTrue(run.mFriendScoreFlach.isVisible());
 		assertEquals(300, run.mFriendsScore.getCurrentScore());
+		// Nuts eaten add to the score like this; passing Ann brings up Bob.
+		run.mGameScore.increaseBy(400);
+		player.run(1.5f);
+		assertEquals(900, run.mFriendsScore.getCurrentScore());
 
-		for (int s = 0; s < 120 && run.getChildScene() != run.mMenuEndGame; s++) {
+		for (int s = 0; s < 120 && (run.mMenuEndGame == null || run.getChildScene() != run.mMenuEndGame); s++) {
 			player.run(1);
 		}
-		assertSame(run.mMenuEndGame, run.getChildScene());
+		assertTrue(run.mMenuEndGame != null && run.getChildScene() == run.mMenuEndGame);
 		int best = player.activity.mGameSettings.getBestScoreSurvivalMultiPlayer();
-		assertTrue(best > 0);
-		File store = new File(player.activity.getFilesDir(), "facebook_graph.json");
-		String expected = "\"score\":" + best;
-		for (int i = 0; i < 500 && !new String(Files.readAllBytes(store.toPath())).contains(expected); i++) {
+		assertEquals(run.mGameScore.getCurrentScore(), best);
+		for (int i = 0; i < 500 && storedScores(player, "survival").size() < 2; i++) {
 			Thread.sleep(10);
 		}
-		assertTrue(new String(Files.readAllBytes(store.toPath())).contains(expected));
+		assertEquals(Arrays.asList("Ann 5", "Local Player " + best), storedScores(player, "survival"));
+	}
+
+	private static List<String> storedScores(GamePlayer player, String type) throws Exception {
+		File store = new File(player.activity.getFilesDir(), "facebook_graph.json");
+		JSONArray scores = new JSONObject(new String(Files.readAllBytes(store.toPath())))
+				.getJSONObject("scores").getJSONArray(type);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < scores.length(); i++) {
+			rows.add(scores.getJSONObject(i).getJSONObject("user").getString("name") + " "
+					+ scores.getJSONObject(i).getInt("score"));
+		}
+		return rows;
 	}
 
 	private PlayWithFriendsActivity openPlayWithFriends(GamePlayer player) {
