@@ -1,6 +1,7 @@
 package com.quarirex.noogranuts.scenes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -11,6 +12,10 @@ import android.content.Context;
 import com.quarirex.noogranuts.GamePlayer;
 import com.quarirex.noogranuts.GameTestRunner;
 import com.quarirex.noogranuts.activities.GameActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.AnimatedSprite;
@@ -36,31 +41,53 @@ public class ClassicModeTest {
 		return game;
 	}
 
-	/** The lowest nut still above pY. */
-	static AnimatedSprite lowestNut(IEntity entity, float pY, AnimatedSprite lowest) {
+	/** The lowest nut still above pY; the rocks are gathered on the way. */
+	static AnimatedSprite lowestNut(IEntity entity, float pY, AnimatedSprite lowest, GameClassicScene game, List<Sprite> rocks) {
 		for (int i = 0; i < entity.getChildCount(); i++) {
 			IEntity child = entity.getChildByIndex(i);
 			if (child instanceof AnimatedSprite && child.isVisible() && child.getY() < pY
 					&& (lowest == null || child.getY() > lowest.getY())) {
 				lowest = (AnimatedSprite) child;
+			} else if (child instanceof Sprite && child.isVisible()
+					&& (((Sprite) child).getTextureRegion() == game.mGameTextures.mTextureRegionRedRock
+					|| ((Sprite) child).getTextureRegion() == game.mGameTextures.mTextureRegionGrayRock)) {
+				rocks.add((Sprite) child);
 			}
-			lowest = lowestNut(child, pY, lowest);
+			lowest = lowestNut(child, pY, lowest, game, rocks);
 		}
 		return lowest;
 	}
 
-	/** Keeps the squirrel's head under the lowest nut, frame by frame. */
+	/** Keeps the squirrel's head under the lowest nut and out from under rocks, frame by frame. */
 	static void catchNuts(GamePlayer player, GameClassicScene game, float seconds) {
 		for (int i = 0; i < seconds * 60; i++) {
 			if (game.mPlayer != null) {
-				float headY = ((IEntity) game.mPlayer.mSpriteHeadP).getY();
-				AnimatedSprite nut = lowestNut(game.mLayerFalling, headY, null);
-				if (nut != null) {
-					game.mPlayer.setPosition(nut.getX() + nut.getWidthScaled() / 2, headY);
+				IEntity head = (IEntity) game.mPlayer.mSpriteHeadP;
+				List<Sprite> rocks = new ArrayList<Sprite>();
+				AnimatedSprite nut = lowestNut(game.mLayerFalling, head.getY(), null, game, rocks);
+				float x = nut != null ? nut.getX() + nut.getWidthScaled() / 2 : head.getX() + 29;
+				for (Sprite rock : rocks) {
+					float rockX = rock.getX() + rock.getWidthScaled() / 2;
+					if (Math.abs(rockX - x) < 100) {
+						x = rockX + (x < rockX ? -100 : 100);
+					}
 				}
+				game.mPlayer.setPosition(x, head.getY());
 			}
 			player.run(1 / 60f);
 		}
+	}
+
+	static boolean ended(GameClassicScene game) {
+		return game.mMenuEndGame != null && game.getChildScene() == game.mMenuEndGame;
+	}
+
+	/** Lets the game run until done holds, for at most maxSeconds. */
+	static void runUntil(GamePlayer player, BooleanSupplier done, float maxSeconds) {
+		for (float s = 0; s < maxSeconds && !done.getAsBoolean(); s += 0.5f) {
+			player.run(0.5f);
+		}
+		assertTrue(done.getAsBoolean());
 	}
 
 	static void tapPause(GamePlayer player, GameClassicScene game) {
@@ -76,14 +103,13 @@ public class ClassicModeTest {
 		assertEquals(GameClassicScene.class, game.getClass());
 
 		catchNuts(player, game, 20);
-		System.out.println("X after catch " + game.mGameScore.getCurrentScore() + " t " + game.mGameTimer.getSecondsPassed() + " child " + game.getChildScene());
 		assertTrue(game.mGameScore.getCurrentScore() > 0);
-		player.run(50.5f - game.mGameTimer.getSecondsPassed());
-		assertTrue(game.mTickIsPlaying);
+		runUntil(player, () -> game.mTickIsPlaying, 40);
 		assertNull(game.getChildScene());
+		assertTrue(game.mGameTimer.getSecondsPassed() >= 50);
 
-		player.run(10);
-		assertSame(game.mMenuEndGame, game.getChildScene());
+		runUntil(player, () -> ended(game), 11);
+		assertFalse(game.mTickIsPlaying);
 		int score = game.mGameScore.getCurrentScore();
 		assertEquals(score, game.mScoreToPost);
 		assertEquals(score, player.activity.mGameSettings.getBestScore());
@@ -134,9 +160,13 @@ public class ClassicModeTest {
 		for (int round = 0; round < 3; round++) {
 			GameActivity.sBoughtAddRemoval = round > 0;
 			game.mGameScore.increaseBy(points[round]);
-			player.run(61 - game.mGameTimer.getSecondsPassed());
-			assertSame(game.mMenuEndGame, game.getChildScene());
-			System.out.println("X score " + game.mGameScore.getCurrentScore() + " earned " + game.mCoinsEarned + " bal " + player.activity.mGameSettings.getNoograStore().getCurrentCoinsBalance() + " t " + game.mGameTimer.getSecondsPassed());
+			// The squirrel stands aside, left of where nuts fall, so the round scores just these points.
+			for (int half = 0; half < 130 && !ended(game); half++) {
+				game.mPlayer.setPosition(30, ((IEntity) game.mPlayer.mSpriteHeadP).getY());
+				player.run(0.5f);
+			}
+			assertTrue(ended(game));
+			assertEquals(points[round], game.mGameScore.getCurrentScore());
 			balance += coins[round];
 			assertEquals(balance, player.activity.mGameSettings.getNoograStore().getCurrentCoinsBalance());
 			player.tapMenuItem(game.mMenuEndGame, GameClassicScene.MENU_RESTART);

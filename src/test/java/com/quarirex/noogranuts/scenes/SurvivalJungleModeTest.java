@@ -1,6 +1,13 @@
 package com.quarirex.noogranuts.scenes;
 
-import static org.junit.Assert.*;
+import static com.quarirex.noogranuts.scenes.ClassicModeTest.ended;
+import static com.quarirex.noogranuts.scenes.ClassicModeTest.runUntil;
+import static com.quarirex.noogranuts.scenes.ClassicModeTest.startMode;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -16,48 +23,71 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(GameTestRunner.class)
 public class SurvivalJungleModeTest {
 
-	@Test
-	public void exploreSurvival() {
-		GamePlayer player = new GamePlayer();
-		GameMenuScene menu = player.activity.mGameMenuScene;
-		player.tapMenuItem(menu.mMenuScene, GameMenuScene.MENU_START_GAME);
-		player.tapMenuItem(menu.mGameSelectScene.mMenuScene, GameSelectScene.MENU_START_GAME_SURVIVE);
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		System.out.println("X scene " + player.activity.mCurrentScene + " dialog " + d + " showing " + (d != null && d.isShowing()));
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		player.run(0.5f);
-		System.out.println("X after buy " + GameActivity.sBoughtAddRemoval + " latest " + ShadowAlertDialog.getLatestAlertDialog());
-		GameActivity.sBoughtAddRemoval = true;
-		player.tapMenuItem(menu.mGameSelectScene.mMenuScene, GameSelectScene.MENU_START_GAME_SURVIVE);
-		GameSurvivelScene game = menu.mGameSurvivelScene;
-		System.out.println("X scene " + player.activity.mCurrentScene + " child " + game.getChildScene());
-		player.run(0.5f);
-		if (game.getChildScene() == game.mMenuSceneInfoTutorial && game.mMenuSceneInfoTutorial != null)
-			for (int i = 0; i < 3; i++) player.tapMenuItem(game.mMenuSceneInfoTutorial, GameClassicScene.MENU_NEXT);
-		for (int s = 0; s < 30; s++) {
-			player.run(5f);
-			System.out.println("X t=" + s * 5 + " score " + game.mGameScore.getCurrentScore() + " child " + game.getChildScene() + " hearts " + game.mHearts[0].getCurrentTileIndex() + game.mHearts[1].getCurrentTileIndex() + game.mHearts[2].getCurrentTileIndex());
-			if (game.getChildScene() == game.mMenuEndGame && game.mMenuEndGame != null) break;
-		}
-		System.out.println("X best surv " + player.activity.mGameSettings.getBestScoreSurvival() + " coins " + player.activity.mGameSettings.getNoograStore().getCurrentCoinsBalance());
+	/** Taps Survival; returns the unlock dialog it shows while the mode stays locked. */
+	static AlertDialog tapLockedSurvival(GamePlayer player, AlertDialog previous) {
+		GameSelectScene select = player.activity.mGameMenuScene.mGameSelectScene;
+		player.tapMenuItem(select.mMenuScene, GameSelectScene.MENU_START_GAME_SURVIVE);
+		assertSame(select, player.activity.mCurrentScene);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotSame(previous, dialog);
+		assertTrue(dialog.isShowing());
+		return dialog;
 	}
 
 	@Test
-	public void exploreJungle() {
+	public void survivalStaysLockedUntilItsConditionHolds() {
 		GamePlayer player = new GamePlayer();
 		GameMenuScene menu = player.activity.mGameMenuScene;
 		player.tapMenuItem(menu.mMenuScene, GameMenuScene.MENU_START_GAME);
-		player.tapMenuItem(menu.mGameSelectScene.mMenuScene, GameSelectScene.MENU_START_GAME_JUNGLE);
-		GameJungleScene game = menu.mGameJungleScene;
-		System.out.println("X scene " + player.activity.mCurrentScene + " child " + game.getChildScene());
+
+		AlertDialog dialog = tapLockedSurvival(player, null);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		player.run(0.1f);
+		assertFalse(GameActivity.sBoughtAddRemoval);
+
+		dialog = tapLockedSurvival(player, dialog);
+		dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		player.run(0.1f);
+		assertTrue(player.activity.mCheckLikesOnResume);
+		player.activity.onBackPressed();
+		player.tapMenuItem(menu.mMenuScene, GameMenuScene.MENU_START_GAME);
 		player.run(0.5f);
-		if (game.getChildScene() == game.mMenuSceneInfoTutorial && game.mMenuSceneInfoTutorial != null)
-			for (int i = 0; i < 3; i++) player.tapMenuItem(game.mMenuSceneInfoTutorial, GameClassicScene.MENU_NEXT);
-		for (int s = 0; s < 15; s++) {
-			player.run(5f);
-			System.out.println("X t=" + s * 5 + " score " + game.mGameScore.getCurrentScore() + " child " + game.getChildScene() + " timer " + game.mGameTimer.getSecondsPassed());
-			if (game.getChildScene() == game.mMenuEndGame && game.mMenuEndGame != null) break;
+		assertFalse(player.activity.mUserLikesNoograPage);
+
+		tapLockedSurvival(player, dialog);
+		GameActivity.sBoughtAddRemoval = true;
+		player.tapMenuItem(menu.mGameSelectScene.mMenuScene, GameSelectScene.MENU_START_GAME_SURVIVE);
+		assertSame(menu.mGameSurvivelScene, player.activity.mCurrentScene);
+	}
+
+	@Test
+	public void survivalRunEndsWhenTheLivesRunOutWithCoinsAndBest() {
+		GamePlayer player = new GamePlayer();
+		GameActivity.sBoughtAddRemoval = true;
+		GameSurvivelScene game = (GameSurvivelScene) startMode(player, GameSelectScene.MENU_START_GAME_SURVIVE);
+		assertEquals(3, game.mHearts.length);
+		game.mGameScore.increaseBy(7500);
+
+		runUntil(player, () -> ended(game), 150);
+		for (int i = 0; i < game.mHearts.length; i++) {
+			assertEquals(1, game.mHearts[i].getCurrentTileIndex());
 		}
-		System.out.println("X best jungle " + player.activity.mGameSettings.getBestScoreJungle() + " classic " + player.activity.mGameSettings.getBestScore());
+		int score = game.mGameScore.getCurrentScore();
+		assertEquals(score, player.activity.mGameSettings.getBestScoreSurvival());
+		assertEquals(-1, player.activity.mGameSettings.getBestScore());
+		assertEquals(score / 750, player.activity.mGameSettings.getNoograStore().getCurrentCoinsBalance());
+	}
+
+	@Test
+	public void jungleRockBallEndsTheRunWithTheJungleBest() {
+		GamePlayer player = new GamePlayer();
+		GameJungleScene game = (GameJungleScene) startMode(player, GameSelectScene.MENU_START_GAME_JUNGLE);
+		assertTrue(game.mRockBall != null);
+
+		runUntil(player, () -> ended(game), 45);
+		assertTrue(game.mGameTimer.getSecondsPassed() < 40);
+		int score = game.mGameScore.getCurrentScore();
+		assertEquals(score, player.activity.mGameSettings.getBestScoreJungle());
+		assertEquals(-1, player.activity.mGameSettings.getBestScore());
 	}
 }
