@@ -86,10 +86,10 @@ public class GameActivity extends BaseGameActivity {
 	public boolean mUserLikesNoograPage = false;
 	public boolean mCheckLikesOnResume = false;
 	public boolean mFreeSurvival = false;
-	public boolean mLockedJungle = true;
+	public boolean mLockedJungle;
 	public boolean mIsDisplayedShopIncentive = false;
 	public int mEndGameDisplayedCounter = 0;
-	public int m1000 = 1000;
+	public int m1000;
 
 	public Facebook mFacebook = new Facebook("YOUR_FACEBOOK_APP_ID");
 	public FacebookScoreApi mFacebookScoreApi;
