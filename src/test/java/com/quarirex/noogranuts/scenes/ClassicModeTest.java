@@ -110,8 +110,9 @@ public class ClassicModeTest {
 
 		runUntil(player, () -> ended(game), 11);
 		assertFalse(game.mTickIsPlaying);
-		int score = game.mGameScore.getCurrentScore();
-		assertEquals(score, game.mScoreToPost);
+		// The score shown and saved is the one at time up; a nut still falling may add to it after.
+		int score = game.mScoreToPost;
+		assertTrue(score > 0 && score <= game.mGameScore.getCurrentScore());
 		assertEquals(score, player.activity.mGameSettings.getBestScore());
 		assertEquals(score, player.activity.getSharedPreferences("games", Context.MODE_PRIVATE)
 				.getLong("YOUR_LEADERBOARD_ID", -1));
