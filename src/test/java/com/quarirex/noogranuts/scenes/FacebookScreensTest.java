@@ -146,10 +146,14 @@ public class FacebookScreensTest {
 		return Robolectric.buildActivity(PlayWithFriendsActivity.class, mRequest).setup().get();
 	}
 
-	/** Waits for the background load to set a new adapter, then reads the rows as shown. */
+	/**
+	 * Waits for the background load to set a new adapter, then reads the rows as shown. The load
+	 * waits for the login answer without a flag, so the main looper runs only after a pause that
+	 * lets it reach its wait() first.
+	 */
 	private static List<String> awaitRows(ListView list, ListAdapter old) throws InterruptedException {
-		for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter() == old); i++) {
-			Thread.sleep(10);
+		for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter() == old); i++) {
+			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		List<String> rows = new ArrayList<String>();
