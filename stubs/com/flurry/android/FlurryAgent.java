@@ -1,4 +1,5 @@
-// Stand-in for the Flurry analytics agent: records sessions and events in memory.
+// Stand-in for the Flurry analytics agent: counts the sessions an activity starts and ends, and records
+// the events logged, in memory.
 package com.flurry.android;
 
 import android.content.Context;

@@ -1,9 +1,13 @@
-// Stand-in for the legacy AdMob SDK's AdView: a banner filled by the custom event class it is given.
+// Stand-in for the legacy AdMob SDK's AdView: a banner for an ad unit, filled by the custom event that
+// AdMob's mediation setting names for that unit.
 package com.google.ads;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
+
+import java.util.Collections;
+import java.util.Map;
 
 import com.google.ads.mediation.MediationAdRequest;
 import com.google.ads.mediation.customevent.CustomEventBanner;
@@ -11,23 +15,27 @@ import com.google.ads.mediation.customevent.CustomEventBannerListener;
 
 public class AdView extends FrameLayout {
 
+	/** AdMob's mediation setting, held on AdMob's side: the custom-event class that serves each ad unit. */
+	static final Map<String, String> CUSTOM_EVENTS = Collections.singletonMap("YOUR_ADMOB_AD_UNIT_ID",
+			"com.quarirex.noogranuts.activities.AdMobMediationListener");
+
 	private final Activity mActivity;
 	private final AdSize mAdSize;
-	private final String mCustomEventClassName;
+	private final String mAdUnitId;
 	private CustomEventBanner mCustomEvent;
 
-	/** customEventClassName: the CustomEventBanner class that mediation loads for this banner. */
-	public AdView(Activity activity, AdSize adSize, String customEventClassName) {
+	public AdView(Activity activity, AdSize adSize, String adUnitId) {
 		super(activity);
 		mActivity = activity;
 		mAdSize = adSize;
-		mCustomEventClassName = customEventClassName;
+		mAdUnitId = adUnitId;
 	}
 
 	public void loadAd(AdRequest request) {
 		destroy();
+		String className = CUSTOM_EVENTS.get(mAdUnitId);
 		try {
-			mCustomEvent = (CustomEventBanner) Class.forName(mCustomEventClassName).getDeclaredConstructor().newInstance();
+			mCustomEvent = (CustomEventBanner) Class.forName(String.valueOf(className)).getDeclaredConstructor().newInstance();
 		} catch (ReflectiveOperationException | ClassCastException e) {
 			e.printStackTrace();
 			setVisibility(View.GONE);
@@ -53,7 +61,7 @@ public class AdView extends FrameLayout {
 
 			public void onLeaveApplication() {
 			}
-		}, mActivity, mCustomEventClassName, null, mAdSize, new MediationAdRequest(), null);
+		}, mActivity, className, null, mAdSize, new MediationAdRequest(), null);
 	}
 
 	public void destroy() {

@@ -33,7 +33,7 @@ public class BartersDialogFragment extends BaseFragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view = null;
 
-        // Any exception while building the view goes to handleException, and the fragment gets a
+        // Any exception while building the view goes to onError, and the fragment gets a
         // null view instead of a crash.
         try {
             // The view returned by the base class is discarded; the inflated layout below replaces

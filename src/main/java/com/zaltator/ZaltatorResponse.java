@@ -55,7 +55,7 @@ class ZaltatorResponse {
 		}
 		
 		/**
-		 * This form leaves getDetails() returning null.
+		 * This form leaves getErrorMessage() returning null.
 		 */
 		private BackendErrorException(Throwable tr) {
 			super(tr);

@@ -19,6 +19,7 @@ import com.facebook.LocalGraph;
 import com.facebook.android.DialogError;
 import com.facebook.android.Facebook;
 import com.facebook.android.FacebookError;
+import com.flurry.android.FlurryAgent;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
@@ -55,7 +56,8 @@ import org.json.JSONObject;
  */
 public class GameActivity extends BaseGameActivity {
 
-	public static final String ADMOB_CUSTOM_EVENT = "com.quarirex.noogranuts.activities.AdMobMediationListener";
+	public static final String ADMOB_AD_UNIT_ID = "YOUR_ADMOB_AD_UNIT_ID";
+	public static final String FLURRY_API_KEY = "YOUR_FLURRY_API_KEY";
 	public static final String INTERSTITIAL_AD_UNIT = "interstitial";
 	public static final String SKU_100_COINS = "coins_100";
 	public static final String SKU_500_COINS = "coins_500";
@@ -114,7 +116,7 @@ public class GameActivity extends BaseGameActivity {
 		mRenderSurfaceView.setRenderer(mEngine);
 		frameLayout.addView(mRenderSurfaceView);
 
-		mAdView = new AdView(this, AdSize.BANNER, ADMOB_CUSTOM_EVENT);
+		mAdView = new AdView(this, AdSize.BANNER, ADMOB_AD_UNIT_ID);
 		mAdView.setVisibility(View.GONE);
 		frameLayout.addView(mAdView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
@@ -215,6 +217,18 @@ public class GameActivity extends BaseGameActivity {
 		if (mCurrentScene != null) {
 			mCurrentScene.onBackPressed();
 		}
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		FlurryAgent.onStartSession(this, FLURRY_API_KEY);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		FlurryAgent.onEndSession(this);
 	}
 
 	@Override
@@ -470,7 +484,12 @@ public class GameActivity extends BaseGameActivity {
 			public void onPurchaseFinished(String sku, boolean paid) {
 				if (paid) {
 					mGameSettings.getNoograStore().addCoins(coins);
-					mGameMenuScene.mGameHatsSelectScene.updateCoins();
+					runOnUpdateThread(new Runnable() {
+						@Override
+						public void run() {
+							mGameMenuScene.mGameHatsSelectScene.updateCoins();
+						}
+					});
 					mGameSounds.mBuySound.play();
 				}
 			}

@@ -78,6 +78,14 @@ public class ClassicModeTest {
 		}
 	}
 
+	/** Keeps the squirrel aside, left of where nuts fall, every frame for these seconds, so it catches nothing. */
+	static void standAside(GamePlayer player, GameClassicScene game, float seconds) {
+		for (int i = 0; i < seconds * 60; i++) {
+			game.mPlayer.setPosition(30, ((IEntity) game.mPlayer.mSpriteHeadP).getY());
+			player.run(1 / 60f);
+		}
+	}
+
 	static boolean ended(GameClassicScene game) {
 		return game.mMenuEndGame != null && game.getChildScene() == game.mMenuEndGame;
 	}
@@ -161,10 +169,9 @@ public class ClassicModeTest {
 		for (int round = 0; round < 3; round++) {
 			GameActivity.sBoughtAddRemoval = round > 0;
 			game.mGameScore.increaseBy(points[round]);
-			// The squirrel stands aside, left of where nuts fall, so the round scores just these points.
+			// The squirrel stands aside, so the round scores just these points.
 			for (int half = 0; half < 130 && !ended(game); half++) {
-				game.mPlayer.setPosition(30, ((IEntity) game.mPlayer.mSpriteHeadP).getY());
-				player.run(0.5f);
+				standAside(player, game, 0.5f);
 			}
 			assertTrue(ended(game));
 			assertEquals(points[round], game.mGameScore.getCurrentScore());

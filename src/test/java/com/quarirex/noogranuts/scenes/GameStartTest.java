@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.flurry.android.FlurryAgent;
 import com.quarirex.noogranuts.GamePlayer;
 import com.quarirex.noogranuts.GameTestRunner;
 import com.quarirex.noogranuts.settings.GameSettings;
@@ -16,13 +17,17 @@ import org.junit.runner.RunWith;
 public class GameStartTest {
 
 	@Test
-	public void gameStartsWithSplashThenMenu() {
+	public void gameStartsWithSplashThenMenuInAFlurrySession() {
+		int sessions = FlurryAgent.sOpenSessions;
 		GamePlayer player = new GamePlayer(0);
+		assertEquals(sessions + 1, FlurryAgent.sOpenSessions);
 		assertTrue(player.activity.mCurrentScene instanceof GameSplashScene);
 		player.run(1.2f);
 		assertTrue(player.activity.mCurrentScene instanceof GameMenuScene);
 		assertSame(player.activity.mCurrentScene, player.scene());
 		assertTrue(player.activity.getEngine().isRunning());
+		player.controller.pause().stop();
+		assertEquals(sessions, FlurryAgent.sOpenSessions);
 	}
 
 	@Test

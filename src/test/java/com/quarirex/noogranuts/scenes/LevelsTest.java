@@ -2,6 +2,7 @@ package com.quarirex.noogranuts.scenes;
 
 import static com.quarirex.noogranuts.scenes.ClassicModeTest.catchNuts;
 import static com.quarirex.noogranuts.scenes.ClassicModeTest.ended;
+import static com.quarirex.noogranuts.scenes.ClassicModeTest.standAside;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -38,7 +39,7 @@ public class LevelsTest {
 			if (steer) {
 				catchNuts(player, game, 1);
 			} else {
-				player.run(1);
+				standAside(player, game, 1);
 			}
 		}
 		assertTrue(ended(game));

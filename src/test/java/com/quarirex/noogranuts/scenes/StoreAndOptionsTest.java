@@ -46,7 +46,7 @@ public class StoreAndOptionsTest {
 		GameLevelClassicScene level = menu.mGameLevelClassicScene;
 		player.run(0.5f);
 		player.tapMenuItem(level.mMenuSceneLevelHelp, GameClassicScene.MENU_NEXT);
-		player.run(15);
+		ClassicModeTest.standAside(player, level, 15);
 		assertEquals(0, level.mHitsCount);
 		player.tapMenuItem(level.mMenuEndGame, GameClassicScene.MENU_NEXTLEVEL_PURCHASE);
 		player.run(0.1f);
