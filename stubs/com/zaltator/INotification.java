@@ -2,5 +2,4 @@
 package com.zaltator;
 
 public interface INotification {
-    String getMessage();
 }

@@ -15,12 +15,8 @@ class Notification implements INotification {
 
     @SerializedName("type") private NotificationType type;
     @SerializedName("purchase_unique_id") private String purchaseUniqueId;
-    @SerializedName("message") private String message;
 
     NotificationType getType() { return type; }
 
     String getPurchaseUniqueId() { return purchaseUniqueId; }
-
-    @Override
-    public String getMessage() { return message; }
 }

@@ -181,8 +181,7 @@ public final class LocalZaltatorServer {
         if (found == null && id != null) return status(5, "user unique id does not exist");
         JsonObject reply = status(0, null);
         if (found != null) {
-            JsonObject notification = obj("purchase_unique_id", found.id,
-                    "message", found.status == PENDING ? "Your request is still waiting for your friend." : "Your request was cancelled.");
+            JsonObject notification = obj("purchase_unique_id", found.id);
             notification.addProperty("type", found.status);
             reply.add("notification", notification);
         }

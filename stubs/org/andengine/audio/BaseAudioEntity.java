@@ -1,4 +1,4 @@
-// Stand-in for AndEngine's BaseAudioEntity: the playing, paused, looping, volume and released state of a sound or music (nothing is heard).
+// Stand-in for AndEngine's BaseAudioEntity: the playing, paused and released state of a sound or music (nothing is heard).
 package org.andengine.audio;
 
 import org.andengine.audio.exception.AudioException;
@@ -6,9 +6,6 @@ import org.andengine.audio.exception.AudioException;
 public abstract class BaseAudioEntity implements IAudioEntity {
 	private boolean mPlaying;
 	private boolean mPaused;
-	private boolean mLooping;
-	private float mLeftVolume = 1.0f;
-	private float mRightVolume = 1.0f;
 	private boolean mReleased;
 
 	public BaseAudioEntity(final IAudioManager<? extends IAudioEntity> pAudioManager) {
@@ -22,10 +19,6 @@ public abstract class BaseAudioEntity implements IAudioEntity {
 
 	public boolean isPlaying() {
 		return mPlaying;
-	}
-
-	public boolean isLooping() {
-		return mLooping;
 	}
 
 	@Override
@@ -71,12 +64,6 @@ public abstract class BaseAudioEntity implements IAudioEntity {
 	@Override
 	public void setLooping(final boolean pLooping) {
 		throwOnReleased();
-		mLooping = pLooping;
-	}
-
-	@Override
-	public float getVolume() {
-		return (mLeftVolume + mRightVolume) / 2;
 	}
 
 	@Override
@@ -87,8 +74,6 @@ public abstract class BaseAudioEntity implements IAudioEntity {
 	@Override
 	public void setVolume(final float pLeftVolume, final float pRightVolume) {
 		throwOnReleased();
-		mLeftVolume = pLeftVolume;
-		mRightVolume = pRightVolume;
 	}
 
 	@Override

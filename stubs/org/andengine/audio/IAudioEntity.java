@@ -14,8 +14,6 @@ public interface IAudioEntity {
 
 	void setLooping(boolean pLooping);
 
-	float getVolume();
-
 	void setVolume(float pVolume);
 
 	void setVolume(float pLeftVolume, float pRightVolume);

@@ -1,11 +1,7 @@
-// Stand-in for AndEngine's IAudioManager: holds audio entities and their common master volume.
+// Stand-in for AndEngine's IAudioManager: holds audio entities.
 package org.andengine.audio;
 
 public interface IAudioManager<T extends IAudioEntity> {
-	float getMasterVolume();
-
-	void setMasterVolume(float pMasterVolume);
-
 	void add(T pAudioEntity);
 
 	boolean remove(T pAudioEntity);

@@ -52,7 +52,6 @@ public class Engine implements SensorEventListener, View.OnTouchListener, ITouch
 	private long mStartTime;
 	private long mTickCount;
 	private long mLastTickTime;
-	private float mSecondsElapsedTotal;
 
 	private ITouchController mTouchController = new SingleTouchController();
 	private int mSurfaceWidth;
@@ -112,8 +111,6 @@ public class Engine implements SensorEventListener, View.OnTouchListener, ITouch
 	}
 
 	protected void onUpdate(final float pSecondsElapsed) {
-		mSecondsElapsedTotal += pSecondsElapsed;
-
 		final ArrayList<Runnable> runnables;
 		synchronized (this) {
 			runnables = mUpdateThreadRunnables;
@@ -132,10 +129,6 @@ public class Engine implements SensorEventListener, View.OnTouchListener, ITouch
 		}
 	}
 
-	public float getSecondsElapsedTotal() {
-		return mSecondsElapsedTotal;
-	}
-
 	public synchronized void runOnUpdateThread(final Runnable pRunnable) {
 		mUpdateThreadRunnables.add(pRunnable);
 	}
@@ -146,10 +139,6 @@ public class Engine implements SensorEventListener, View.OnTouchListener, ITouch
 
 	public void unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
 		mUpdateHandlers.remove(pUpdateHandler);
-	}
-
-	public void clearUpdateHandlers() {
-		mUpdateHandlers.clear();
 	}
 
 	public EngineOptions getEngineOptions() {
@@ -241,11 +230,9 @@ public class Engine implements SensorEventListener, View.OnTouchListener, ITouch
 		final Camera camera = mCamera;
 		final float x = camera.getXMin() + pMotionEvent.getX(pPointerIndex) * camera.getWidth() / mTouchAreaWidth;
 		final float y = camera.getYMin() + pMotionEvent.getY(pPointerIndex) * camera.getHeight() / mTouchAreaHeight;
-		final TouchEvent touchEvent = TouchEvent.obtain(x, y, pAction, pMotionEvent.getPointerId(pPointerIndex), pMotionEvent);
-		final boolean handled = (camera.hasHUD() && camera.getHUD().onSceneTouchEvent(touchEvent))
+		final TouchEvent touchEvent = TouchEvent.obtain(x, y, pAction, pMotionEvent.getPointerId(pPointerIndex));
+		return (camera.hasHUD() && camera.getHUD().onSceneTouchEvent(touchEvent))
 				|| mScene.onSceneTouchEvent(touchEvent);
-		touchEvent.recycle();
-		return handled;
 	}
 
 	public boolean enableAccelerationSensor(final Context pContext, final IAccelerationListener pAccelerationListener) {

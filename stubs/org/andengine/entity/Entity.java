@@ -2,8 +2,6 @@
 package org.andengine.entity;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.engine.handler.IUpdateHandler;
@@ -11,13 +9,6 @@ import org.andengine.entity.modifier.IEntityModifier;
 import org.andengine.opengl.util.GLState;
 
 public class Entity implements IEntity {
-	private static final Comparator<IEntity> Z_INDEX_COMPARATOR = new Comparator<IEntity>() {
-		@Override
-		public int compare(final IEntity pA, final IEntity pB) {
-			return Integer.compare(pA.getZIndex(), pB.getZIndex());
-		}
-	};
-
 	private IEntity mParent;
 	private final ArrayList<IEntity> mChildren = new ArrayList<IEntity>();
 	private final ArrayList<IEntityModifier> mEntityModifiers = new ArrayList<IEntityModifier>();
@@ -40,7 +31,6 @@ public class Entity implements IEntity {
 	protected boolean mIgnoreUpdate;
 	protected boolean mCullingEnabled;
 	protected int mZIndex;
-	protected int mTag;
 	protected Object mUserData;
 
 	public Entity() {
@@ -111,11 +101,6 @@ public class Entity implements IEntity {
 
 	public IEntity getLastChild() {
 		return mChildren.isEmpty() ? null : mChildren.get(mChildren.size() - 1);
-	}
-
-	/** Orders the children by z-index (stable, so equal z-indices keep their attach order). */
-	public void sortChildren() {
-		Collections.sort(mChildren, Z_INDEX_COMPARATOR);
 	}
 
 	// ---- transform ----
@@ -289,14 +274,6 @@ public class Entity implements IEntity {
 	@Override
 	public void setZIndex(final int pZIndex) {
 		mZIndex = pZIndex;
-	}
-
-	public int getTag() {
-		return mTag;
-	}
-
-	public void setTag(final int pTag) {
-		mTag = pTag;
 	}
 
 	@Override

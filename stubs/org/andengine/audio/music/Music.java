@@ -1,4 +1,4 @@
-// Stand-in for AndEngine's Music: a music track read from the assets; keeps its playing, looping, volume and released state.
+// Stand-in for AndEngine's Music: a music track read from the assets; keeps its playing and released state.
 package org.andengine.audio.music;
 
 import android.media.MediaPlayer;

@@ -1,4 +1,4 @@
-// Stand-in for AndEngine's Sound: a sound effect read from the assets; keeps its playing, looping, volume and released state.
+// Stand-in for AndEngine's Sound: a sound effect read from the assets; keeps its playing and released state.
 package org.andengine.audio.sound;
 
 import org.andengine.audio.BaseAudioEntity;

@@ -11,7 +11,6 @@ public class Camera implements IUpdateHandler {
 	private float mYMax;
 	private HUD mHUD;
 	private int mSurfaceWidth;
-	private int mSurfaceHeight;
 
 	public Camera(final float pX, final float pY, final float pWidth, final float pHeight) {
 		mXMin = pX;
@@ -30,10 +29,6 @@ public class Camera implements IUpdateHandler {
 
 	public float getYMin() {
 		return mYMin;
-	}
-
-	public float getYMax() {
-		return mYMax;
 	}
 
 	public float getWidth() {
@@ -78,15 +73,10 @@ public class Camera implements IUpdateHandler {
 
 	public void setSurfaceSize(final int pSurfaceWidth, final int pSurfaceHeight) {
 		mSurfaceWidth = pSurfaceWidth;
-		mSurfaceHeight = pSurfaceHeight;
 	}
 
 	public int getSurfaceWidth() {
 		return mSurfaceWidth;
-	}
-
-	public int getSurfaceHeight() {
-		return mSurfaceHeight;
 	}
 
 	@Override

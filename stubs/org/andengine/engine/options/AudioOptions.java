@@ -1,25 +1,12 @@
-// Stand-in for AndEngine's AudioOptions: whether the engine's game uses sound and music.
+// Stand-in for AndEngine's AudioOptions: the engine's sound and music settings; nothing is heard.
 package org.andengine.engine.options;
 
 public class AudioOptions {
-	private boolean mNeedsSound;
-	private boolean mNeedsMusic;
-
-	public boolean needsSound() {
-		return mNeedsSound;
-	}
-
 	public AudioOptions setNeedsSound(final boolean pNeedsSound) {
-		mNeedsSound = pNeedsSound;
 		return this;
 	}
 
-	public boolean needsMusic() {
-		return mNeedsMusic;
-	}
-
 	public AudioOptions setNeedsMusic(final boolean pNeedsMusic) {
-		mNeedsMusic = pNeedsMusic;
 		return this;
 	}
 }

@@ -6,6 +6,4 @@ import org.andengine.entity.scene.ITouchArea;
 
 public interface IShape extends IEntity, ITouchArea {
 	void setBlendFunction(int pBlendFunctionSource, int pBlendFunctionDestination);
-
-	boolean collidesWith(IShape pOtherShape);
 }

@@ -53,28 +53,4 @@ public abstract class RectangularShape extends Shape implements IAreaShape {
 		final float[] local = convertSceneToLocalCoordinates(pX, pY);
 		return local[0] >= 0 && local[0] <= mWidth && local[1] >= 0 && local[1] <= mHeight;
 	}
-
-	/** Overlap of the two shapes' axis-aligned bounds in scene coordinates. */
-	@Override
-	public boolean collidesWith(final IShape pOtherShape) {
-		if (!(pOtherShape instanceof RectangularShape)) {
-			return false;
-		}
-		final float[] a = getSceneBounds();
-		final float[] b = ((RectangularShape) pOtherShape).getSceneBounds();
-		return a[0] <= b[2] && b[0] <= a[2] && a[1] <= b[3] && b[1] <= a[3];
-	}
-
-	private float[] getSceneBounds() {
-		final float[] bounds = { Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE };
-		final float[][] corners = { { 0, 0 }, { mWidth, 0 }, { 0, mHeight }, { mWidth, mHeight } };
-		for (final float[] corner : corners) {
-			final float[] p = convertLocalToSceneCoordinates(corner[0], corner[1]);
-			bounds[0] = Math.min(bounds[0], p[0]);
-			bounds[1] = Math.min(bounds[1], p[1]);
-			bounds[2] = Math.max(bounds[2], p[0]);
-			bounds[3] = Math.max(bounds[3], p[1]);
-		}
-		return bounds;
-	}
 }

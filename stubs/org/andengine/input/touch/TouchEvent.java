@@ -13,20 +13,14 @@ public class TouchEvent {
 	private float mY;
 	private int mAction;
 	private int mPointerID;
-	private MotionEvent mMotionEvent;
 
-	public static TouchEvent obtain(final float pX, final float pY, final int pAction, final int pPointerID, final MotionEvent pMotionEvent) {
+	public static TouchEvent obtain(final float pX, final float pY, final int pAction, final int pPointerID) {
 		final TouchEvent touchEvent = new TouchEvent();
 		touchEvent.mX = pX;
 		touchEvent.mY = pY;
 		touchEvent.mAction = pAction;
 		touchEvent.mPointerID = pPointerID;
-		touchEvent.mMotionEvent = pMotionEvent;
 		return touchEvent;
-	}
-
-	public void recycle() {
-		mMotionEvent = null;
 	}
 
 	public float getX() {
@@ -51,16 +45,8 @@ public class TouchEvent {
 		return mPointerID;
 	}
 
-	public MotionEvent getMotionEvent() {
-		return mMotionEvent;
-	}
-
 	public boolean isActionDown() {
 		return mAction == ACTION_DOWN;
-	}
-
-	public boolean isActionUp() {
-		return mAction == ACTION_UP;
 	}
 
 	public boolean isActionMove() {

@@ -1,4 +1,4 @@
-// Stand-in for AndEngine's Font: a Typeface at a size and colour on a texture; measures text with a Paint set up the same way.
+// Stand-in for AndEngine's Font: measures text with a Paint set up from a Typeface at a size and colour.
 package org.andengine.opengl.font;
 
 import android.graphics.Paint;
@@ -7,36 +7,15 @@ import android.graphics.Typeface;
 import org.andengine.opengl.texture.ITexture;
 
 public class Font implements IFont {
-	private final ITexture mTexture;
-	private final Typeface mTypeface;
-	private final float mSize;
 	private final Paint mPaint;
 
 	public Font(final FontManager pFontManager, final ITexture pTexture, final Typeface pTypeface, final float pSize,
 			final boolean pAntiAlias, final int pColor) {
-		mTexture = pTexture;
-		mTypeface = pTypeface;
-		mSize = pSize;
 		mPaint = new Paint();
 		mPaint.setTypeface(pTypeface);
 		mPaint.setTextSize(pSize);
 		mPaint.setAntiAlias(pAntiAlias);
 		mPaint.setColor(pColor);
-	}
-
-	@Override
-	public ITexture getTexture() {
-		return mTexture;
-	}
-
-	@Override
-	public Typeface getTypeface() {
-		return mTypeface;
-	}
-
-	@Override
-	public float getSize() {
-		return mSize;
 	}
 
 	@Override

@@ -9,8 +9,4 @@ public class FontManager {
 	public synchronized void loadFont(final Font pFont) {
 		mFontsLoaded.add(pFont);
 	}
-
-	public synchronized void unloadFont(final Font pFont) {
-		mFontsLoaded.remove(pFont);
-	}
 }

@@ -6,10 +6,6 @@ public interface ITexture {
 
 	int getHeight();
 
-	TextureOptions getTextureOptions();
-
-	boolean isLoadedToHardware();
-
 	void loadToHardware();
 
 	void unloadFromHardware();

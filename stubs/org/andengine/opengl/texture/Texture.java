@@ -1,16 +1,13 @@
-// Stand-in for AndEngine's Texture: a texture of a given size whose load state its TextureManager keeps.
+// Stand-in for AndEngine's Texture: a texture of a given size; its TextureManager keeps which textures are loaded, and nothing reaches a GPU.
 package org.andengine.opengl.texture;
 
 public class Texture implements ITexture {
 	private final int mWidth;
 	private final int mHeight;
-	private final TextureOptions mTextureOptions;
-	private boolean mLoadedToHardware;
 
 	public Texture(final int pWidth, final int pHeight, final TextureOptions pTextureOptions) {
 		mWidth = pWidth;
 		mHeight = pHeight;
-		mTextureOptions = pTextureOptions;
 	}
 
 	@Override
@@ -24,22 +21,10 @@ public class Texture implements ITexture {
 	}
 
 	@Override
-	public TextureOptions getTextureOptions() {
-		return mTextureOptions;
-	}
-
-	@Override
-	public boolean isLoadedToHardware() {
-		return mLoadedToHardware;
-	}
-
-	@Override
 	public void loadToHardware() {
-		mLoadedToHardware = true;
 	}
 
 	@Override
 	public void unloadFromHardware() {
-		mLoadedToHardware = false;
 	}
 }

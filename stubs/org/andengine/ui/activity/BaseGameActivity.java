@@ -7,14 +7,9 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import org.andengine.audio.music.MusicManager;
-import org.andengine.audio.sound.SoundManager;
 import org.andengine.engine.Engine;
 import org.andengine.engine.options.EngineOptions;
 import org.andengine.entity.scene.Scene;
-import org.andengine.opengl.font.FontManager;
-import org.andengine.opengl.texture.TextureManager;
-import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.opengl.view.RenderSurfaceView;
 import org.andengine.ui.IGameInterface;
 
@@ -144,25 +139,5 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 
 	public void runOnUpdateThread(final Runnable pRunnable) {
 		mEngine.runOnUpdateThread(pRunnable);
-	}
-
-	public TextureManager getTextureManager() {
-		return mEngine.getTextureManager();
-	}
-
-	public FontManager getFontManager() {
-		return mEngine.getFontManager();
-	}
-
-	public VertexBufferObjectManager getVertexBufferObjectManager() {
-		return mEngine.getVertexBufferObjectManager();
-	}
-
-	public SoundManager getSoundManager() {
-		return mEngine.getSoundManager();
-	}
-
-	public MusicManager getMusicManager() {
-		return mEngine.getMusicManager();
 	}
 }

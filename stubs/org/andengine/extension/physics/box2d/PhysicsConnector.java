@@ -7,18 +7,13 @@ import com.badlogic.gdx.physics.box2d.Body;
 import org.andengine.engine.handler.IUpdateHandler;
 import org.andengine.entity.shape.IShape;
 import org.andengine.entity.shape.RectangularShape;
-import org.andengine.extension.physics.box2d.util.constants.PhysicsConstants;
 
-public class PhysicsConnector implements IUpdateHandler, PhysicsConstants {
+public class PhysicsConnector implements IUpdateHandler {
 	protected RectangularShape mShape;
 	protected final Body mBody;
 	protected final boolean mUpdatePosition;
 	protected final boolean mUpdateRotation;
 	protected final float mPixelToMeterRatio;
-
-	public PhysicsConnector(final IShape pShape, final Body pBody) {
-		this(pShape, pBody, true, true, PIXEL_TO_METER_RATIO_DEFAULT);
-	}
 
 	public PhysicsConnector(final IShape pShape, final Body pBody, final float pPixelToMeterRatio) {
 		this(pShape, pBody, true, true, pPixelToMeterRatio);

@@ -1,4 +1,4 @@
-// Stand-in for AndEngine's AccelerationData: accelerometer values turned into screen axes for a display rotation (x to the right, y down).
+// Stand-in for AndEngine's AccelerationData: the accelerometer's x value turned into the screen's x axis (to the right) for a display rotation.
 package org.andengine.input.sensor.acceleration;
 
 import android.view.Surface;
@@ -6,8 +6,6 @@ import android.view.Surface;
 public class AccelerationData {
 	private final int mDisplayRotation;
 	private float mX;
-	private float mY;
-	private float mZ;
 
 	public AccelerationData(final int pDisplayRotation) {
 		mDisplayRotation = pDisplayRotation;
@@ -17,22 +15,17 @@ public class AccelerationData {
 		switch (mDisplayRotation) {
 			case Surface.ROTATION_90:
 				mX = pValues[1];
-				mY = pValues[0];
 				break;
 			case Surface.ROTATION_180:
 				mX = pValues[0];
-				mY = -pValues[1];
 				break;
 			case Surface.ROTATION_270:
 				mX = -pValues[1];
-				mY = -pValues[0];
 				break;
 			default:
 				mX = -pValues[0];
-				mY = pValues[1];
 				break;
 		}
-		mZ = pValues[2];
 	}
 
 	public float getX() {
@@ -43,15 +36,6 @@ public class AccelerationData {
 		mX = pX;
 	}
 
-	public float getY() {
-		return mY;
-	}
-
 	public void setY(final float pY) {
-		mY = pY;
-	}
-
-	public float getZ() {
-		return mZ;
 	}
 }

@@ -1,12 +1,8 @@
-// Stand-in for AndEngine's ITiledTextureRegion: a region cut into equal tiles, one of which is current.
+// Stand-in for AndEngine's ITiledTextureRegion: a region cut into equal tiles.
 package org.andengine.opengl.texture.region;
 
 public interface ITiledTextureRegion extends ITextureRegion {
 	int getTileCount();
-
-	int getCurrentTileIndex();
-
-	void setCurrentTileIndex(int pCurrentTileIndex);
 
 	float getTileWidth();
 

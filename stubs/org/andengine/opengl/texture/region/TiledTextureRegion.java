@@ -1,11 +1,10 @@
-// Stand-in for AndEngine's TiledTextureRegion: a region cut into columns x rows equal tiles (numbered row by row); position and size are the current tile's.
+// Stand-in for AndEngine's TiledTextureRegion: a region cut into columns x rows equal tiles (numbered row by row); position and size are the first tile's.
 package org.andengine.opengl.texture.region;
 
 import org.andengine.opengl.texture.ITexture;
 
 public class TiledTextureRegion extends TextureRegion implements ITiledTextureRegion {
 	private final TextureRegion[] mTiles;
-	private int mCurrentTileIndex;
 
 	private TiledTextureRegion(final ITexture pTexture, final float pTextureX, final float pTextureY,
 			final float pTextureWidth, final float pTextureHeight, final TextureRegion[] pTiles) {
@@ -33,33 +32,23 @@ public class TiledTextureRegion extends TextureRegion implements ITiledTextureRe
 	}
 
 	@Override
-	public int getCurrentTileIndex() {
-		return mCurrentTileIndex;
-	}
-
-	@Override
-	public void setCurrentTileIndex(final int pCurrentTileIndex) {
-		mCurrentTileIndex = pCurrentTileIndex;
-	}
-
-	@Override
 	public float getTileWidth() {
-		return mTiles[mCurrentTileIndex].getWidth();
+		return mTiles[0].getWidth();
 	}
 
 	@Override
 	public float getTileHeight() {
-		return mTiles[mCurrentTileIndex].getHeight();
+		return mTiles[0].getHeight();
 	}
 
 	@Override
 	public float getTextureX() {
-		return mTiles[mCurrentTileIndex].getTextureX();
+		return mTiles[0].getTextureX();
 	}
 
 	@Override
 	public float getTextureY() {
-		return mTiles[mCurrentTileIndex].getTextureY();
+		return mTiles[0].getTextureY();
 	}
 
 	@Override
@@ -74,7 +63,7 @@ public class TiledTextureRegion extends TextureRegion implements ITiledTextureRe
 
 	@Override
 	public void setTextureWidth(final float pTextureWidth) {
-		mTiles[mCurrentTileIndex].setTextureWidth(pTextureWidth);
+		mTiles[0].setTextureWidth(pTextureWidth);
 	}
 
 	@Override
@@ -85,7 +74,6 @@ public class TiledTextureRegion extends TextureRegion implements ITiledTextureRe
 		}
 		final TiledTextureRegion copy = new TiledTextureRegion(mTexture, super.getTextureX(), super.getTextureY(),
 				super.getWidth(), super.getHeight(), tiles);
-		copy.mCurrentTileIndex = mCurrentTileIndex;
 		copy.setFlippedHorizontal(isFlippedHorizontal());
 		return copy;
 	}
