@@ -33,9 +33,10 @@ public class AdView extends FrameLayout {
 
 	public void loadAd(AdRequest request) {
 		destroy();
-		String className = CUSTOM_EVENTS.get(mAdUnitId);
+		// A unit that the setting doesn't name has no custom event, so it gets no ad.
+		String className = CUSTOM_EVENTS.getOrDefault(mAdUnitId, "");
 		try {
-			mCustomEvent = (CustomEventBanner) Class.forName(String.valueOf(className)).getDeclaredConstructor().newInstance();
+			mCustomEvent = (CustomEventBanner) Class.forName(className).getDeclaredConstructor().newInstance();
 		} catch (ReflectiveOperationException | ClassCastException e) {
 			e.printStackTrace();
 			setVisibility(View.GONE);
