@@ -148,7 +148,7 @@ public class PlayWithFriendsActivity extends Activity {
 
 	/**
 	 * Session callbacks can fire several times as the state changes. This counter lets only the
-	 * first opened state re-enter requestDialog. It goes back to 0 once the dialog is built.
+	 * first opened state re-enter requestDialog. It goes back to 0 each time a session is opened.
 	 */
 	int mCount = 0;
 
@@ -157,6 +157,7 @@ public class PlayWithFriendsActivity extends Activity {
 		if (Session.getActiveSession() == null || Session.getActiveSession().isOpened() == false) {
 
 			Session session = Session.getActiveSession();
+			mCount = 0;
 			// A closed session cannot be opened again, so a new active session is opened with
 			// login UI allowed. Otherwise the existing session is opened for reading.
 			if (session.isOpened() || session.isClosed()) {
@@ -192,7 +193,6 @@ public class PlayWithFriendsActivity extends Activity {
 		} else {
 
 			try {
-				mCount = 0;
 				Bundle params = new Bundle();
 				params.putString("message", "Play Noogra Nuts Survivors and try to beat my score! It's FREE!");
 
@@ -483,6 +483,9 @@ public class PlayWithFriendsActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		mList.setAdapter(null);
+		if (mProgressDialog != null) {
+			mProgressDialog.dismiss();
+		}
 		mProgressDialog = null;
 		// Cancelling stops a running load from later touching this destroyed activity.
 		if (mLoadScores != null) {

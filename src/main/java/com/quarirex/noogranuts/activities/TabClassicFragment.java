@@ -66,6 +66,7 @@ public class TabClassicFragment extends Fragment {
 	class LoadScores extends AsyncTask<Object, Integer, Boolean> implements DialogListener {
 
 		FacebookUserData[] mData;
+		boolean mTryLoggin;
 
 		@Override
 		protected void onPreExecute() {
@@ -91,10 +92,13 @@ public class TabClassicFragment extends Fragment {
 			try {
 				if (mFacebookScoreApi.isLoggedIn() == false) {
 					// Every login callback wakes this thread, whatever the outcome. After a failed
-					// login, the read or parse fails and mData stays null.
+					// login, the read or parse fails and mData stays null. Looping on the flag
+					// covers a callback that fires before wait() is reached.
 					mFacebookScoreApi.login(this);
 					synchronized (this) {
-						wait();
+						while (mTryLoggin == false) {
+							wait();
+						}
 					}
 
 				}
@@ -153,6 +157,7 @@ public class TabClassicFragment extends Fragment {
 			// The session is saved before waking the waiting thread, which then reads scores.
 			mFacebookScoreApi.saveSession();
 			synchronized (this) {
+				mTryLoggin = true;
 				notifyAll();
 			}
 		}
@@ -160,6 +165,7 @@ public class TabClassicFragment extends Fragment {
 		@Override
 		public void onFacebookError(FacebookError e) {
 			synchronized (this) {
+				mTryLoggin = true;
 				notifyAll();
 			}
 		}
@@ -167,6 +173,7 @@ public class TabClassicFragment extends Fragment {
 		@Override
 		public void onError(DialogError e) {
 			synchronized (this) {
+				mTryLoggin = true;
 				notifyAll();
 			}
 		}
@@ -174,6 +181,7 @@ public class TabClassicFragment extends Fragment {
 		@Override
 		public void onCancel() {
 			synchronized (this) {
+				mTryLoggin = true;
 				notifyAll();
 			}
 		}
@@ -188,6 +196,9 @@ public class TabClassicFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		mList.setAdapter(null);
+		if (mProgressDialog != null) {
+			mProgressDialog.dismiss();
+		}
 		mProgressDialog = null;
 		super.onDestroy();
 

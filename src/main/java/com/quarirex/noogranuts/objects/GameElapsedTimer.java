@@ -171,9 +171,10 @@ public class GameElapsedTimer extends GameTimer {
             int pattern[][];
             float speed;
             
-            // onUpdate has already advanced mNextSecondsRocks when this runs. For the first wave
-            // that gives 4.5 × 130.5 / 35.5 ≈ 16.5, which the clamp below cuts to 12.
-            speed = (float) (4.5f * mNextSecondsRocks / SECONDS_ADD_ROCKS);
+            // onUpdate has already advanced mNextSecondsRocks when this runs, so the wave's own time
+            // is one MUSIC_TIME back. The first wave gets 4.5 and the second 4.5 × 130.5 / 35.5 ≈
+            // 16.5, which the clamp below cuts to 12.
+            speed = (float) (4.5f * (mNextSecondsRocks - MUSIC_TIME) / SECONDS_ADD_ROCKS);
             
             if (speed < 4.5f) {
                 speed = 4.5f;

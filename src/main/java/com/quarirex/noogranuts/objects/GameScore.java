@@ -119,8 +119,9 @@ public class GameScore extends GameObject implements IUpdateHandler{
 		
 		//multiply it by the width of a single sprite
 		if (mDigitsSprite[0]!=null){
-			// Uses the first sprite's width; the result is 0 when no digit is visible.
-			sum *= mDigitsSprite[0].getWidth();
+			// Uses the first sprite's scaled width, as adjustScore spaces the digits; the result is 0
+			// when no digit is visible.
+			sum *= mDigitsSprite[0].getWidthScaled();
 		}
 		
 		return sum;
@@ -201,6 +202,8 @@ public class GameScore extends GameObject implements IUpdateHandler{
 		mScore += incValue;
 		// The target never drops below zero here; setScore does not clamp.
 		if (mScore < 0) mScore = 0;
+		// Taken off first, so a count that is still running is not updated twice per frame.
+		mSceneBase.unregisterUpdateHandler(this);
 		mSceneBase.registerUpdateHandler(this);
 		
 		if (mScoreEvent != null)

@@ -152,6 +152,8 @@ public class GameScoreReport extends GameObject implements IUpdateHandler{
 	
 	public void increaseBy(int incValue) {
 		mScore += incValue;
+		// Taken off first, so a count that is still running is not updated twice per frame.
+		mSceneBase.unregisterUpdateHandler(this);
 		mSceneBase.registerUpdateHandler(this);
 	}
 

@@ -291,7 +291,7 @@ public class GameAccuracyScene extends GameClassicScene {
 			mHits[mHitsCount].setCurrentTileIndex(1);
 		}
 
-		if (mHitsCount <= 0) {
+		if (mHitsCount == 0) {
 			endGame();
 		}
 	}
@@ -303,20 +303,22 @@ public class GameAccuracyScene extends GameClassicScene {
 
 	@Override
 	public void onNoFallingObjects() {
-		if (mAllNutsFell) {
+		if (mAllNutsFell && mHitsCount > 0) {
 			endGame();
-			// The flag is cleared so endGame runs only once for this round.
+			// The flag is cleared so endGame runs only once for this round; a round that the hits
+			// already ended is not ended again.
 			mAllNutsFell = false;
 		}
 	}
 
 	/**
-	 * The level has run out of nuts to spawn. If none are still falling, the game ends now.
-	 * Otherwise the flag is set so onNoFallingObjects ends it once the last nut lands.
+	 * The level has run out of nuts to spawn. If none are still falling, the game ends now,
+	 * unless the hits already ended it. Otherwise the flag is set so onNoFallingObjects ends it
+	 * once the last nut lands.
 	 */
 	@Override
 	public void onNoMoreFallingObjects() {
-		if (mAllNutsFell && mFallingObjectsContainer.getFallingCount() == 0) {
+		if (mHitsCount > 0 && mFallingObjectsContainer.getFallingCount() == 0) {
 			endGame();
 		} else {
 			mAllNutsFell = true;

@@ -79,8 +79,9 @@ public class GameChristmasScene extends GameClassicScene implements
 		particleSystem.addParticleModifier(new AlphaModifier(1, 0.5f, 2.5f,
 				3.5f));
 
-		// The system and the emitter both move, keeping the spawn point off screen above the top.
-		particleSystem.setPosition(x, -200);
+		// The emitter is placed in the system's coordinates, so the system stays at the origin and
+		// the spawn point is x, off screen above the top.
+		particleSystem.setPosition(0, 0);
 		emiiter.setCenter(x, -200);
 
 		return particleSystem;

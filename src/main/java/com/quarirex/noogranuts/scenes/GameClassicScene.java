@@ -309,7 +309,7 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 		
 		// The placeholder string sets the Text's character capacity. Messages set later in
 		// addAchievements must be no longer than it.
-		mTextCoins =  new Text(0, 0, mGameTextures.mFont, "You've Earned 99 Noogra coins!", mEngine.getVertexBufferObjectManager());
+		mTextCoins =  new Text(0, 0, mGameTextures.mFont, "You've Earned 100 Noogra Coins!", mEngine.getVertexBufferObjectManager());
 		int orientation = ((WindowManager) mGameActivity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getOrientation();
 		// The display rotation lets the synthetic acceleration data map axes the same way as real
 		// sensor readings.

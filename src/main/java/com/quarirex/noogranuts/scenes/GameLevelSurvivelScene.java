@@ -215,7 +215,6 @@ public class GameLevelSurvivelScene extends GameLevelClassicScene implements Pla
 			mTickIsPlaying = false;
 		}
 		
-		mGameSounds.mTimerEndSound.play();
 		mNewHighScore = false;
 		if (mMenuEndGame != null) {
 			mMenuEndGame.prepareAnimations();

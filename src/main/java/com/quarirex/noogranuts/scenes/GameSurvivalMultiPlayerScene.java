@@ -485,6 +485,7 @@ public class GameSurvivalMultiPlayerScene extends GameSurvivelScene implements G
             o2.inSampleSize=scale;
             FileInputStream streamB = new FileInputStream(f);
             Bitmap b = BitmapFactory.decodeStream(streamB, null, o2);
+            streamB.close();
             
         	if (b.getWidth()!=REQUIRED_SIZE || b.getHeight()!=REQUIRED_SIZE)
         	{
@@ -514,8 +515,6 @@ public class GameSurvivalMultiPlayerScene extends GameSurvivelScene implements G
         		b.recycle();
         		b = newBitmap;
         	}        	
-            
-            streamB.close();
             
             return b;
         } catch (FileNotFoundException e) {}

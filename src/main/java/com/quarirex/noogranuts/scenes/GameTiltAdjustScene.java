@@ -305,7 +305,7 @@ public class GameTiltAdjustScene extends GameClassicScene implements SeekBar.OnS
         // Show the ad
         mGameActivity.showAd();
 
-        mGameActivity.mSeekBar.setOnClickListener(null);
+        mGameActivity.mSeekBar.setOnSeekBarChangeListener(null);
     }
 
     @Override

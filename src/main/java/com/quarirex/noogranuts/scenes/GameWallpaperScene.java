@@ -252,14 +252,16 @@ public class GameWallpaperScene extends AbstractGameBase implements IAcceleromet
 			float xOffsetStep, float yOffsetStep, int xPixelOffset,
 			int yPixelOffset) {
 		if (mCamera != null) {
-			// The offset is only stored here. The update handler registered in initScene hands it
-			// to the falling container on the next scene update and then clears this flag.
-			mUpdateCameraPos  = true;
+			// The offset is only stored here. The update handler registered in initScene clears
+			// this flag on the next scene update and hands the offset to the falling container.
 			// map the wallpaper scroll position to a horizontal offset within the scene
 			float xOffsetPrecent = -xPixelOffset / (float) mCamera.getSurfaceWidth();
 			xOffsetPrecent -= .5f;
 			xOffsetPrecent *= (GameClassicScene.SCENE_WIDTH - mCamera.getWidth());
 			mCameraOffset = xOffsetPrecent;
+			// The flag is set after the offset and cleared before it is read, so the update thread
+			// never drops a newer one.
+			mUpdateCameraPos  = true;
 		}
 	}
 
@@ -493,8 +495,8 @@ public class GameWallpaperScene extends AbstractGameBase implements IAcceleromet
 			@Override
 			public void onUpdate(float pSecondsElapsed) {
 				if (mCamera != null && mUpdateCameraPos) {
-					mFallingObjectsContainer.setCameraOffsetx(mCameraOffset);
 					mUpdateCameraPos = false;
+					mFallingObjectsContainer.setCameraOffsetx(mCameraOffset);
 				}
 			}
 		});

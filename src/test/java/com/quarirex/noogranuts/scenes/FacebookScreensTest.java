@@ -147,14 +147,13 @@ public class FacebookScreensTest {
 	}
 
 	/**
-	 * Waits for the background load to set a new adapter, then reads the rows as shown. The load
-	 * waits for the login answer without a flag, so the main looper runs only after a pause that
-	 * lets it reach its wait() first.
+	 * Waits for the background load to set a new adapter, then reads the rows as shown. The main
+	 * looper runs at once, so the login answer may come before the load waits for it.
 	 */
 	private static List<String> awaitRows(ListView list, ListAdapter old) throws InterruptedException {
 		for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter() == old); i++) {
-			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
 		}
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {

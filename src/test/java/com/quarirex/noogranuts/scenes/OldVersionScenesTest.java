@@ -78,6 +78,17 @@ public class OldVersionScenesTest {
 		playUntilEndMenu(scene, 120);
 	}
 
+	@Test
+	public void accuracyEndsWhenTheLevelRunsOutWithNoNutFalling() {
+		GameActivity activity = startGame();
+		GameAccuracyScene scene = new GameAccuracyScene(activity, activity.getEngine(), activity.mGameTextures,
+				activity.mGameSounds, activity.mGameMenuScene);
+		activity.switchScene(scene);
+		assertEquals(0, scene.mFallingObjectsContainer.getFallingCount());
+		scene.onNoMoreFallingObjects();
+		playUntilEndMenu(scene, 5);
+	}
+
 	private static Map<IEntity, Float> nutHeights(AbstractGameBase scene) {
 		Map<IEntity, Float> heights = new HashMap<IEntity, Float>();
 		for (int i = 0; i < scene.mLayerFalling.getChildCount(); i++) {

@@ -243,7 +243,8 @@ public abstract class FoodFallingObject extends FallingObject implements Particl
             }
             AnimateScore animateScore = mGameTextures.mAnimateScorePool.obtainPoolItem();
             animateScore.init(score, mScene);
-            animateScore.updatePosition(mSpriteFalling);
+            // Once rotten, the connector moves the rotten sprite, and the falling one stays hidden.
+            animateScore.updatePosition(mSpriteRotten != null ? mSpriteRotten : mSpriteFalling);
             mScore.increaseBy(currentScore);
         }
 

@@ -87,6 +87,6 @@ public class Pistachio extends FoodFallingObject {
 
     @Override
     protected int getCurrentScore() {
-        return GameConfig.ALMOND_SCORE[mHitCount];
+        return GameConfig.PISTACHIO_SCORE[mHitCount];
     }
 }
