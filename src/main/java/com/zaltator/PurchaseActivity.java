@@ -74,7 +74,7 @@ public class PurchaseActivity extends FragmentActivity implements CancelDialogLi
     // A task we fire for creating new purchase.
     private CreatePurchaseTask creatingTask = null;
     // store an error message for later display.
-    private String errorMessage = null;
+    private volatile String errorMessage = null;
     // A progress bar for blocking the view until we finish creating a new purchase.
     private ProgressBar progressBar = null;
     /**
@@ -97,24 +97,28 @@ public class PurchaseActivity extends FragmentActivity implements CancelDialogLi
 
         private DialogState(int value) { this.value = value; }
     }
-    private DialogState currentDialog = null;
-    private boolean dialogShown;
+    private volatile DialogState currentDialog = null;
+    private volatile boolean dialogShown;
     private PurchaseModel purchaseModel = null;
     /** True if back button was pressed. */
     private boolean backPressed = false;
+    /** True from onPostResume to onPause, while a finished task may still change the screen. */
+    private boolean resumed = false;
 
 
 
     @Override
     public void onPause() {
     	super.onPause();
+		resumed = false;
 		cancelCreatingTask();
     }
 
 	/** Cancels task for creating new purchase if running. */
 	private void cancelCreatingTask() {
 		// cancel(false) does not interrupt the background work. doInBackground still runs to the
-		// end and may still change currentDialog, but onPostExecute is skipped.
+		// end and may still change currentDialog, but onPostExecute is skipped: onCancelled shows
+		// the result only if the activity was resumed before the task ended.
 		if (creatingTask != null && creatingTask.isRunning()) {
 			creatingTask.cancel(false);
 			MyLog.debug("PurchaseActivity: onPause cancels creatingPurchase AsyncTask");
@@ -135,7 +139,7 @@ public class PurchaseActivity extends FragmentActivity implements CancelDialogLi
 				, currentDialog, dialogShown));
 		// The task is cancelled before the state is handed over, so onPostExecute never touches
 		// the UI after this point. Whatever state the task writes is picked up later by
-		// onPostResume.
+		// onPostResume, or by onCancelled if the task ends after the activity was resumed.
 		cancelCreatingTask();
         super.onSaveInstanceState(outState);
     }
@@ -254,7 +258,7 @@ public class PurchaseActivity extends FragmentActivity implements CancelDialogLi
 	 * component, for example with reason "back: CONTACTS".
 	 */
 	private void cancelPurchase(final String cancelReason) {
-		if (purchaseModel.getPurchase() != null) {
+		if (purchaseModel.getPurchase() != null && purchaseModel.getPurchase().getOrderId() != null) {
 			Intent cancelIntent = new Intent("com.zaltator.intent.ACTION.CANCEL");
 			cancelIntent.setComponent(new ComponentName(
 			    getPackageName(), SendOnlyIntentService.class.getName()));
@@ -307,6 +311,7 @@ public class PurchaseActivity extends FragmentActivity implements CancelDialogLi
 	@Override
     public void onPostResume() {
     	super.onPostResume();
+    	resumed = true;
     	// if the modal dialogs weren't until this point we should show them now.
     	if (!dialogShown) {
         	if (currentDialog == DialogState.ABORTING) {
@@ -376,9 +381,9 @@ public class PurchaseActivity extends FragmentActivity implements CancelDialogLi
         protected final Void doInBackground(final Void... ignore) {
             try {
 				// This only records the outcome in currentDialog. The UI reacts in onPostExecute,
-				// or in onPostResume if the task was cancelled. The outcomes are: created gives
-				// CONTACTS, false gives CANCEL_OFFER, and no communicator or no registration id
-				// gives ABORTING.
+				// or in onPostResume or onCancelled if the task was cancelled. The outcomes are:
+				// created gives CONTACTS, false gives CANCEL_OFFER, and no communicator or no
+				// registration id gives ABORTING.
 				String registrationId = GcmClient.getRegistrationId(PurchaseActivity.this);
 				Communicator communicator = Communicator.getInstance();
             	if (communicator != null && registrationId != null) {
@@ -440,9 +445,18 @@ public class PurchaseActivity extends FragmentActivity implements CancelDialogLi
     		notifyFinished();
     	}
 
+    	@Override
+    	protected final void onCancelled(final Void ignore) {
+    		// running is still set only when the task was cancelled before it started.
+    		if (!running) {
+    			notifyFinished();
+    		}
+    	}
+
 		private void notifyFinished() {
-			// A task cancelled in onPause or onSaveInstanceState leaves the UI alone.
-			if (!isCancelled()) {
+			// A task cancelled in onPause or onSaveInstanceState leaves the UI alone, unless the
+			// activity was resumed again and onPostResume did not show the new state yet.
+			if (!isCancelled() || (resumed && !dialogShown)) {
 				MyLog.debug("PurchaseActivity: onPostExecute begins. state is: " + currentDialog);
 				if (currentDialog == DialogState.CONTACTS) {
 		    		// new purchase was created - show contacts dialog.
