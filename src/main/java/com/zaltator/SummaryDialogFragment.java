@@ -81,7 +81,8 @@ public class SummaryDialogFragment extends BaseFragment {
         }
 
         private void reportResult() {
-            if (!isCancelled()) {
+            // A task cancelled by onPause still reports if the fragment was resumed before it ended.
+            if (!isCancelled() || isResumed()) {
                 final boolean success = barters.isFinished();
 
                 MyLog.debug("SummaryDialogFragment: onPostExecute begins. isFinished: " + success);
@@ -107,6 +108,16 @@ public class SummaryDialogFragment extends BaseFragment {
         @Override
         protected final void onPostExecute(Void result) {
             reportResult();
+        }
+
+        @Override
+        protected final void onCancelled(Void result) {
+            // running is still set only when the send was cancelled before it started: it starts
+            // anew here if the fragment was resumed meanwhile, else onResume starts it.
+            if (!running)
+                reportResult();
+            else if (isResumed())
+                startFinishTask();
         }
     }
 
@@ -175,7 +186,9 @@ public class SummaryDialogFragment extends BaseFragment {
         } else {
             MyLog.info("SummaryDialogFragment: onCreateView starts in pre-UI mode.");
             showProgress();
-            startFinishTask();
+            // A send cancelled by onPause may not have ended yet; its onCancelled then goes on.
+            if (finishPurchaseTask == null || finishPurchaseTask.getStatus() == AsyncTask.Status.FINISHED)
+                startFinishTask();
         }
     }
 }
