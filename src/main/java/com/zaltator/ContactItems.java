@@ -128,6 +128,7 @@ class ContactItems implements Parcelable {
 			}
 			
 			parentActivity.stopManagingCursor(cursor);
+			cursor.close();
 		}
 		catch(Exception e){
 			MyLog.error("ContactItem: error occurred while running contact filter: " + Log.getStackTraceString(e));

@@ -58,6 +58,7 @@ class Target implements Parcelable {
         }
 
         activity.stopManagingCursor(contacts);
+        contacts.close();
 
         return value;
     }
