@@ -516,7 +516,8 @@ public class SelfieDialogFragment extends BaseFragment {
                 boolean saved = saveBitmap(croppedBitmap, photoFile);
                 if (saved) {
                     // The upload takes both the original and cropped paths, so the original is
-                    // deleted only after it. The cropped file then becomes the stored selfie.
+                    // deleted only after it. The cropped file then becomes the stored selfie. A
+                    // failed upload throws, so neither happens and the task reports failure.
                     uploadImage(bartersCreator.getSelfiePath(), photoFile.getAbsolutePath());
                     
                     //remove original file
@@ -541,11 +542,14 @@ public class SelfieDialogFragment extends BaseFragment {
                 if (file.createNewFile()) {
                     FileOutputStream fos = new FileOutputStream(file);
                     BufferedOutputStream bos = new BufferedOutputStream(fos);
-                    // JPEG at quality 80.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-                    bos.flush();
-                    bos.close();
-                    fos.close();
+                    try {
+                        // JPEG at quality 80.
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                        bos.flush();
+                    } finally {
+                        bos.close();
+                        fos.close();
+                    }
 
                     result = true;
                 }
@@ -555,7 +559,7 @@ public class SelfieDialogFragment extends BaseFragment {
             return result;
         }
 
-        private void uploadImage(String selfiePath, String croppedSelfiePath) {
+        private void uploadImage(String selfiePath, String croppedSelfiePath) throws IOException {
             PhotoUploader uploader = new PhotoUploader();
             try {
                 uploader.setSelfiePath(selfiePath);
@@ -565,6 +569,7 @@ public class SelfieDialogFragment extends BaseFragment {
                 uploader.sendRequest();
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
         }
 
@@ -577,7 +582,8 @@ public class SelfieDialogFragment extends BaseFragment {
 
         @Override
         protected void onPostExecute(Boolean resultSuccess) {
-            if (isCancelled()) {
+            // A fragment left while the task ran has no activity to report to.
+            if (isCancelled() || getActivity() == null) {
                 return;
             }
             if (resultSuccess) {
