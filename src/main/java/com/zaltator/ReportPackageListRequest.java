@@ -16,7 +16,7 @@ public class ReportPackageListRequest extends BackendRequest {
     @SerializedName("packages")
     private List<String> packages;
 
-    private ReportPackageListRequest(String baseUrl, String token, List<String> packages) {
+    public ReportPackageListRequest(String baseUrl, String token, List<String> packages) {
         super(baseUrl, token);
         this.packages = packages;
     }
