@@ -8,12 +8,18 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** The phone's contacts for tests: phone rows in SQLite, answering the phone and lookup URIs. */
 public class PhoneContactsProvider extends ContentProvider {
+    /** Every cursor handed out since the provider was created. */
+    static final List<Cursor> cursors = new ArrayList<Cursor>();
     private SQLiteDatabase db;
 
     @Override
     public boolean onCreate() {
+        cursors.clear();
         db = SQLiteDatabase.create(null);
         db.execSQL("create table phones (_id integer primary key, display_name text, data1 text, photo_id text)");
         return true;
@@ -26,10 +32,11 @@ public class PhoneContactsProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-        if (uri.toString().startsWith(ContactsContract.PhoneLookup.CONTENT_FILTER_URI.toString())) {
-            return db.query("phones", projection, "data1 = ?", new String[] {uri.getLastPathSegment()}, null, null, null);
-        }
-        return db.query("phones", projection, selection, args, null, null, sortOrder);
+        Cursor cursor = uri.toString().startsWith(ContactsContract.PhoneLookup.CONTENT_FILTER_URI.toString())
+                ? db.query("phones", projection, "data1 = ?", new String[] {uri.getLastPathSegment()}, null, null, null)
+                : db.query("phones", projection, selection, args, null, null, sortOrder);
+        cursors.add(cursor);
+        return cursor;
     }
 
     @Override

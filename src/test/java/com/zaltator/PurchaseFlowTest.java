@@ -15,12 +15,14 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -34,18 +36,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /** The purchase flow as a host app starts it: the buy intent of ZaltatorManager, against the local server. */
@@ -53,6 +59,8 @@ import java.util.concurrent.TimeUnit;
 public class PurchaseFlowTest {
     private static final String SKU = "coins_100";
     private Application app;
+    private ActivityController<PurchaseActivity> controller;
+    private final BlockingQueue<Runnable> heldTasks = new LinkedBlockingQueue<Runnable>();
 
     @Before
     public void setUp() throws Exception {
@@ -154,8 +162,58 @@ public class PurchaseFlowTest {
         assertDismissedResult(activity);
     }
 
+    @Test
+    public void aPauseWhileThePurchaseIsCreatedStillShowsTheContacts() throws Exception {
+        holdAsyncTasks();
+        PurchaseActivity activity = startPurchaseAfterIntro();
+        pauseAndResumeWhileTheHeldTaskWaitsForTheServer();
+        assertTrue(currentStep(activity) instanceof ContactsDialogFragment);
+    }
+
+    @Test
+    public void aPauseWhileTheSummarySendsSharesThePurchaseOnce() throws Exception {
+        PurchaseActivity activity = startPurchaseAfterIntro();
+        advanceToSharing(activity);
+        waitForView(activity, R.id.button_sharing_done).performClick();
+        holdAsyncTasks();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        View done = waitForView(activity, R.id.button_summary_done);
+        pauseAndResumeWhileTheHeldTaskWaitsForTheServer();
+        assertTrue(done.isShown());
+        assertEquals(1, ShadowLog.getLogsForTag("Zaltator").stream().filter(item -> item.msg.contains("Sending details")).count());
+    }
+
+    @Test
+    public void contactLookupsCloseTheirCursors() {
+        PurchaseActivity activity = startPurchaseAfterIntro();
+        contactNames(activity);
+        assertEquals("+15550003", Target.fromPhoneContact(activity, "3").getIdentifier());
+        for (Cursor cursor : PhoneContactsProvider.cursors) assertTrue(cursor.isClosed());
+    }
+
+    @Test
+    public void leavingTheSelfieStepWhileItUploadsKeepsTheFlowRunning() throws Exception {
+        PurchaseActivity activity = startPurchaseAfterIntro();
+        advanceToSelfie(activity);
+        holdAsyncTasks();
+        waitForView(activity, R.id.button_selfie_send).performClick();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        idleUntil(() -> currentStep(activity) instanceof BartersDialogFragment);
+        runHeldTasks();
+        assertTrue(currentStep(activity) instanceof BartersDialogFragment);
+    }
+
     /** Picks Dad (two numbers, so the method chooser opens), an offer, then takes, crops and sends a selfie. */
     private String advanceToSharing(PurchaseActivity activity) throws Exception {
+        File photo = advanceToSelfie(activity);
+        waitForView(activity, R.id.button_selfie_send).performClick();
+        idleUntil(() -> currentStep(activity) instanceof SharingDialogFragment);
+        assertTrue(!photo.exists() && new File(activity.getPurchaseModel().getSelfiePath()).isFile());
+        return activity.getPurchaseModel().getPurchase().getOrderId();
+    }
+
+    /** Up to the selfie step with a photo taken and its send button shown; returns the photo. */
+    private File advanceToSelfie(PurchaseActivity activity) throws Exception {
         assertEquals(List.of("Dad", "Mom"), contactNames(activity));
         clickItem((ListView) currentStep(activity).getView(), "Dad");
         clickItem((ListView) ((ViewGroup) waitForView(activity, R.id.sdl__content)).getChildAt(0), "+15550003");
@@ -182,16 +240,14 @@ public class PurchaseFlowTest {
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
         View send = waitForView(activity, R.id.button_selfie_send);
         idleUntil(send::isShown);
-        send.performClick();
-        idleUntil(() -> currentStep(activity) instanceof SharingDialogFragment);
-        assertTrue(!photo.exists() && new File(activity.getPurchaseModel().getSelfiePath()).isFile());
-        return activity.getPurchaseModel().getPurchase().getOrderId();
+        return photo;
     }
 
     private PurchaseActivity startPurchase() {
         PendingIntent buy = ZaltatorManager.getInstance().getBuyIntent(1, SKU, "payload")
                 .getParcelable(ZaltatorManager.RESPONSE_BUY_INTENT);
-        return Robolectric.buildActivity(PurchaseActivity.class, shadowOf(buy).getSavedIntent()).setup().get();
+        controller = Robolectric.buildActivity(PurchaseActivity.class, shadowOf(buy).getSavedIntent()).setup();
+        return controller.get();
     }
 
     private PurchaseActivity startPurchaseAfterIntro() {
@@ -251,6 +307,31 @@ public class PurchaseFlowTest {
             Thread.sleep(100);
         }
         fail("status never became " + expected);
+    }
+
+    /** AsyncTasks started from now on wait until runHeldTasks. */
+    private void holdAsyncTasks() {
+        ShadowPausedAsyncTask.overrideExecutor(heldTasks::add);
+    }
+
+    /** Starts the held task; the server answers it only after the activity was paused and resumed. */
+    private void pauseAndResumeWhileTheHeldTaskWaitsForTheServer() throws Exception {
+        Thread task = new Thread(heldTasks.poll());
+        synchronized (LocalZaltatorServer.start()) { // the stand-in answers under its lock
+            task.start();
+            while (task.isAlive() && task.getState() != Thread.State.TIMED_WAITING) Thread.sleep(10);
+            controller.pause().resume();
+        }
+        idleUntil(() -> !task.isAlive());
+        runHeldTasks();
+    }
+
+    private void runHeldTasks() throws Exception {
+        callOffMainThread(() -> {
+            for (Runnable task; (task = heldTasks.poll()) != null; ) task.run();
+            return null;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private <T> T callOffMainThread(Callable<T> call) throws Exception {
