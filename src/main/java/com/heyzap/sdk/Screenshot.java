@@ -65,14 +65,11 @@ public class Screenshot {
      * Renders the current OpenGL ES frame into a bitmap.
      */
     public static Bitmap renderFrame(GL10 gl, int x, int y) {
-        // One int per pixel, e.g. 1080 * 1920 = 2,073,600 ints (about 8 MB), twice over with
-        // bitmapSource.
-        final int screenshotSize = x * (y + 0);
-        int bitmapContents[] = new int[screenshotSize];
+        int bitmapContents[] = new int[x * y];
         int bitmapSource[] = new int[x * y];
         IntBuffer intBuffer = IntBuffer.wrap(bitmapContents);
         intBuffer.position(0);
-        gl.glReadPixels(0, 0, x, y + 0, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, intBuffer);
+        gl.glReadPixels(0, 0, x, y, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, intBuffer);
         int offset1, offset2;
         for (int i = 0; i < y; i++) {
             for (int j = 0; j < x; j++) {
@@ -84,7 +81,7 @@ public class Screenshot {
                 int blue = (texturePixel >> 16) & 0xff;
                 int red = (texturePixel << 16) & 0x00ff0000;
                 // On a little-endian device, RGBA bytes read as 0xAABBGGRR. Swapping red and blue
-                // gives ARGB, e.g. 0x44332211 becomes 0x44112233.
+                // gives ARGB.
                 int pixel = (texturePixel & 0xff00ff00) | red | blue;
                 bitmapSource[offset2] = pixel;
             }
