@@ -45,10 +45,8 @@ public class PreMarketPlayFriendsDialog extends PreMarketDialog {
 
         // create the game icon
         RelativeLayout.LayoutParams iconLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE; the rule takes no anchor view.
-        iconLp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        iconLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        // Margin scaled by density, e.g. 10 * 1.5 gives 15 px.
+        iconLp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        iconLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         int padding = (int) (10 * scale);
         iconLp.setMargins(padding, padding, 0, padding);
         final ImageView gameIconView = new ImageView(getContext());
@@ -60,8 +58,8 @@ public class PreMarketPlayFriendsDialog extends PreMarketDialog {
         final String text = String.format("<b><font color='#FEBE1F'>Get Heyzap to play</font></b><br/><b>%s</b><br />with your friends.", gameName);
 
         RelativeLayout.LayoutParams dlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        dlp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        dlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        dlp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         dlp.setMargins(0, 0, (int) (5 * scale), 0);
 
         final TextView textView = new TextView(getContext());

@@ -44,18 +44,17 @@ public class PreMarketScreenshotDialog extends PreMarketCheckinDialog {
       Drawables.setBackgroundDrawable(getContext(), playerImage, "heyzap_circle.png");
 
       RelativeLayout.LayoutParams pip_lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-      pip_lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-      pip_lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+      pip_lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+      pip_lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
       // Left margin only; CENTER_VERTICAL handles the vertical placement.
       pip_lp.setMargins((int) (10 * scale), 0, 0, 0);
       infoContainer.addView(playerImage, pip_lp);
 
       final ImageView percentagesView = new ImageView(getContext());
       Drawables.setImageDrawable(getContext(), percentagesView, "dialog_users_ratings.png");
-      // Fixed 190 x 38 size scaled by density, e.g. 285 x 57 px at 1.5.
       RelativeLayout.LayoutParams pv_lp = new RelativeLayout.LayoutParams((int) (190 * scale), (int) (38 * scale));
-      pv_lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-      pv_lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+      pv_lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+      pv_lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
       pv_lp.setMargins(0, 0, (int) (10 * scale), 0);
       infoContainer.addView(percentagesView, pv_lp);
 
@@ -66,7 +65,6 @@ public class PreMarketScreenshotDialog extends PreMarketCheckinDialog {
     public View buildBannerView() {
       // Get full pixel height of banner.
       final float scale = getContext().getResources().getDisplayMetrics().density;
-      // Banner height in pixels, e.g. 134 * 2.0 = 268.
       final int height = (int)(134 * scale);
 
       // Build views
@@ -90,7 +88,7 @@ public class PreMarketScreenshotDialog extends PreMarketCheckinDialog {
       divider.setId(9001);
       RelativeLayout.LayoutParams divider_lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
           (int)(1 * scale));
-      divider_lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+      divider_lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
       bannerContainer.addView(divider, divider_lp);
 
       RelativeLayout.LayoutParams text_lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
