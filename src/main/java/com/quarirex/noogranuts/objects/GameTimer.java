@@ -119,7 +119,7 @@ public class GameTimer extends GameObject implements IUpdateHandler {
 		mSecondsPassed += pSecondsElapsed;
 
 		if (mTriggerEnabled && before < mTriggerTime && mSecondsPassed >= mTriggerTime) {
-			mGameScene.trigerPassedSeconds();
+			mGameScene.triggerPassedSeconds();
 		}
 		for (int i = dueCount(mNumberOfPecans, before); i < dueCount(mNumberOfPecans, mSecondsPassed); i++) {
 			mGameScene.addRandomPecan();
@@ -201,7 +201,7 @@ public class GameTimer extends GameObject implements IUpdateHandler {
 	}
 
 	/**
-	 * trigerPassedSeconds() fires once when play time passes pSeconds.
+	 * triggerPassedSeconds() fires once when play time passes pSeconds.
 	 */
 	public void setTriggerTime(float pSeconds) {
 		mTriggerTime = pSeconds;

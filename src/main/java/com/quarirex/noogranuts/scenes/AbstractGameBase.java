@@ -89,7 +89,7 @@ public abstract class AbstractGameBase extends BaseGameScene {
 	public abstract void addClock(float pYPos);
 	public abstract void addRandomClock();
 	
-	public abstract void trigerPassedSeconds();
+	public abstract void triggerPassedSeconds();
 
 	
 	public abstract void addRockGray(float pFallingYPos);

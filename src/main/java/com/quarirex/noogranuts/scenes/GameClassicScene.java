@@ -1682,7 +1682,7 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 				mPlayer = new Player(this, mLayerPlayerShade, mGameTextures,mGameSounds,mPhysicsWorld,1.0f,mEngine);
 
 				// Falling objects track the player until the timer trigger fires at 25;
-				// trigerPassedSeconds then clears the tracking.
+				// triggerPassedSeconds then clears the tracking.
 				if (mGameTextures.mHatsDesc[hatId].equals("Jail Snitch")){
 					
 					mGameTimer.setTriggerTime(25f);
@@ -2008,7 +2008,7 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 
 
 	@Override
-	public void trigerPassedSeconds() {
+	public void triggerPassedSeconds() {
 		if (mFallingObjectsContainer != null){
 			mFallingObjectsContainer.setPlayerToTrack(null);
 		}

@@ -1213,7 +1213,7 @@ public class GameWallpaperScene extends AbstractGameBase implements IAcceleromet
 	}
 	
 	@Override
-	public void trigerPassedSeconds() {
+	public void triggerPassedSeconds() {
 		// Turns off player tracking by the falling container, which the Jail Snitch hat enables
 		// when the player is created.
 		if (mFallingObjectsContainer  != null) {
