@@ -27,7 +27,7 @@ import org.andengine.util.modifier.IModifier;
 
 /**
  * Scene showing a 2x2 grid of stands, each holding either a lock or an earned achievement icon.
- * Which icon shows is read from the static sAchivements table every time the scene loads.
+ * Which icon shows is read from the static sAchievements table every time the scene loads.
  */
 public class GameAchievementScene extends BaseGameScene implements MenuScene.IOnMenuItemClickListener {
 	// ===========================================================
@@ -49,7 +49,7 @@ public class GameAchievementScene extends BaseGameScene implements MenuScene.IOn
 	 * [row][col] and must stay ROWS x COLS, because drawAchievements reads it inside loops sized
 	 * by those constants. Any value other than the four achievement codes draws a lock.
 	 */
-	static final int[][] sAchivements = new int[][] { 
+	static final int[][] sAchievements = new int[][] { 
 		{ ACHIEVEMENT_LOCKED, ACHIEVEMENT_LOCKED }, 
 		{ ACHIEVEMENT_LOCKED, ACHIEVEMENT_LOCKED } };
 	
@@ -58,9 +58,9 @@ public class GameAchievementScene extends BaseGameScene implements MenuScene.IOn
 	 * drawAchievements is only called from there.
 	 */
 	public static void resetAchievements() {
-		for (int row = 0; row < sAchivements.length; row++) {
-			for (int col = 0; col < sAchivements[row].length; col++) {
-				sAchivements[row][col] = ACHIEVEMENT_LOCKED;
+		for (int row = 0; row < sAchievements.length; row++) {
+			for (int col = 0; col < sAchievements[row].length; col++) {
+				sAchievements[row][col] = ACHIEVEMENT_LOCKED;
 			}
 		}
 	}
@@ -69,19 +69,19 @@ public class GameAchievementScene extends BaseGameScene implements MenuScene.IOn
 	 * Each add method writes one fixed slot. Calling it again has no further effect.
 	 */
 	public static void addScore1000() {
-		sAchivements[0][0] = ACHIEVEMENT_SCORE_1000;
+		sAchievements[0][0] = ACHIEVEMENT_SCORE_1000;
 	}
 	
 	public static void addPecan() {
-		sAchivements[0][1] = ACHIEVEMENT_PECAN;
+		sAchievements[0][1] = ACHIEVEMENT_PECAN;
 	}
 	
 	public static void addAlmond() {
-		sAchivements[1][0] = ACHIEVEMENT_ALMOND;
+		sAchievements[1][0] = ACHIEVEMENT_ALMOND;
 	}
 
 	public static void addClock() {
-		sAchivements[1][1] = ACHIEVEMENT_CLOCK;
+		sAchievements[1][1] = ACHIEVEMENT_CLOCK;
 	}
 
 	// ===========================================================
@@ -257,7 +257,7 @@ public class GameAchievementScene extends BaseGameScene implements MenuScene.IOn
 				// above it and nudged left by 6 or 8 px.
 				float offsetY = -30;
 								
-				if (sAchivements[row][col] == ACHIEVEMENT_SCORE_1000) {
+				if (sAchievements[row][col] == ACHIEVEMENT_SCORE_1000) {
 					offsetX = -6;
 					offsetY = -90;
 					// The (col, row) start position is discarded, because setPosition below always
@@ -266,21 +266,21 @@ public class GameAchievementScene extends BaseGameScene implements MenuScene.IOn
 							mGameTextures.mTextureRegionaAchievementScore1000,
 							mEngine.getVertexBufferObjectManager());
 				}
-				else if (sAchivements[row][col] == ACHIEVEMENT_PECAN) {
+				else if (sAchievements[row][col] == ACHIEVEMENT_PECAN) {
 					offsetX = -8;
 					offsetY = -90;
 					mAchievementsLocks[row][col] = new Sprite(col, row,
 							mGameTextures.mTextureRegionaAchievementPecan,
 							mEngine.getVertexBufferObjectManager());
 				}
-				else if (sAchivements[row][col] == ACHIEVEMENT_ALMOND) {
+				else if (sAchievements[row][col] == ACHIEVEMENT_ALMOND) {
 					offsetX = -8;
 					offsetY = -90;
 					mAchievementsLocks[row][col] = new Sprite(col, row,
 							mGameTextures.mTextureRegionaAchievementAlmond,
 							mEngine.getVertexBufferObjectManager());
 				}
-				else if (sAchivements[row][col] == ACHIEVEMENT_CLOCK) {
+				else if (sAchievements[row][col] == ACHIEVEMENT_CLOCK) {
 					offsetX = -8;
 					offsetY = -90;
 					mAchievementsLocks[row][col] = new Sprite(col, row,
