@@ -70,73 +70,73 @@ public abstract class AbstractGameBase extends BaseGameScene {
 	
 	public abstract void showComboMaster();
 	
-	public abstract void addAcorn(float aYPos);
+	public abstract void addAcorn(float x);
 	
 	/**
 	 * The WithHitCount variants take an explicit hit count in place of the plain variant's
 	 * default.
 	 */
-	public abstract void addAcornWithHitCount(float aYPos, int aHitCount);
+	public abstract void addAcornWithHitCount(float x, int hitCount);
 
-	public abstract void addIronAcorn(float pFallingYPos);
+	public abstract void addIronAcorn(float x);
 	public abstract void addRandomIronAcorn();
 	
-	public abstract void addGoldenAcorn(float pFallingYPos);
-	public abstract void addGoldenAcornWithHitCount(float aYPos, int aHitCount);
+	public abstract void addGoldenAcorn(float x);
+	public abstract void addGoldenAcornWithHitCount(float x, int hitCount);
 
-	public abstract void addIronAcornWithHitCount(float aYPos, int aHitCount);
+	public abstract void addIronAcornWithHitCount(float x, int hitCount);
 
-	public abstract void addClock(float pYPos);
+	public abstract void addClock(float x);
 	public abstract void addRandomClock();
 	
 	public abstract void triggerPassedSeconds();
 
 	
-	public abstract void addRockGray(float pFallingYPos);
+	public abstract void addRockGray(float x);
 	
-	public abstract void addRockGraySpeed(float pFallingYPos, float aYSpeed);
+	public abstract void addRockGraySpeed(float x, float maxVelocity);
 
-	public abstract void addRockRed(float pFallingYPos);
+	public abstract void addRockRed(float x);
 
-	public abstract FoodFallingObject addWalnut(float starty);
+	public abstract FoodFallingObject addWalnut(float x);
 
-	public abstract void addWalnutWithHitCount(float f, int hitCount);
+	public abstract void addWalnutWithHitCount(float x, int hitCount);
 
-	public abstract FoodFallingObject addPeaNut(float starty);
+	public abstract FoodFallingObject addPeaNut(float x);
 	
 	public abstract void addRandomPeanut();
 	
-	public abstract void addPeaNutWithHitCount(float f, int hitCount);
+	public abstract void addPeaNutWithHitCount(float x, int hitCount);
 
-	public abstract FoodFallingObject addAlmond(float starty);
+	public abstract FoodFallingObject addAlmond(float x);
 	
 	public abstract void addRandomAlmond();
 	
-	public abstract void addAlmondWithHitCount(float f, int hitCount);
+	public abstract void addAlmondWithHitCount(float x, int hitCount);
 
-	public abstract FoodFallingObject addPecan(float starty);
+	public abstract FoodFallingObject addPecan(float x);
 	
 	public abstract void addRandomPecan();
 	
-	public abstract void addPecanWithHitCount(float f, int hitCount);
+	public abstract void addPecanWithHitCount(float x, int hitCount);
 
-	public abstract FoodFallingObject addChestNut(float starty);
+	public abstract FoodFallingObject addChestNut(float x);
 	
-	public abstract void addChestNutWithHitCount(float f, int hitCount);
+	public abstract void addChestNutWithHitCount(float x, int hitCount);
 
-	public abstract FoodFallingObject addPistachio(float starty);
+	public abstract FoodFallingObject addPistachio(float x);
 	
 	public abstract void addRandomPistachio();
 	
-	public abstract void addPistachioWithHitCount(float f, int hitCount);
+	public abstract void addPistachioWithHitCount(float x, int hitCount);
 
-	public abstract FoodFallingObject addMacademia(float starty);
+	public abstract FoodFallingObject addMacademia(float x);
 	
-	public abstract void addMacadamiaWithHitCount(float f, int hitCount);
+	public abstract void addMacadamiaWithHitCount(float x, int hitCount);
 
 	public abstract void onEatClock();
 
-	public abstract void addTreeTrunk(float pYPos,float aSpeed);
+	public abstract void addTreeTrunk(float x,float y);
 
 	public abstract void showEndGameMenu();
 
@@ -147,12 +147,12 @@ public abstract class AbstractGameBase extends BaseGameScene {
 	public abstract ITextureRegion getShadeTextureRegion();
 	
 	/**
-	 * Queues a falling object of the given type with three timing values instead of adding it at
-	 * once.
+	 * Queues a falling object of the given type at x, with its delay and maximum velocity, instead
+	 * of adding it at once.
 	 */
-	public abstract void queueFalling(NoograLevel.FallingObjectType type, float aAction, float aFalling, float aUpdate);
+	public abstract void queueFalling(NoograLevel.FallingObjectType type, float x, float addAfterSeconds, float maxVelocity);
 
 	public abstract void showNutCracker();
 
-	public abstract void queueNutBurstWithHitCount(float f, float g, int hitCount);
+	public abstract void queueNutBurstWithHitCount(float x, float addAfterSeconds, int hitCount);
 }
