@@ -50,7 +50,7 @@ public class GameChristmasScene extends GameClassicScene implements
 	/**
 	 * Builds one snow emitter at horizontal position x, starting 200 px above y=0.
 	 */
-	ParticleSystem createSnowParticalSystem(int x) {
+	ParticleSystem createSnowParticleSystem(int x) {
 
 		PointParticleEmitter emiiter = new PointParticleEmitter(x, 0);
 		// Emits 2 to 7 flakes per second, with at most 40 alive at once.
@@ -139,9 +139,9 @@ public class GameChristmasScene extends GameClassicScene implements
 		attachChild(mLayerTopMostSnowBall);
 
 		// Snow sits in mLayerTop: over falling objects, under mLayerTopMost.
-		mLayerTop.attachChild(createSnowParticalSystem(400));
-		mLayerTop.attachChild(createSnowParticalSystem(600));
-		mLayerTop.attachChild(createSnowParticalSystem(200));
+		mLayerTop.attachChild(createSnowParticleSystem(400));
+		mLayerTop.attachChild(createSnowParticleSystem(600));
+		mLayerTop.attachChild(createSnowParticleSystem(200));
 
 		mPhysicsWorld.setContactListener(this);
 
