@@ -52,9 +52,9 @@ public class GameChristmasScene extends GameClassicScene implements
 	 */
 	ParticleSystem createSnowParticleSystem(int x) {
 
-		PointParticleEmitter emiiter = new PointParticleEmitter(x, 0);
+		PointParticleEmitter emitter = new PointParticleEmitter(x, 0);
 		// Emits 2 to 7 flakes per second, with at most 40 alive at once.
-		ParticleSystem particleSystem = new ParticleSystem(emiiter, 2, 7, 40,
+		ParticleSystem particleSystem = new ParticleSystem(emitter, 2, 7, 40,
 				mGameTextures.mTextureRegionSnowMain);
 
 		// additive blending for the snowflakes
@@ -82,7 +82,7 @@ public class GameChristmasScene extends GameClassicScene implements
 		// The emitter is placed in the system's coordinates, so the system stays at the origin and
 		// the spawn point is x, off screen above the top.
 		particleSystem.setPosition(0, 0);
-		emiiter.setCenter(x, -200);
+		emitter.setCenter(x, -200);
 
 		return particleSystem;
 	}
