@@ -201,7 +201,7 @@ public class GameChristmasScene extends GameClassicScene implements
 	public void onLoad() {
 		super.onLoad();
 		mCurrentBurstType = NoograLevel.FallingObjectType.GoldenAcorn;
-	};
+	}
 
 	@Override
 	public void toggleBurstMode() {
