@@ -239,14 +239,14 @@ public class GameAchievementScene extends BaseGameScene implements MenuScene.IOn
 						.getHeightScaled();
 
 				// Start from the upper left and draw down
-				float z = (AbstractGameBase.CAMERA_WIDTH - ((afterScaleStandWidth + gapX)
+				float x = (AbstractGameBase.CAMERA_WIDTH - ((afterScaleStandWidth + gapX)
 						* COLS - gapX)) / 2 ;
 				float y = (GameClassicScene.CAMERA_HEIGHT - ((afterScaleStandHeight + gapY)
 						* ROWS - gapY)) / 2 - 0;
 				
 				// Each column or row steps by one stand plus one gap. For example, column 1 starts
-				// at z + 100 + 55.
-				mAchievementsStands[row][col].setPosition(z
+				// at x + 100 + 55.
+				mAchievementsStands[row][col].setPosition(x
 						+ (afterScaleStandWidth + gapX) * col, y
 						+ (afterScaleStandHeight + gapY) * row);
 
