@@ -242,7 +242,7 @@ public class GameAchievementScene extends BaseGameScene implements MenuScene.IOn
 				float x = (AbstractGameBase.CAMERA_WIDTH - ((afterScaleStandWidth + gapX)
 						* COLS - gapX)) / 2 ;
 				float y = (GameClassicScene.CAMERA_HEIGHT - ((afterScaleStandHeight + gapY)
-						* ROWS - gapY)) / 2 - 0;
+						* ROWS - gapY)) / 2;
 				
 				// Each column or row steps by one stand plus one gap. For example, column 1 starts
 				// at x + 100 + 55.
