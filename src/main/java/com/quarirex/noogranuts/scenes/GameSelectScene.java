@@ -168,12 +168,12 @@ public class GameSelectScene extends BaseGameScene implements IOnSceneTouchListe
 		mSunRaySprite.registerEntityModifier(mRotationModifier);
 		mMenuScene.attachChild(mSunRaySprite);
 
-		final float disabledX = 0.5f;
-		final float alpha = 1.0f;
-		final float scale = 1.1f;
+		final float scaleCenter = 0.5f;
+		final float scale = 1.0f;
+		final float selectedScale = 1.1f;
 
 		final SpriteMenuItem menuClassic = new ScalableSpriteMenuItem(
-				MENU_START_GAME_CLASSIC, mModeClassic, disabledX, alpha, scale, mEngine);
+				MENU_START_GAME_CLASSIC, mModeClassic, scaleCenter, scale, selectedScale, mEngine);
 		// Classic sits 20 px from the left edge, Survive 20 px from the right, Jungle in the
 		// middle. All three are centered vertically and raised 15 px.
 		menuClassic.setPosition(20,
@@ -183,7 +183,7 @@ public class GameSelectScene extends BaseGameScene implements IOnSceneTouchListe
 		mMenuScene.addMenuItem(menuClassic);
 
 		final SpriteMenuItem menuSurvive = new ScalableSpriteMenuItem(
-				MENU_START_GAME_SURVIVE, mModeSurvive, disabledX, alpha, scale, mEngine);
+				MENU_START_GAME_SURVIVE, mModeSurvive, scaleCenter, scale, selectedScale, mEngine);
 		menuSurvive.setPosition(mCamera.getWidth()
 				- menuSurvive.getWidth() - 20, (mCamera.getHeight()
 						- menuSurvive.getHeight())
@@ -194,7 +194,7 @@ public class GameSelectScene extends BaseGameScene implements IOnSceneTouchListe
 		mMenuScene.addMenuItem(menuSurvive);
 
 		final SpriteMenuItem menuJungle = new ScalableSpriteMenuItem(
-				MENU_START_GAME_JUNGLE, mModeJungle, disabledX, alpha, scale, mEngine);
+				MENU_START_GAME_JUNGLE, mModeJungle, scaleCenter, scale, selectedScale, mEngine);
 		menuJungle.setPosition(
 				(mCamera.getWidth() - menuJungle.getWidth()) / 2,
 				(mCamera.getHeight() - menuJungle.getHeight()) / 2 - 15);
@@ -204,7 +204,7 @@ public class GameSelectScene extends BaseGameScene implements IOnSceneTouchListe
 		mMenuScene.addMenuItem(menuJungle);
 
 		final SpriteMenuItem menuBack = new ScalableSpriteMenuItem(
-				MENU_BACK, mGameTextures.mTextureRegionMenuBack, disabledX, alpha, 1.3f, mEngine);
+				MENU_BACK, mGameTextures.mTextureRegionMenuBack, scaleCenter, scale, 1.3f, mEngine);
 		menuBack.setPosition(15,
 				mCamera.getHeight() - menuBack.getHeight() - 15);
 		menuBack.setBlendFunction(GL10.GL_SRC_ALPHA,
