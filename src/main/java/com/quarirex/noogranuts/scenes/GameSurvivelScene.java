@@ -265,11 +265,11 @@ public class GameSurvivelScene extends GameClassicScene implements Player.Player
 
 		// coins are multiplied by the number of full two-minute periods survived
 		float timeSurvivedSec = ((GameElapsedTimer) mGameTimer).getSecondsPassed();
-		int timeSurvivedMin = (int) (timeSurvivedSec / 120);
+		int twoMinutePeriods = (int) (timeSurvivedSec / 120);
 		// Zero or one period leaves the coins unchanged. For example, 300 s is 2 periods, so 2
 		// coins become 4.
-		if (timeSurvivedMin > 1) {
-			mCoinsEarned *= timeSurvivedMin;
+		if (twoMinutePeriods > 1) {
+			mCoinsEarned *= twoMinutePeriods;
 		}
 
 		// The payout is capped at 100 coins.
