@@ -179,14 +179,14 @@ public class LevelsSelectScene extends BaseGameScene implements IOnSceneTouchLis
 			mMenuScene.setOnMenuItemClickListener(this);
 
 			// Create the levels entities:
-			float totalWidth = 20;
+			float gapX = 20;
 			float totalHeight = 15;
 			float width = 0;
 			float startX = 0;
 			// The whole row is six backs with a 20px gap between neighbours and none after the
 			// last. With a 100px back that is 120 * 6 - 20 = 700px, and the next line centres it
 			// in the scene width.
-			startX = (mGameTextures.mTextureRegionMenuLevelBack.getWidth() + totalWidth) * LEVELS_IN_ROW - totalWidth;
+			startX = (mGameTextures.mTextureRegionMenuLevelBack.getWidth() + gapX) * LEVELS_IN_ROW - gapX;
 			startX = (AbstractGameBase.SCENE_WIDTH - startX) / 2;
 			float height = 0;
 
@@ -194,7 +194,7 @@ public class LevelsSelectScene extends BaseGameScene implements IOnSceneTouchLis
 				for (int j = 0; j < LEVELS_IN_ROW; j++) {
 					// IDs are index + 1 so that no level can share ID 0 with MENU_BACK.
 					// onMenuItemClicked subtracts the 1 again.
-					final LevelEntity level = new LevelEntity(i * LEVELS_IN_ROW + j + 1, startX + j * (width + totalWidth), i * (height + totalHeight)
+					final LevelEntity level = new LevelEntity(i * LEVELS_IN_ROW + j + 1, startX + j * (width + gapX), i * (height + totalHeight)
 							+ 20, mEngine);
 
 					mLevels.add(level);
