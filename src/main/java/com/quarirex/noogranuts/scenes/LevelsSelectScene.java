@@ -180,7 +180,7 @@ public class LevelsSelectScene extends BaseGameScene implements IOnSceneTouchLis
 
 			// Create the levels entities:
 			float gapX = 20;
-			float totalHeight = 15;
+			float gapY = 15;
 			float width = 0;
 			float startX = 0;
 			// The whole row is six backs with a 20px gap between neighbours and none after the
@@ -194,7 +194,7 @@ public class LevelsSelectScene extends BaseGameScene implements IOnSceneTouchLis
 				for (int j = 0; j < LEVELS_IN_ROW; j++) {
 					// IDs are index + 1 so that no level can share ID 0 with MENU_BACK.
 					// onMenuItemClicked subtracts the 1 again.
-					final LevelEntity level = new LevelEntity(i * LEVELS_IN_ROW + j + 1, startX + j * (width + gapX), i * (height + totalHeight)
+					final LevelEntity level = new LevelEntity(i * LEVELS_IN_ROW + j + 1, startX + j * (width + gapX), i * (height + gapY)
 							+ 20, mEngine);
 
 					mLevels.add(level);
