@@ -355,18 +355,18 @@ public class LevelsSelectScene extends BaseGameScene implements IOnSceneTouchLis
 
 			float starsY = getHeight() * 0.6f;
 			float starsMargin = 3.5f;
-			float starsXPosition = starsMargin + mGameTextures.mTextureRegionStarOn.getWidth();
+			float starsStep = starsMargin + mGameTextures.mTextureRegionStarOn.getWidth();
             float starsStartPosX;
 
 			// Centres three stars with 3.5px gaps. With a 20px star: 3 * 23.5 - 3.5 = 67px, so on
 			// a 100px back they start at 16.5.
-			starsStartPosX = (getWidth() - ((3 * starsXPosition) - starsMargin)) / 2;
+			starsStartPosX = (getWidth() - ((3 * starsStep) - starsMargin)) / 2;
 
 			// Add Stars
 			for (int i = 0; i < mStarsOn.length; i++) {
-				mStarsOn[i] = new Sprite(starsStartPosX + (starsXPosition * i), starsY, mGameTextures.mTextureRegionStarOn,
+				mStarsOn[i] = new Sprite(starsStartPosX + (starsStep * i), starsY, mGameTextures.mTextureRegionStarOn,
 						mEngine.getVertexBufferObjectManager());
-				mStarsOff[i] = new Sprite(starsStartPosX + (starsXPosition * i), starsY, mGameTextures.mTextureRegionStarOff,
+				mStarsOff[i] = new Sprite(starsStartPosX + (starsStep * i), starsY, mGameTextures.mTextureRegionStarOff,
 						mEngine.getVertexBufferObjectManager());
 				attachChild(mStarsOff[i]);
 				attachChild(mStarsOn[i]);
