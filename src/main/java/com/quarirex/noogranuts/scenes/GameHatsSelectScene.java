@@ -261,7 +261,7 @@ public class GameHatsSelectScene extends GameClassicScene {
 
 		mInfoBg = new Sprite(0, 0, mGameTextures.mTextureRegionHatInfo,
 				mEngine.getVertexBufferObjectManager());
-		mInfoBg.setScale((float) 1.5f, 1f);
+		mInfoBg.setScale(1.5f, 1f);
 		mInfoBg.setPosition(mInfoText);
 
 		mInfoText.setColor(0, 0, 0);
@@ -329,7 +329,7 @@ public class GameHatsSelectScene extends GameClassicScene {
 		// For example, "Increases your life by 2\nwhile playing survival mode!" has 2 lines and a
 		// longest line of 28 characters. That gives scale (2.8, 2), so the 135x50 box is drawn
 		// 378x100.
-		mDescriptionBg.setScale((float) max / (float) 10, (float) count);
+		mDescriptionBg.setScale((float) max / 10, count);
 		// The box scales around its center, so the drawn top sits (scaled - unscaled)/2 above y.
 		// This y puts the drawn bottom at 0, just above the screen. With a 100 high drawn box: y =
 		// -100 + 25 = -75.
