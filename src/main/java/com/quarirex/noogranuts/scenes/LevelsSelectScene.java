@@ -298,7 +298,7 @@ public class LevelsSelectScene extends BaseGameScene implements IOnSceneTouchLis
 		if (levelIndex < mGameActivity.mNoograLevelsLoader.getLevels().size()) {
 			mGameMenuScene.mInInfoScreen = false;
 
-			NoograLevel level = (NoograLevel) mGameActivity.mNoograLevelsLoader.getLevels().get(levelIndex);
+			NoograLevel level = mGameActivity.mNoograLevelsLoader.getLevels().get(levelIndex);
 
 			// A level of any other game type opens no scene.
 			if (level.mGameType == NoograLevel.GameType.Classic) {
