@@ -182,15 +182,15 @@ public class GameHatsSelectScene extends GameClassicScene {
 						GLES20.GL_ONE_MINUS_SRC_ALPHA);
 				mBgHats[i][j].setPosition(x, y);
 
-				Sprite mSprite = new Sprite(0, 0,
+				Sprite hatSprite = new Sprite(0, 0,
 						mGameTextures.mHatsRegions[pos],
 						mEngine.getVertexBufferObjectManager());
-				float spritex = ((mBgHats[i][j].getWidth() - mSprite
+				float spritex = ((mBgHats[i][j].getWidth() - hatSprite
 						.getWidth()) / 2);
-				float spritey = ((mBgHats[i][j].getHeight() - mSprite
+				float spritey = ((mBgHats[i][j].getHeight() - hatSprite
 						.getHeight()) / 2);
-				mSprite.setPosition(spritex, spritey);
-				mBgHats[i][j].attachChild(mSprite);
+				hatSprite.setPosition(spritex, spritey);
+				mBgHats[i][j].attachChild(hatSprite);
 				mMenuScene.addMenuItem(mBgHats[i][j]);
 				pos++;
 			}
