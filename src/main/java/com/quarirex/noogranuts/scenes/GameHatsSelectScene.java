@@ -228,21 +228,21 @@ public class GameHatsSelectScene extends GameClassicScene {
 				- 2, mGameTextures.mTextureRegionBestScoreWindow,mEngine.getVertexBufferObjectManager());
 		mLayerPlayer.attachChild(mBestScoreSprite);
 
-		Sprite mCoinRegion = new Sprite(
+		Sprite coinSprite = new Sprite(
 				15,
 				SCENE_HEIGHT
 						- CAMERA_HEIGHT
 						+ ((mBestScoreSprite.getHeight() - mGameTextures.mTextureRegionCoin
 								.getHeight()) / 2), mGameTextures.mTextureRegionCoin,
 				mEngine.getVertexBufferObjectManager());
-		mLayerPlayer.attachChild(mCoinRegion);
+		mLayerPlayer.attachChild(coinSprite);
 		mCoinsCount = new GameScore(this, mGameTextures, mGameSounds, mEngine);
 		mCoinsCount.setShowZero(true);
 		mCoinsCount.setScale(0.45f);
 		mCoinsCount.addToLayer(mLayerPlayer);
 		mCoinsCount
 				.setPosition(
-						mCoinRegion.getX() + mCoinRegion.getWidthScaled(),
+						coinSprite.getX() + coinSprite.getWidthScaled(),
 						SCENE_HEIGHT
 								- CAMERA_HEIGHT
 								+ ((mBestScoreSprite.getHeight() - mCoinsCount
