@@ -40,8 +40,7 @@ public class GameAboutScene extends BaseGameScene implements IOnSceneTouchListen
 		public void reset() {
 
 			mText.setColor(0, 0, 0);
-			// Starts 100 px below the bottom edge (480 + 100 = 580), so the credits scroll in from
-			// off screen.
+			// Starts 100 px below the bottom edge, so the credits scroll in from off screen.
 			mYPos = GameClassicScene.CAMERA_HEIGHT + 100;
 			mText.setPosition((AbstractGameBase.CAMERA_WIDTH - mText.getWidth()) / 2.0f, mYPos);
 			
@@ -52,8 +51,7 @@ public class GameAboutScene extends BaseGameScene implements IOnSceneTouchListen
 
 		public void onUpdate(float pSecondsElapsed) {
 
-			// Scrolls up at 80 px per second. The text top reaches the screen top after 580 / 80 ≈
-			// 7.25 s.
+			// Scrolls up at 80 px per second.
 			mYPos -= pSecondsElapsed * 80f;
 			
 			// Credits scrolled fully off screen: go back to the menu

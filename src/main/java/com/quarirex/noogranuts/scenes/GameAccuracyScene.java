@@ -210,8 +210,7 @@ public class GameAccuracyScene extends GameClassicScene {
 		int mHitsPadding = 5;
 		float mHitsScale = 0.7f;
 
-		// Hit icons are right-aligned to the 800-pixel edge. With a 64-pixel tile, each slot takes
-		// 64 * 0.7 + 5 = 49.8, and three slots start at x = (int)(800 - 149.4) = 650.
+		// Hit icons are right-aligned to the 800-pixel edge.
 		mHitsX = (int) (mHitsX - mHits.length * (this.mGameTextures.mTextureRegionAcorn.getTileWidth() * mHitsScale + mHitsPadding));
 		for (int i = 0; i < mHits.length; i++) {
 			mHits[i] = new AnimatedSprite(i * (this.mGameTextures.mTextureRegionAcorn.getTileWidth() * mHitsScale + mHitsPadding) + mHitsX, 40,

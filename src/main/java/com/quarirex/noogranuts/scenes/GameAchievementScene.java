@@ -244,8 +244,7 @@ public class GameAchievementScene extends BaseGameScene implements MenuScene.IOn
 				float y = (GameClassicScene.CAMERA_HEIGHT - ((afterScaleStandHeight + gapY)
 						* ROWS - gapY)) / 2;
 				
-				// Each column or row steps by one stand plus one gap. For example, column 1 starts
-				// at x + 100 + 55.
+				// Each column or row steps by one stand plus one gap.
 				mAchievementsStands[row][col].setPosition(x
 						+ (afterScaleStandWidth + gapX) * col, y
 						+ (afterScaleStandHeight + gapY) * row);
@@ -295,8 +294,7 @@ public class GameAchievementScene extends BaseGameScene implements MenuScene.IOn
 				
 				float lockWidth = mAchievementsLocks[row][col].getWidthScaled();
 				
-				// Centres the icon over the stand, then applies offsetX. For example, a 100 px
-				// stand with a 60 px icon gives (100 - 60) / 2 - 8 = 12.
+				// Centres the icon over the stand, then applies offsetX.
 				float gapLockX = ( mAchievementsStands[row][col].getWidthScaled() - lockWidth ) / 2 + offsetX; 
 
 				mAchievementsLocks[row][col].setPosition(

@@ -107,8 +107,7 @@ public class GameChristmasScene extends GameClassicScene implements
 
 		this.setBackground(background);
 
-		// Places the grass bottom on the ground top. With y=960 as the bottom, a 100 px ground and
-		// 60 px grass put the grass at y=800.
+		// Places the grass bottom on the ground top.
 		mGrassBackSprite = new Sprite(
 				0,
 				960 - mGameTextures.mTextureRegionGroundChirstmas.getHeight()
@@ -264,7 +263,7 @@ public class GameChristmasScene extends GameClassicScene implements
 
 		int bestScore = mGameActivity.mGameSettings.getBestScoreChristmas();
 
-		// Integer division: 50,000 points give 6 coins and under 8,000 give none. Capped at 100.
+		// Integer division, one coin per full 8,000 points. Capped at 100.
 		mCoinsEarned = mGameScore.getCurrentScore() / 8000;
 		if (mCoinsEarned > 100)
 			mCoinsEarned = 100;
@@ -303,8 +302,7 @@ public class GameChristmasScene extends GameClassicScene implements
 	@Override
 	public void timeIsUp() {
 
-		// The cap is applied after the multiplier. For example, 42,000 points give 8 coins, times
-		// 6 is 48.
+		// The cap is applied after the multiplier.
 		mCoinsEarned = mGameScore.getCurrentScore() / 5000;
 		if (GameActivity.sBoughtAddRemoval)
 			mCoinsEarned *= 6;

@@ -203,8 +203,7 @@ public class GameDanceScene extends BaseGameScene implements IOnSceneTouchListen
 		mMenuScene.attachChild(mSunRaySprite);
 
 		
-		// The array needs one duration per frame from 0 to 25 inclusive, so it has 26 entries. At
-		// 45 ms each, one loop takes 1170 ms.
+		// The array needs one duration per frame from 0 to 25 inclusive, so it has 26 entries.
 		long frameDurations[] = new long[25 + 1];
 		Arrays.fill(frameDurations, 45);
 		

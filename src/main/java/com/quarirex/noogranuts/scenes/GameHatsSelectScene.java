@@ -326,13 +326,9 @@ public class GameHatsSelectScene extends GameClassicScene {
 		}
 
 		int count = lines.length;
-		// For example, "Increases your life by 2\nwhile playing survival mode!" has 2 lines and a
-		// longest line of 28 characters. That gives scale (2.8, 2), so the 135x50 box is drawn
-		// 378x100.
 		mDescriptionBg.setScale((float) max / 10, count);
 		// The box scales around its center, so the drawn top sits (scaled - unscaled)/2 above y.
-		// This y puts the drawn bottom at 0, just above the screen. With a 100 high drawn box: y =
-		// -100 + 25 = -75.
+		// This y puts the drawn bottom at 0, just above the screen.
 		mDescriptionBg.setPosition(CAMERA_WIDTH / 2f + 100,
 				-mDescriptionBg.getHeightScaled() + (mDescriptionBg.getHeightScaled()-mDescriptionBg.getHeight())/2);
 		mDescriptionText.setColor(0, 0, 0);
@@ -431,8 +427,7 @@ public class GameHatsSelectScene extends GameClassicScene {
 			mPlayer.removeHat();
 			mPlayer.addHat(id);
 			// Converts the hat id back to its grid cell. The grid fills column by column (id = i *
-			// 4 + j), so the id's quotient gives the column and its remainder the row. For
-			// example, id 6 is mBgHats[1][2].
+			// 4 + j), so the id's quotient gives the column and its remainder the row.
 			int i = id % 4;
 			int j = id / 4;
 
@@ -649,8 +644,7 @@ public class GameHatsSelectScene extends GameClassicScene {
 		mInfoText.setPosition(CAMERA_WIDTH / 4f - mInfoText.getWidth() / 2,
 				(CAMERA_HEIGHT / 4f) + (-6 - 18));
 
-		// The backing width grows with the name length, for example 7 characters gives 7 / 15 +
-		// 0.3 ≈ 0.77 and 16 characters gives about 1.37.
+		// The backing width grows with the name length.
 		mInfoBg.setScale(mGameTextures.mHatsDesc[id].length() / 15f + 0.3f, 1f);
 		mInfoBg.setPosition(CAMERA_WIDTH / 4f - mInfoBg.getWidth() / 2,
 				(CAMERA_HEIGHT / 4f) - 20 + (-6 - 18));

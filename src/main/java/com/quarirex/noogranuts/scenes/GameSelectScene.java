@@ -268,8 +268,7 @@ public class GameSelectScene extends BaseGameScene implements IOnSceneTouchListe
 
 		int bestScoreSurvive = gameSettings.getBestScoreSurvival();
 		if (bestScoreSurvive >= 0) {
-			// Right-aligned with a 10 px margin. For example, camera width 800 and window width
-			// 200 give xPos 590, and the window is drawn at 595.
+			// Right-aligned with a 10 px margin.
 			float xPos = AbstractGameBase.CAMERA_WIDTH
 					- mBestScoreWindow[1].getWidthScaled() - 10;
 			mBestScoreWindow[1].detachSelf();

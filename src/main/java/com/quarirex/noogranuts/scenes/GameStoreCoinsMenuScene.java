@@ -74,8 +74,7 @@ public class GameStoreCoinsMenuScene extends BaseGameScene implements IOnSceneTo
         setBackgroundEnabled(true);
 
         final Sprite titleSprite = new Sprite(AbstractGameBase.CAMERA_WIDTH / 2f, 0, mGameTextures.mTextureRegionGetMoreCoinsTitle, mEngine.getVertexBufferObjectManager());
-        // Centred horizontally, 20 px from the top, replacing the x given to the constructor. With
-        // a camera 800 wide and a title 400 wide, x is 200.
+        // Centred horizontally, 20 px from the top, replacing the x given to the constructor.
         titleSprite.setPosition((mCamera.getWidth() - titleSprite.getWidth()) / 2, 20f);
 
         final MenuScene coinsMenu = new MenuScene(mEngine.getCamera());

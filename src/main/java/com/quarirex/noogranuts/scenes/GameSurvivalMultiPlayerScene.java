@@ -76,8 +76,7 @@ public class GameSurvivalMultiPlayerScene extends GameSurvivelScene implements G
 		mNewHighScore=false;
 		int bestScore;
 		bestScore = mGameActivity.mGameSettings.getBestScoreSurvivalMultiPlayer();
-		// One coin per 750 points, truncated. For example, 30000 points gives 40 coins, 300
-		// seconds then doubles it to 80, and the cap below keeps it at 100 or less.
+		// One coin per 750 points, truncated.
 		mCoinsEarned = mGameScore.getCurrentScore() / 750;
 		
 		GameElapsedTimer gt = (GameElapsedTimer)mGameTimer;
@@ -394,8 +393,7 @@ public class GameSurvivalMultiPlayerScene extends GameSurvivelScene implements G
             int height_tmp=o.outHeight;
             int scale=1;
             int dstSize = REQUIRED_SIZE;
-            // Halve while both halves stay at least REQUIRED_SIZE. For example, 500x300 becomes
-            // 250x150 and then 125x75, giving a scale of 4.
+            // Halve while both halves stay at least REQUIRED_SIZE.
             while(true)
             {
                 if(width_tmp/2<dstSize || height_tmp/2<dstSize)
@@ -411,7 +409,7 @@ public class GameSurvivalMultiPlayerScene extends GameSurvivelScene implements G
             Bitmap b = BitmapFactory.decodeResource(mGameActivity.getResources(), resourceId, o2);
             
         	// Anything not exactly 64x64 is scaled into a 64x64 bitmap. For non-square images the
-        	// centred square is cut first. For example, 125x75 gives a horizontal offset of 25.
+        	// centred square is cut first.
         	if (b.getWidth()!=REQUIRED_SIZE || b.getHeight()!=REQUIRED_SIZE)
         	{
         		Bitmap newBitmap = Bitmap.createBitmap(REQUIRED_SIZE,REQUIRED_SIZE,Bitmap.Config.ARGB_8888);

@@ -144,8 +144,7 @@ public class GameSurvivelScene extends GameClassicScene implements Player.Player
 		mHearts = new AnimatedSprite[mLifeCount];
 		mPlayer.setLifeCount(mLifeCount);
 
-		// The hearts are right-aligned with a 5 px gap. For 3 hearts 40 px wide, startX is
-		// CAMERA_WIDTH - 135.
+		// The hearts are right-aligned with a 5 px gap.
 		float startX = CAMERA_WIDTH - mHearts.length * (mGameTextures.mTextureRegionLives.getWidth() + 5);
 		for (int i = 0; i < mHearts.length; i++) {
 			mHearts[i] = new AnimatedSprite(startX + i * (mGameTextures.mTextureRegionLives.getWidth() + 5), 60, mGameTextures.mTextureRegionLives.deepCopy(), mEngine.getVertexBufferObjectManager());
@@ -260,14 +259,13 @@ public class GameSurvivelScene extends GameClassicScene implements Player.Player
 
 		mNewHighScore = false;
 		int survivelHighScore = mGameActivity.mGameSettings.getBestScoreSurvival();
-		// Integer division gives one coin per full 750 points. A score of 2000 gives 2 coins.
+		// Integer division gives one coin per full 750 points.
 		mCoinsEarned = mGameScore.getCurrentScore() / 750;
 
 		// coins are multiplied by the number of full two-minute periods survived
 		float timeSurvivedSec = ((GameElapsedTimer) mGameTimer).getSecondsPassed();
 		int twoMinutePeriods = (int) (timeSurvivedSec / 120);
-		// Zero or one period leaves the coins unchanged. For example, 300 s is 2 periods, so 2
-		// coins become 4.
+		// Zero or one period leaves the coins unchanged.
 		if (twoMinutePeriods > 1) {
 			mCoinsEarned *= twoMinutePeriods;
 		}

@@ -105,8 +105,7 @@ public class GameTiltAdjustScene extends GameClassicScene implements SeekBar.OnS
         mText = new Text(0, 0, mGameTextures.mFont, "Use the slider to adjust the control sensitivity,\npress the back button to save and exit", mEngine.getVertexBufferObjectManager());
         mText.setHorizontalAlign(HorizontalAlign.CENTER);
         mText.setColor(0f, 0f, 0f);
-        // Centred horizontally, with its bottom edge 70 above the camera's vertical centre. For
-        // example, a camera width of 800 and a text width of 500 give x = 150.
+        // Centred horizontally, with its bottom edge 70 above the camera's vertical centre.
         mText.setPosition((AbstractGameBase.CAMERA_WIDTH - mText.getWidthScaled()) / 2.0f, SCENE_HEIGHT - (CAMERA_HEIGHT / 2.0f) - mText.getHeightScaled() - 70f);
 
         mTextControlType = new Text(0, 0, mGameTextures.mFont, "Choose Control Type: ", mEngine.getVertexBufferObjectManager());

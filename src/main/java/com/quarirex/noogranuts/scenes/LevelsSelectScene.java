@@ -184,8 +184,7 @@ public class LevelsSelectScene extends BaseGameScene implements IOnSceneTouchLis
 			float width = 0;
 			float startX = 0;
 			// The whole row is six backs with a 20px gap between neighbours and none after the
-			// last. With a 100px back that is 120 * 6 - 20 = 700px, and the next line centres it
-			// in the scene width.
+			// last, and the next line centres it in the scene width.
 			startX = (mGameTextures.mTextureRegionMenuLevelBack.getWidth() + gapX) * LEVELS_IN_ROW - gapX;
 			startX = (AbstractGameBase.SCENE_WIDTH - startX) / 2;
 			float height = 0;
@@ -358,8 +357,7 @@ public class LevelsSelectScene extends BaseGameScene implements IOnSceneTouchLis
 			float starsStep = starsMargin + mGameTextures.mTextureRegionStarOn.getWidth();
             float starsStartPosX;
 
-			// Centres three stars with 3.5px gaps. With a 20px star: 3 * 23.5 - 3.5 = 67px, so on
-			// a 100px back they start at 16.5.
+			// Centres three stars with 3.5px gaps.
 			starsStartPosX = (getWidth() - ((3 * starsStep) - starsMargin)) / 2;
 
 			// Add Stars
