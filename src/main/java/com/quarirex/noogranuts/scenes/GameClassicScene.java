@@ -448,8 +448,8 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 					}
 					// Stick values are scaled to half of Earth gravity. At full deflection the
 					// player sees about ±4.90, the same as a tilt reading of that size.
-					mFakeAccelerometerData.setY (valueY*9.80665f*0.5f);
-					mFakeAccelerometerData.setX(valueX*9.80665f*0.5f);
+					mFakeAccelerometerData.setY (valueY*SensorManager.GRAVITY_EARTH*0.5f);
+					mFakeAccelerometerData.setX(valueX*SensorManager.GRAVITY_EARTH*0.5f);
 					if (mPlayer != null)
 						mPlayer.onAccelerometerChanged(mFakeAccelerometerData);
 				}
