@@ -1761,10 +1761,10 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 	//===========================================================
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-		// Key 23 jumps on the update thread. Key 82 toggles pause like back, and key 84 is
+		// D-pad center jumps on the update thread. Menu toggles pause like back, and search is
 		// consumed without action.
 		switch(keyCode) { 
-		case 23:
+		case KeyEvent.KEYCODE_DPAD_CENTER:
 			this.mGameActivity.runOnUpdateThread(new Runnable(){
 
 				@Override
@@ -1772,10 +1772,10 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 					mPlayer.jump();
 				}});
 			return true;
-		case 82:
+		case KeyEvent.KEYCODE_MENU:
 			this.onBackPressed();
 			return true;
-		case 84:
+		case KeyEvent.KEYCODE_SEARCH:
 			return true;
 		}
 		return false;
