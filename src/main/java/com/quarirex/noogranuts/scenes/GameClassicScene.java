@@ -2091,12 +2091,12 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 		protected boolean mPaused;
 
 		public PauseablePhysicsWorld(Vector2 gravity, boolean allowSleep) {
-			super(60, gravity, allowSleep);
+			super(FPS, gravity, allowSleep);
 		}
 
 		public PauseablePhysicsWorld(Vector2 gravity, boolean allowSleep,
 				int velocityIterations, int positionIterations) {
-			super(60, gravity, allowSleep, velocityIterations, positionIterations);
+			super(FPS, gravity, allowSleep, velocityIterations, positionIterations);
 		}
 		@Override
 		public void onUpdate(final float pSecondsElapsed) {
