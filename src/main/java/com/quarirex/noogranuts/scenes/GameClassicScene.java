@@ -2442,12 +2442,12 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 
 		private void moveLeft(){
 			GameClassicScene.this.mFakeAccelerometerData.setY(0);
-			GameClassicScene.this.mFakeAccelerometerData.setX(-3.0f);
+			GameClassicScene.this.mFakeAccelerometerData.setX(-power);
 		}
 
 		private void moveRight(){
 			GameClassicScene.this.mFakeAccelerometerData.setY(0);
-			GameClassicScene.this.mFakeAccelerometerData.setX(3.0f);
+			GameClassicScene.this.mFakeAccelerometerData.setX(power);
 		}
 
 		private void stopMoving(){
