@@ -564,12 +564,12 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 		final Body bodyA = pContact.getFixtureA().getBody();
 		final Body bodyB = pContact.getFixtureB().getBody();
 
-		final PhysicsObject x1 = (PhysicsObject)bodyA.getUserData();
-		final PhysicsObject x2 = (PhysicsObject)bodyB.getUserData();
+		final PhysicsObject objectA = (PhysicsObject)bodyA.getUserData();
+		final PhysicsObject objectB = (PhysicsObject)bodyB.getUserData();
 
-		if(x1 != null && x2 != null) {
-			x1.onBeginContact(x2, bodyA, bodyB);
-			x2.onBeginContact(x1, bodyB, bodyA);
+		if(objectA != null && objectB != null) {
+			objectA.onBeginContact(objectB, bodyA, bodyB);
+			objectB.onBeginContact(objectA, bodyB, bodyA);
 		}
 	}
 
@@ -579,12 +579,12 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 		final Body bodyA = pContact.getFixtureA().getBody();
 		final Body bodyB = pContact.getFixtureB().getBody();
 
-		final PhysicsObject x1 = (PhysicsObject)bodyA.getUserData();
-		final PhysicsObject x2 = (PhysicsObject)bodyB.getUserData();
+		final PhysicsObject objectA = (PhysicsObject)bodyA.getUserData();
+		final PhysicsObject objectB = (PhysicsObject)bodyB.getUserData();
 
-		if(x1 != null && x2 != null) {
-			x1.onEndContact(x2, bodyA, bodyB);
-			x2.onEndContact(x1, bodyB, bodyA);
+		if(objectA != null && objectB != null) {
+			objectA.onEndContact(objectB, bodyA, bodyB);
+			objectB.onEndContact(objectA, bodyB, bodyA);
 		}
 	}
 
