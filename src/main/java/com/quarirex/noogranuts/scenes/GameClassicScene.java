@@ -2052,12 +2052,12 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 		Map<String, String> eventParams = new HashMap<String, String>();
 		eventParams.put("score", String.valueOf(mGameScore.getCurrentScore()));
 		eventParams.put("coins", String.valueOf(mCoinsEarned));
-		final int currnetHighScore = mGameActivity.mGameSettings.getBestScore();
+		final int currentHighScore = mGameActivity.mGameSettings.getBestScore();
 		final int playerScore = mGameScore.getCurrentScore();
 		
 		final int scoreToProcess = mGameActivity.m1000;
 		// Only a strictly higher score counts as a new best; an equal score does not.
-		if (currnetHighScore < mGameScore.getCurrentScore()){
+		if (currentHighScore < mGameScore.getCurrentScore()){
 			final int curScore = mGameScore.getCurrentScore();
 			mGameActivity.mGameSettings.setBestScore(curScore);
 			mGameActivity.postHighScoreToLeaderBoard(curScore, "YOUR_LEADERBOARD_ID");
