@@ -661,13 +661,13 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 			final GameScoreReport gameScoreReport = new GameScoreReport(this, mGameTextures,mGameSounds,mEngine);
 			gameScoreReport.addToLayer(mMenuEndGame);
 			
-			final IMenuItem facebookMenuHatsItem = new ScalableSpriteMenuItem(MENU_SHOP, mGameTextures.mTextureRegionMenuHatsClone, 0.5f,1,1.15f,mEngine);
-			facebookMenuHatsItem.setPosition(15,10);
-			facebookMenuHatsItem.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+			final IMenuItem hatsMenuItem = new ScalableSpriteMenuItem(MENU_SHOP, mGameTextures.mTextureRegionMenuHatsClone, 0.5f,1,1.15f,mEngine);
+			hatsMenuItem.setPosition(15,10);
+			hatsMenuItem.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			mMenuEndGame.attachChild(scoreTitle);
 			mMenuEndGame.addMenuItem(quitMenuItem);
 			mMenuEndGame.addMenuItem(retryMenuItem);
-			mMenuEndGame.addMenuItem(facebookMenuHatsItem);
+			mMenuEndGame.addMenuItem(hatsMenuItem);
 
 			final Sprite highScore = new Sprite(0, 0, mGameTextures.mTextureRegionHighScore, mEngine.getVertexBufferObjectManager());
 			
@@ -735,7 +735,7 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 					quitMenuItem.setPosition(pCameraWidth - quitMenuItem.getWidth() - 20, pCameraHeight - quitMenuItem.getHeight() - 20);
 					facebookMenuItem.setPosition(spriteScoreWindow.getX(), spriteScoreWindow.getY() + spriteScoreWindow.getHeight() + 15);
 					retryMenuItem.setPosition(spriteScoreWindow.getX() + spriteScoreWindow.getWidth() - retryMenuItem.getWidth(), spriteScoreWindow.getY() + spriteScoreWindow.getHeight() + 15);
-					facebookMenuHatsItem.setPosition(15,10);
+					hatsMenuItem.setPosition(15,10);
 					
 					blackRect.clearEntityModifiers();
 					// The banner queue starts empty on every showing.
