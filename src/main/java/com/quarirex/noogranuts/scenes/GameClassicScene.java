@@ -990,10 +990,10 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 
 	/**
 	 * Shows one banner: it slides down from above the screen in 1 s, holds for 2 s, then slides
-	 * back up in 1 s. finishRunable runs only after the slide up, which is how the next banner is
+	 * back up in 1 s. finishListener runs only after the slide up, which is how the next banner is
 	 * chained.
 	 */
-	protected void animateAchievementPop(final Rectangle blackRect, final Text textAchi, final Sprite spriteAchi,final IEntityModifierListener finishRunable){
+	protected void animateAchievementPop(final Rectangle blackRect, final Text textAchi, final Sprite spriteAchi,final IEntityModifierListener finishListener){
 		blackRect.setVisible(true);
 		// Text and sprite objects are shared across banners, so they are moved onto the rectangle
 		// every time rather than created anew.
@@ -1036,8 +1036,8 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 					@Override
 					public void onModifierFinished(
 							IModifier<IEntity> pModifier, IEntity pItem) {
-						if (finishRunable != null){
-							pItem.registerEntityModifier(new MoveModifier(1, blackRect.getX(), blackRect.getX(), 0, -blackRect.getHeight(), finishRunable,EaseCubicInOut.getInstance()));
+						if (finishListener != null){
+							pItem.registerEntityModifier(new MoveModifier(1, blackRect.getX(), blackRect.getX(), 0, -blackRect.getHeight(), finishListener,EaseCubicInOut.getInstance()));
 						}else{
 							pItem.registerEntityModifier(new MoveModifier(1, blackRect.getX(), blackRect.getX(), 0, -blackRect.getHeight(),EaseCubicInOut.getInstance()));
 						}
