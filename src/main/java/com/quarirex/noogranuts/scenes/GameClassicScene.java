@@ -2141,41 +2141,41 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 	@Override
 	public void showNutCracker(){
 
-		final Sprite pronoSprite = mGameTextures.mSpriteNutCrackerPool.obtainPoolItem();
+		final Sprite nutCrackerSprite = mGameTextures.mSpriteNutCrackerPool.obtainPoolItem();
 		// Pooled sprites may still be attached elsewhere. They are moved to the topmost layer only
 		// if they are not already there.
-		if ((pronoSprite != null) && (pronoSprite.getParent() != mLayerTopMost)){
-			if (pronoSprite.getParent() != null){
-				pronoSprite.detachSelf();
+		if ((nutCrackerSprite != null) && (nutCrackerSprite.getParent() != mLayerTopMost)){
+			if (nutCrackerSprite.getParent() != null){
+				nutCrackerSprite.detachSelf();
 			}
-			mLayerTopMost.attachChild(pronoSprite);
+			mLayerTopMost.attachChild(nutCrackerSprite);
 		}
 		
-		final AnimateAchievement pronoAnim = mGameTextures.mAnimateAchievementPool.obtainPoolItem();
+		final AnimateAchievement nutCrackerAnim = mGameTextures.mAnimateAchievementPool.obtainPoolItem();
 		mGameSounds.mNutCrackerSound.play();
-		pronoAnim.reset();
-		pronoAnim.init(pronoSprite, mAnimateAchievementsContainer);
+		nutCrackerAnim.reset();
+		nutCrackerAnim.init(nutCrackerSprite, mAnimateAchievementsContainer);
 		// With the camera resting at the bottom, this y is CAMERA_HEIGHT/3 below the top of the
 		// view. The danger sign's /1.3 puts it about 0.23 of the view height below the top.
-		pronoAnim.setPositionCentered(AbstractGameBase.SCENE_WIDTH/2, SCENE_HEIGHT - CAMERA_HEIGHT/1.5f);
+		nutCrackerAnim.setPositionCentered(AbstractGameBase.SCENE_WIDTH/2, SCENE_HEIGHT - CAMERA_HEIGHT/1.5f);
 	}
 	
 	@Override
 	public void showComboMaster(){
 
-		final Sprite pronoSprite = mGameTextures.mSpriteComboMasterPool.obtainPoolItem();
-		if ((pronoSprite != null) && (pronoSprite.getParent() != mLayerTopMost)){
-			if (pronoSprite.getParent() != null){
-				pronoSprite.detachSelf();
+		final Sprite comboMasterSprite = mGameTextures.mSpriteComboMasterPool.obtainPoolItem();
+		if ((comboMasterSprite != null) && (comboMasterSprite.getParent() != mLayerTopMost)){
+			if (comboMasterSprite.getParent() != null){
+				comboMasterSprite.detachSelf();
 			}
-			mLayerTopMost.attachChild(pronoSprite);
+			mLayerTopMost.attachChild(comboMasterSprite);
 		}
 		
-		final AnimateAchievement pronoAnim = mGameTextures.mAnimateAchievementPool.obtainPoolItem();
+		final AnimateAchievement comboMasterAnim = mGameTextures.mAnimateAchievementPool.obtainPoolItem();
 		mGameSounds.mComboMasterSound.play();
-		pronoAnim.reset();
-		pronoAnim.init(pronoSprite, mAnimateAchievementsContainer);
-		pronoAnim.setPositionCentered(AbstractGameBase.SCENE_WIDTH/2, SCENE_HEIGHT - CAMERA_HEIGHT/1.5f);
+		comboMasterAnim.reset();
+		comboMasterAnim.init(comboMasterSprite, mAnimateAchievementsContainer);
+		comboMasterAnim.setPositionCentered(AbstractGameBase.SCENE_WIDTH/2, SCENE_HEIGHT - CAMERA_HEIGHT/1.5f);
 	}
 	
 	@Override
