@@ -318,11 +318,11 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 		// initScene has to run first because it replaces mControlsScene. The pause HUD must be
 		// attached to the new HUD, not the discarded one.
 		this.initScene();
-		PauseButtonHUD hud = mPauseButtonHUD = new PauseButtonHUD();
+		mPauseButtonHUD = new PauseButtonHUD();
 		if (mShouldDisplayPauseButton){
 			// With modal draw, update and touch all false, the game behind the pause HUD keeps
 			// drawing, updating and receiving touches.
-			mControlsScene.setChildScene(hud,false,false,false);
+			mControlsScene.setChildScene(mPauseButtonHUD,false,false,false);
 		}
 	}
 
@@ -1590,8 +1590,7 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 	}
 
 	protected int getHatId(){
-		final int hatId = mGameActivity.mGameSettings.getHatId();
-		return hatId;
+		return mGameActivity.mGameSettings.getHatId();
 	}
 	
 	/**
