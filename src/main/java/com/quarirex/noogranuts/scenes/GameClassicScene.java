@@ -1602,7 +1602,7 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 	public void onLoad() {
 		final int hatId = getHatId();
 
-		creatPlayerWithHatParams(hatId);
+		createPlayerWithHatParams(hatId);
 		
 		final int tilt =  this.mGameActivity.mGameSettings.getTiltAdjust();
 		mPlayer.setTiltAdjust(tilt);
@@ -1654,7 +1654,7 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 	 * Applies hat perks to the falling container and the timer, then creates the player. All perks
 	 * are cleared first, so switching hats never leaves an old perk on.
 	 */
-	protected void creatPlayerWithHatParams(int hatId) {
+	protected void createPlayerWithHatParams(int hatId) {
 		mFallingObjectsContainer.mOneTimeCrack = false;
 		mFallingObjectsContainer.mHasFishHat = false;
 		mFallingObjectsContainer.mBouncePower = false;

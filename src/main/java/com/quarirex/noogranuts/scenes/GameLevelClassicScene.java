@@ -270,7 +270,7 @@ public class GameLevelClassicScene extends GameClassicScene {
 	}
 
 	@Override
-	protected void creatPlayerWithHatParams(int hatIdx) {
+	protected void createPlayerWithHatParams(int hatIdx) {
 		// Hat-driven container flags and player tracking are cleared before the new player is
 		// made.
 		mFallingObjectsContainer.mOneTimeCrack = false;

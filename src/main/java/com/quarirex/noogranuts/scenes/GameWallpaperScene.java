@@ -680,7 +680,7 @@ public class GameWallpaperScene extends AbstractGameBase implements IAcceleromet
 		
 		// Player creation uses mFallingObjectsContainer, which initScene builds during
 		// construction.
-		creatPlayerWithHatParams(hatId);
+		createPlayerWithHatParams(hatId);
 		mGameTextures.loadGame();
 		mGameTextures.loadNuts();
 		loadGameTextures();
@@ -706,7 +706,7 @@ public class GameWallpaperScene extends AbstractGameBase implements IAcceleromet
 		mCurrentLevel.initScene(this);
 	}
 
-	protected void creatPlayerWithHatParams(int hatId) {
+	protected void createPlayerWithHatParams(int hatId) {
 			// Hat flags are cleared first so a previous hat's effect never carries over to the new
 			// player. hatId must be a valid index into mHatsDesc, and descriptions must match
 			// these strings exactly.
