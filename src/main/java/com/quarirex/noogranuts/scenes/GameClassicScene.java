@@ -397,10 +397,10 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 	// Methods for/from SuperClass/Interfaces
 	//===========================================================
 
-	class DummyBackgrountEntity extends Entity{
+	class DummyBackgroundEntity extends Entity{
 		Sprite mSpriteBackground;
 		
-		public DummyBackgrountEntity(Sprite sprite){
+		public DummyBackgroundEntity(Sprite sprite){
 			mSpriteBackground = sprite;
 		}
 		

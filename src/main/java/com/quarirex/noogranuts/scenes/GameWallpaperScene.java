@@ -1093,11 +1093,11 @@ public class GameWallpaperScene extends AbstractGameBase implements IAcceleromet
 	 * Forwards colour changes to the wrapped sprite only, so tinting this entity tints that
 	 * sprite.
 	 */
-	class DummyBackgrountEntity extends Entity {
+	class DummyBackgroundEntity extends Entity {
 
 		Sprite mSpriteBackground;
 
-		public DummyBackgrountEntity(Sprite pSpriteBackground) {
+		public DummyBackgroundEntity(Sprite pSpriteBackground) {
 			super();
 			mSpriteBackground = pSpriteBackground;
 		}
