@@ -521,24 +521,24 @@ public class GameLevelClassicScene extends GameClassicScene {
 			mMenuEndGame = new MenuScene(mCamera);
 
 			final SpriteMenuItem quitMenuItem = new ScalableSpriteMenuItem(
-					1, mGameTextures.mTextureRegionMenuBack.deepCopy(), 0.5f,
+					MENU_QUIT, mGameTextures.mTextureRegionMenuBack.deepCopy(), 0.5f,
 					1f, 1.5f, mEngine);
 			quitMenuItem.setBlendFunction(GL10.GL_SRC_ALPHA,
 					GL10.GL_ONE_MINUS_SRC_ALPHA);
 			final ScalableSpriteMenuItem nextLevelMenuItem = new ScalableSpriteMenuItem(
-					8, mGameTextures.mTextureRegionMenuNextLevel, 0.5f, 1f,
+					MENU_NEXTLEVEL, mGameTextures.mTextureRegionMenuNextLevel, 0.5f, 1f,
 					1.3f, mEngine);
 			nextLevelMenuItem.setBlendFunction(GL10.GL_SRC_ALPHA,
 					GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 			final ScalableSpriteMenuItem nextLevelPurchaseMenuItem = new ScalableSpriteMenuItem(
-					9, mGameTextures.mTextureRegionMenuNextLevel, 0.5f, 1f,
+					MENU_NEXTLEVEL_PURCHASE, mGameTextures.mTextureRegionMenuNextLevel, 0.5f, 1f,
 					1.3f, mEngine);
 			nextLevelPurchaseMenuItem.setBlendFunction(GL10.GL_SRC_ALPHA,
 					GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 			final ScalableSpriteMenuItem retryMenuItem = new ScalableSpriteMenuItem(
-					6, mGameTextures.mTextureRegionMenuRetryLevel, 0.5f, 1f,
+					MENU_RESTART, mGameTextures.mTextureRegionMenuRetryLevel, 0.5f, 1f,
 					1.3f, mEngine);
 			retryMenuItem.setBlendFunction(GL10.GL_SRC_ALPHA,
 					GL10.GL_ONE_MINUS_SRC_ALPHA);
@@ -553,7 +553,7 @@ public class GameLevelClassicScene extends GameClassicScene {
 					mGameTextures.mTextureRegionMenuFailedLevel,
 					mEngine.getVertexBufferObjectManager());
 
-			final ScalableSpriteMenuItem hatsMenuItem = new ScalableSpriteMenuItem(7,
+			final ScalableSpriteMenuItem hatsMenuItem = new ScalableSpriteMenuItem(MENU_SHOP,
 					mGameTextures.mTextureRegionMenuHatsClone, 0.5f, 1f, 1.15f,
 					mEngine);
 			hatsMenuItem.setPosition(15, 10);
@@ -842,7 +842,7 @@ public class GameLevelClassicScene extends GameClassicScene {
 			mMenuSceneLevelHelp = new MenuScene(mCamera);
 
 			final ScalableSpriteMenuItem dismissMenuItem = new ScalableSpriteMenuItem(
-					2, mGameTextures.mTextureRegionButtonOK, 0.5f, 1f, 2f,
+					MENU_NEXT, mGameTextures.mTextureRegionButtonOK, 0.5f, 1f, 2f,
 					mEngine);
 			dismissMenuItem.setBlendFunction(GL10.GL_SRC_ALPHA,
 					GL10.GL_ONE_MINUS_SRC_ALPHA);
