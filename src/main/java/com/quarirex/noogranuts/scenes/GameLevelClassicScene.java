@@ -289,11 +289,11 @@ public class GameLevelClassicScene extends GameClassicScene {
 
 	}
 
-	boolean mLevelHelpedShown = false;
+	boolean mLevelHelpShown = false;
 
 	@Override
 	public void onLoad() {
-		mLevelHelpedShown = false;
+		mLevelHelpShown = false;
 
 		mGameTextures.loadTutrial();
 		super.onLoad();
@@ -905,8 +905,8 @@ public class GameLevelClassicScene extends GameClassicScene {
 	public void showLevelHelp() {
 		// The help shows once per load. resetGame calls it too, but it shows nothing again until
 		// onLoad clears the flag.
-		if (!mLevelHelpedShown) {
-			mLevelHelpedShown = true;
+		if (!mLevelHelpShown) {
+			mLevelHelpShown = true;
 
 			createInfoSprite();
 
