@@ -549,7 +549,7 @@ public class GameLevelClassicScene extends GameClassicScene {
 			final Sprite scoreTitleWin = new Sprite(0, 0,
 					mGameTextures.mTextureRegionMenuCompleteLevel,
 					mEngine.getVertexBufferObjectManager());
-			final Sprite scoreTitleLoose = new Sprite(0, 0,
+			final Sprite scoreTitleLose = new Sprite(0, 0,
 					mGameTextures.mTextureRegionMenuFailedLevel,
 					mEngine.getVertexBufferObjectManager());
 
@@ -561,7 +561,7 @@ public class GameLevelClassicScene extends GameClassicScene {
 					GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 			mMenuEndGame.attachChild(scoreTitleWin);
-			mMenuEndGame.attachChild(scoreTitleLoose);
+			mMenuEndGame.attachChild(scoreTitleLose);
 			mMenuEndGame.addMenuItem(quitMenuItem);
 
 			mMenuEndGame.addMenuItem(nextLevelMenuItem);
@@ -598,9 +598,9 @@ public class GameLevelClassicScene extends GameClassicScene {
 							(pHeight - scoreTitleWin.getHeight()) / 2
 									- scoreTitleWin.getHeightScaled() - 15
 									- 100 + 25);
-					scoreTitleLoose
-							.setPosition((pWidth - scoreTitleLoose
-									.getWidthScaled()) / 2, (pHeight - scoreTitleLoose
+					scoreTitleLose
+							.setPosition((pWidth - scoreTitleLose
+									.getWidthScaled()) / 2, (pHeight - scoreTitleLose
 									.getHeight()) / 2 - 100 + 25);
 					spriteScoreWindow
 							.setPosition(
@@ -661,7 +661,7 @@ public class GameLevelClassicScene extends GameClassicScene {
 					if (mStars > 0) {
 						scoreTitleWin.setAlpha(1);
 						scoreTitleWin.setVisible(true);
-						scoreTitleLoose.setVisible(false);
+						scoreTitleLose.setVisible(false);
 
 						// Each star starts 0.85 s after the previous one, so star 3 begins at 1.7
 						// s. Its sound plays when its delay ends, as the drop starts.
@@ -756,8 +756,8 @@ public class GameLevelClassicScene extends GameClassicScene {
 
 					} else {
 						scoreTitleWin.setVisible(false);
-						scoreTitleLoose.setVisible(true);
-						scoreTitleLoose.setAlpha(1);
+						scoreTitleLose.setVisible(true);
+						scoreTitleLose.setAlpha(1);
 
 						// A failed level still offers the next level when that level is already
 						// unlocked. Otherwise the purchase item is offered only if a next level
