@@ -970,7 +970,7 @@ public class GameLevelClassicScene extends GameClassicScene {
 	}
 	
 	@Override
-	protected void addMiniPlayer(int i) {
+	protected void addMiniPlayer(int hatId) {
 		if (mCurrentLevel.mMiniPlayersCount > 0) {
 			mMiniPlayer = new MiniPlayer[mCurrentLevel.mMiniPlayersCount];
 		}
