@@ -284,7 +284,7 @@ public class GameWallpaperScene extends AbstractGameBase implements IAcceleromet
 				}
 			});
 		}
-		mEngine.enableAccelerometerSensor(mGameActivity, (IAccelerometerListener) this);
+		mEngine.enableAccelerometerSensor(mGameActivity, this);
 		mAccelerometer  = true;
 	}
 
@@ -756,7 +756,7 @@ public class GameWallpaperScene extends AbstractGameBase implements IAcceleromet
 	protected void addMiniPlayer(int hatId) {
 		// Four mini players wear hats 1, 3, 5 and 7 from mHatsMinis. Hat 11 is the fallback if the
 		// count ever exceeds that list.
-		mMiniPlayer = new MiniPlayer[(int) 4];
+		mMiniPlayer = new MiniPlayer[4];
 		if (mMiniPlayer != null) {
 			for (int i = 0; i < mMiniPlayer.length; i++) {
 				mMiniPlayer[i] = new MiniPlayer(this, mLayerPlayerShade, mGameTextures, mGameSounds,
