@@ -1319,7 +1319,7 @@ public class GameWallpaperScene extends AbstractGameBase implements IAcceleromet
 			};
 
 			mRight = new Sprite(
-					800 - mGameTextures.mTextureRegionJoyStickLeft.getWidth() - paddingX,
+					CAMERA_WIDTH - mGameTextures.mTextureRegionJoyStickLeft.getWidth() - paddingX,
 					CAMERA_HEIGHT - mGameTextures.mTextureRegionJoyStickLeft.getHeight() - paddingY,
 					mGameTextures.mTextureRegionJoyStickLeft) {
 				@Override
