@@ -255,10 +255,10 @@ public class GameWallpaperScene extends AbstractGameBase implements IAcceleromet
 			// The offset is only stored here. The update handler registered in initScene clears
 			// this flag on the next scene update and hands the offset to the falling container.
 			// map the wallpaper scroll position to a horizontal offset within the scene
-			float xOffsetPrecent = -xPixelOffset / (float) mCamera.getSurfaceWidth();
-			xOffsetPrecent -= .5f;
-			xOffsetPrecent *= (GameClassicScene.SCENE_WIDTH - mCamera.getWidth());
-			mCameraOffset = xOffsetPrecent;
+			float xOffsetPercent = -xPixelOffset / (float) mCamera.getSurfaceWidth();
+			xOffsetPercent -= .5f;
+			xOffsetPercent *= (GameClassicScene.SCENE_WIDTH - mCamera.getWidth());
+			mCameraOffset = xOffsetPercent;
 			// The flag is set after the offset and cleared before it is read, so the update thread
 			// never drops a newer one.
 			mUpdateCameraPos  = true;
