@@ -238,10 +238,10 @@ public class GameWallpaperScene extends AbstractGameBase implements IAcceleromet
 		mGameActivity = pGameActivity;
 		mEngine = engine;
 
-		 WindowManager mWindowManager = (WindowManager)
+		 WindowManager windowManager = (WindowManager)
 		 mGameActivity.getSystemService(Context.WINDOW_SERVICE);
-		 Display mDisplay = mWindowManager.getDefaultDisplay();
-		 int displayRotation = mDisplay.getOrientation();
+		 Display display = windowManager.getDefaultDisplay();
+		 int displayRotation = display.getOrientation();
 		 // The fake tilt uses the display rotation seen at construction and is not updated later.
 		 mFakeAccelerometerData = new AccelerometerData(displayRotation);
 
