@@ -136,7 +136,7 @@ public class GameWallpaperScene extends AbstractGameBase implements IAcceleromet
 	ArrayList<NoograLevel> mLevels;
 
 	NoograLevel mCurrentLevel;
-	protected int mCurrentLevelIndex = 0;;
+	protected int mCurrentLevelIndex = 0;
 
 	/*
 	 * Layers
@@ -396,8 +396,7 @@ public class GameWallpaperScene extends AbstractGameBase implements IAcceleromet
 		// The background is 960 wide starting at -80, i.e. 80 px beyond each side of the 800-wide
 		// camera.
 		mBackgroundSprite = new Sprite(-bgPadding, 0, 960, CAMERA_HEIGHT, mGameTextures.mTextureRegionBackground);
-		SpriteBackground sb = new SpriteBackground(mBackgroundSprite);
-		setBackground(sb);
+		setBackground(new SpriteBackground(mBackgroundSprite));
 		
 		mGrassBackSprite = new Sprite(0, SCENE_HEIGHT - mGameTextures.mTextureRegionGround.getHeight()
 				- mGameTextures.mTextureRegionGrassBack.getHeight() + 30, mGameTextures.mTextureRegionGrassBack);
