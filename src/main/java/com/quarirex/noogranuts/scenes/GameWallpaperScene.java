@@ -528,10 +528,10 @@ public class GameWallpaperScene extends AbstractGameBase implements IAcceleromet
 	@Override
 	public void beginContact(Contact contact) {
 
-		Fixture x1 = contact.getFixtureA();
-		Fixture x2 = contact.getFixtureB();
-		Body b1 = x1.getBody();
-		Body b2 = x2.getBody();
+		Fixture fixtureA = contact.getFixtureA();
+		Fixture fixtureB = contact.getFixtureB();
+		Body b1 = fixtureA.getBody();
+		Body b2 = fixtureB.getBody();
 		PhysicsObject p1 = (PhysicsObject) b1.getUserData();
 		PhysicsObject p2 = (PhysicsObject) b2.getUserData();
 		
@@ -545,10 +545,10 @@ public class GameWallpaperScene extends AbstractGameBase implements IAcceleromet
 
 	@Override
 	public void endContact(Contact contact) {
-		Fixture x1 = contact.getFixtureA();
-		Fixture x2 = contact.getFixtureB();
-		Body b1 = x1.getBody();
-		Body b2 = x2.getBody();
+		Fixture fixtureA = contact.getFixtureA();
+		Fixture fixtureB = contact.getFixtureB();
+		Body b1 = fixtureA.getBody();
+		Body b2 = fixtureB.getBody();
 		PhysicsObject p1 = (PhysicsObject) b1.getUserData();
 		PhysicsObject p2 = (PhysicsObject) b2.getUserData();
 		
