@@ -939,26 +939,26 @@ public class GameWallpaperScene extends AbstractGameBase implements IAcceleromet
 
 	@Override
 	public void addRockRed(float x) {
-		FallingObject foodItem = new FallingRockRed(this, mGameTextures, mGameSounds, mPhysicsWorld,
+		FallingObject rockItem = new FallingRockRed(this, mGameTextures, mGameSounds, mPhysicsWorld,
 				mEngine, mGameScore,
 				mFallingObjectsContainer, x);
-		foodItem.addToLayer(mLayerFalling);	}
+		rockItem.addToLayer(mLayerFalling);	}
 
 	@Override
 	public void addRockGray(float x) {
-		FallingObject foodItem = new FallingRockGray(this, mGameTextures, mGameSounds, mPhysicsWorld,
+		FallingObject rockItem = new FallingRockGray(this, mGameTextures, mGameSounds, mPhysicsWorld,
 				mEngine, mGameScore,
 				mFallingObjectsContainer, x);
-		foodItem.addToLayer(mLayerFalling);	
+		rockItem.addToLayer(mLayerFalling);	
 	}
 	
 	@Override
 	public void addRockGraySpeed(float x, float velocity) {
-		FallingObject foodItem = new FallingRockGray(this, mGameTextures, mGameSounds, mPhysicsWorld,
+		FallingObject rockItem = new FallingRockGray(this, mGameTextures, mGameSounds, mPhysicsWorld,
 				mEngine, mGameScore,
 				mFallingObjectsContainer, x);
-		foodItem.setMaxVelocity(velocity);
-		foodItem.addToLayer(mLayerFalling);	
+		rockItem.setMaxVelocity(velocity);
+		rockItem.addToLayer(mLayerFalling);	
 	}
 	
 	@Override
