@@ -139,7 +139,7 @@ public class GameMenuScene extends BaseGameScene implements
 	}
 
 	class NutSpriteMover implements IEntityModifier.IEntityModifierListener {
-		MoveModifier mMoveModifer;
+		MoveModifier mMoveModifier;
 		public Sprite mSprite;
 		/**
 		 * Start height above the top edge, in pixels, so each nut enters from off screen.
@@ -154,12 +154,12 @@ public class GameMenuScene extends BaseGameScene implements
 			// Larger nuts fall faster. The duration is (0.5..1.5) * 5 / scale: at scale 0.5 that
 			// is 5 to 15 s, and at scale 1.4 it is about 1.8 to 5.4 s. X stays fixed, and each nut
 			// falls from 250 px above the top to the bottom edge.
-			mMoveModifer = new MoveModifier((0.5f + mRandom.nextFloat())
+			mMoveModifier = new MoveModifier((0.5f + mRandom.nextFloat())
 					* (5 / scale), xPos, xPos, -offset, GameClassicScene.CAMERA_HEIGHT + offset
 					* 0, this, EaseStrongIn.getInstance());
 			mSprite = mGameTextures.mSpriteNutAcornHdPool.obtainPoolItem();
 			mSprite.setScale(scale);
-			mSprite.registerEntityModifier(mMoveModifer);
+			mSprite.registerEntityModifier(mMoveModifier);
 		}
 
 		@Override
@@ -169,9 +169,9 @@ public class GameMenuScene extends BaseGameScene implements
 			// the modifier is rewound, and any leftover modifiers are cleared, so only one copy is
 			// ever registered.
 			mSprite.setPosition(mSprite.getX(), -offset);
-			mMoveModifer.reset();
+			mMoveModifier.reset();
 			mSprite.clearEntityModifiers();
-			mSprite.registerEntityModifier(mMoveModifer);
+			mSprite.registerEntityModifier(mMoveModifier);
 		}
 
 		@Override
