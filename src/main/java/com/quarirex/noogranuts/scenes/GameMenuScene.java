@@ -155,8 +155,8 @@ public class GameMenuScene extends BaseGameScene implements
 			// is 5 to 15 s, and at scale 1.4 it is about 1.8 to 5.4 s. X stays fixed, and each nut
 			// falls from 250 px above the top to the bottom edge.
 			mMoveModifier = new MoveModifier((0.5f + mRandom.nextFloat())
-					* (5 / scale), xPos, xPos, -offset, GameClassicScene.CAMERA_HEIGHT + offset
-					* 0, this, EaseStrongIn.getInstance());
+					* (5 / scale), xPos, xPos, -offset, GameClassicScene.CAMERA_HEIGHT,
+					this, EaseStrongIn.getInstance());
 			mSprite = mGameTextures.mSpriteNutAcornHdPool.obtainPoolItem();
 			mSprite.setScale(scale);
 			mSprite.registerEntityModifier(mMoveModifier);
