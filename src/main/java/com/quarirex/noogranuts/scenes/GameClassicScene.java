@@ -430,9 +430,8 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 				public void onControlChange(final BaseOnScreenControl pBaseOnScreenControl, final float pValueX, final float pValueY) {
 					float valueX = pValueX;
 					float valueY = pValueY;
-					// Squaring the value while keeping its sign softens small movements. For
-					// example, 0.5 becomes 0.25 and -0.5 becomes -0.25, while full deflection
-					// stays at ±1.
+					// Squaring the value while keeping its sign softens small movements, while
+					// full deflection stays at ±1.
 					valueX = Math.signum(valueX) * valueX * valueX;
 					// Pushing the stick up past -0.75 jumps. The jump stays latched until valueY
 					// comes back above -0.1, and while the stick is held up it jumps again every
@@ -1216,7 +1215,7 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 			if (mGameActivity.mGameSettings.getLevelStars(mCurrentLevelIndex + 1) >= 0){
 				nextLevel(true);
 			}else{
-			// The skip price grows by 30 coins per level. Index 0 costs 25 and index 2 costs 85.
+			// The skip price grows by 30 coins per level.
 			final int levelPrice = 25+((mCurrentLevelIndex) * 30);
 			final AlertDialog.Builder builder = new AlertDialog.Builder(mGameActivity);
 			builder.setTitle("Skip this level?");
@@ -1497,9 +1496,7 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 		unregisterUpdateHandler(mCurrentLevel);
 		unregisterUpdateHandler(mFallingObjectsContainer);
 		mControlsScene.setVisible(false);
-		// Counts come from the best score and can be negative. A best of 3,500 gives 2 pecans and
-		// 1 almond, and peanuts get 1 (÷1000 − 2) or −1 (÷2000 − 2) depending on
-		// sBoughtAddRemoval.
+		// Counts come from the best score and can be negative.
 		mGameTimer.setNumberOfPecans((mGameActivity.mGameSettings.getBestScore()/1000)-1);
 		mGameTimer.setNumberOfAlmonds((mGameActivity.mGameSettings.getBestScore()/1000)-2);
 		
@@ -2029,8 +2026,7 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 	 */
 	@Override
 	public void timeIsUp() {
-		// One coin per 2,000 points, tripled when sBoughtAddRemoval is set, with a cap of 100. For
-		// example, 9,500 points gives 4 coins, or 12 when tripled.
+		// One coin per 2,000 points, tripled when sBoughtAddRemoval is set, with a cap of 100.
 		mCoinsEarned = mGameScore.getCurrentScore()/2000;
 		if (GameActivity.sBoughtAddRemoval){
 			mCoinsEarned *=3;
@@ -2510,8 +2506,7 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 				unregisterUpdateHandler(this);
 				onFinish();
 			}
-			// mFrom and mTo are camera top positions, and the center is top + CAMERA_HEIGHT/2. For
-			// example, the load bounce over 2.5 s linear is halfway down the span at 1.25 s.
+			// mFrom and mTo are camera top positions, and the center is top + CAMERA_HEIGHT/2.
 			final float newYValue = mFrom + (mSpan*mEaseFunction.getPercentage(mTotalTimeElapsed,mDuration));
 			mCamera.setCenter(SCENE_WIDTH/2, newYValue + CAMERA_HEIGHT/2);
 		}

@@ -587,10 +587,8 @@ public class GameLevelClassicScene extends GameClassicScene {
 				public void prepareAnimations(ArrayList<IMenuItem> pMenuItems,
 						float pWidth, float pHeight) {
 
-					// Stars are remaining hits scaled to 0–3 and rounded. With 5 hits: 5 left
-					// gives 3, 3 left gives 1.8 and so 2, 1 left gives 0.6 and so 1, and 0 left
-					// gives 0. If the level allows 0 hits, this is 0/0, which is NaN, and
-					// Math.round gives 0.
+					// Stars are remaining hits scaled to 0–3 and rounded. If the level allows 0
+					// hits, this is 0/0, which is NaN, and Math.round gives 0.
 					mStars = Math.round((3.0f * mHitsCount) / mMaxHitCount);
 					super.prepareAnimations(pMenuItems, pWidth, pHeight);
 					scoreTitleWin.setPosition(

@@ -151,9 +151,8 @@ public class GameMenuScene extends BaseGameScene implements
 			// X is in [0, CAMERA_WIDTH).
 			float xPos = mRandom.nextInt((int) AbstractGameBase.CAMERA_WIDTH);
 
-			// Larger nuts fall faster. The duration is (0.5..1.5) * 5 / scale: at scale 0.5 that
-			// is 5 to 15 s, and at scale 1.4 it is about 1.8 to 5.4 s. X stays fixed, and each nut
-			// falls from 250 px above the top to the bottom edge.
+			// Larger nuts fall faster. The duration is (0.5..1.5) * 5 / scale. X stays fixed, and
+			// each nut falls from 250 px above the top to the bottom edge.
 			mMoveModifier = new MoveModifier((0.5f + mRandom.nextFloat())
 					* (5 / scale), xPos, xPos, -offset, GameClassicScene.CAMERA_HEIGHT,
 					this, EaseStrongIn.getInstance());
@@ -611,8 +610,7 @@ public class GameMenuScene extends BaseGameScene implements
 		mGameTextures.loadMenuCommon();
 		mGameTextures.loadMain();
 
-		// The first load always shows an ad. Later loads show one with a 30% chance, since
-		// nextInt(100) < 30 holds for 30 of the 100 values.
+		// The first load always shows an ad. Later loads show one with a 30% chance.
 		if (mFirstLoad == true) {
 			mGameActivity.showAd();
 			mFirstLoad = false;

@@ -337,8 +337,8 @@ public class GameWallpaperScene extends AbstractGameBase implements IAcceleromet
 						@Override
 						public void onControlChange(BaseOnScreenControl pBaseOnScreenControl,
 								float pValueX, float pValueY) {
-							// Squaring keeps the sign but softens small deflections: 0.5 becomes
-							// 0.25, -0.5 becomes -0.25, and full deflection stays 1.
+							// Squaring keeps the sign but softens small deflections, and full
+							// deflection stays 1.
 							float valueX = Math.signum(pValueX) * pValueX * pValueX;
 							// Pushing the stick up past -0.75 jumps once. Holding it there only
 							// jumps again after 1.5 s (1500000000 ns). The jump re-arms when the
@@ -446,8 +446,7 @@ public class GameWallpaperScene extends AbstractGameBase implements IAcceleromet
 			mCurrentLevel.reset();
 		}
 
-		// 960 - 480 = 480, so the clouds sit in the lower camera-height band of the scene. For
-		// example, the first cloud is at 480 + 9.6 = 489.6.
+		// The clouds sit in the lower camera-height band of the scene.
 		float globalYOffset = SCENE_HEIGHT - CAMERA_HEIGHT;
 		Cloud cloud = new Cloud(this, mGameTextures, mGameSounds, mEngine, 0, 80,
 				globalYOffset + SCENE_HEIGHT * 0.01f, true);
@@ -689,7 +688,6 @@ public class GameWallpaperScene extends AbstractGameBase implements IAcceleromet
 
 		mCurrentBurstType = FallingObjectType.Acorn;
 
-		// Start position is x 400, y 960 * 0.6 = 576.
 		mPlayer.setPosition(400, SCENE_HEIGHT *0.6f);
 		// Removing first keeps a reload from stacking a second hat.
 		mPlayer.removeHat();
