@@ -741,28 +741,28 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 					mAchievments.clear();
 					mAchievmentsIdx = 0;
 					
-					// Each row of sAchievements is read until its first 0 entry. Codes 2, 1, 3 and
-					// 4 queue the pecan, score-1000, almond and clock banners, but only if the
+					// Each row of sAchievements is read until its first locked entry. The pecan,
+					// score-1000, almond and clock codes queue their banners, but only if the
 					// matching flag read at load or reset was false.
 					for (int i = 0; i< GameAchievementScene.sAchievements.length;i++){
 						for (int j = 0; j< GameAchievementScene.sAchievements[i].length;j++){
-							if (GameAchievementScene.sAchievements[i][j] != 0){
-								if ((GameAchievementScene.sAchievements[i][j] == 2) && (!mHasPecan)){
+							if (GameAchievementScene.sAchievements[i][j] != GameAchievementScene.ACHIEVEMENT_LOCKED){
+								if ((GameAchievementScene.sAchievements[i][j] == GameAchievementScene.ACHIEVEMENT_PECAN) && (!mHasPecan)){
 									final AnimAchive achive = new AnimAchive();
 									achive.txt = msgPecan;
 									achive.sprt = pecanSprite;
 									mAchievments.add(achive);
-								}else if ((GameAchievementScene.sAchievements[i][j] == 1) && (!mHas1000Score)){
+								}else if ((GameAchievementScene.sAchievements[i][j] == GameAchievementScene.ACHIEVEMENT_SCORE_1000) && (!mHas1000Score)){
 									final AnimAchive achive = new AnimAchive();
 									achive.txt = msgScore1000;
 									achive.sprt = score1000Sprite;
 									mAchievments.add(achive);
-								}else if ((GameAchievementScene.sAchievements[i][j] == 3) && (!mHasAlmond)){
+								}else if ((GameAchievementScene.sAchievements[i][j] == GameAchievementScene.ACHIEVEMENT_ALMOND) && (!mHasAlmond)){
 									final AnimAchive achive = new AnimAchive();
 									achive.txt = msgAlmond;
 									achive.sprt = almondSprite;
 									mAchievments.add(achive);
-								}else if ((GameAchievementScene.sAchievements[i][j] == 4) && (!mHasClock)){
+								}else if ((GameAchievementScene.sAchievements[i][j] == GameAchievementScene.ACHIEVEMENT_CLOCK) && (!mHasClock)){
 									final AnimAchive achive = new AnimAchive();
 									achive.txt = msgClock;
 									achive.sprt = clockSprite;
