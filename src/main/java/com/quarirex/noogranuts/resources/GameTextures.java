@@ -148,72 +148,72 @@ public class GameTextures {
         mAnimateAchievementPool.batchAllocatePoolItems(2);
 
         // Region 24 of the common pack is cut into 12 columns by 1 row, giving 12 equal frames.
-        mTextureRegionScoreLarge = getTiledFromTexturePack(spritesheetTexturesCommon, 24, 12, 1);
-        mTextureRegionJoyStickBase = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(25);
-        mTextureRegionJoyStickKnob = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(26);
-        mTextureRegionJoyStickLeft = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(0);
-        mTextureRegionMenuLeftRightStick = getTiledFromTexturePack(spritesheetTexturesCommon, 1, 2, 1);
-        mTextureRegionMenuCheckbox = getTiledFromTexturePack(spritesheetTexturesCommon, 7, 2, 1);
-        mTextureRegionButtonOK = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(6);
-        mTextureRegionMenuQuit = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(19);
-        mTextureRegionMenuMultiPlayer = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(18);
-        mTextureRegionMenuHeyZap = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(12);
-        mTextureRegionMenuMoreApps = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(21);
-        mTextureRegionMenuIcon = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(13);
-        mTextureRegionMenuFeint = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(9);
-        mTextureRegionDanger = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(8);
-        mTextureRegionMenuBack = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(2);
-        mTextureRegionMenuToggleSound = getTiledFromTexturePack(spritesheetTexturesCommon, 32, 2, 1);
-        mTextureRegionMenuToggleMusic = getTiledFromTexturePack(spritesheetTexturesCommon, 31, 2, 1);
+        mTextureRegionScoreLarge = getTiledFromTexturePack(spritesheetTexturesCommon, TexturesCommon.NUMBERS_LARGE_ID, 12, 1);
+        mTextureRegionJoyStickBase = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(TexturesCommon.ONSCREEN_CONTROL_BASE_ID);
+        mTextureRegionJoyStickKnob = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(TexturesCommon.ONSCREEN_CONTROL_KNOB_ID);
+        mTextureRegionJoyStickLeft = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(TexturesCommon.ARROW_DIRECTION_ID);
+        mTextureRegionMenuLeftRightStick = getTiledFromTexturePack(spritesheetTexturesCommon, TexturesCommon.ARROWS_ID, 2, 1);
+        mTextureRegionMenuCheckbox = getTiledFromTexturePack(spritesheetTexturesCommon, TexturesCommon.CHECKBOX_ID, 2, 1);
+        mTextureRegionButtonOK = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(TexturesCommon.BUTTON_OK_ID);
+        mTextureRegionMenuQuit = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(TexturesCommon.MENU_QUIT_ID);
+        mTextureRegionMenuMultiPlayer = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(TexturesCommon.MENU_MULTIPLAYER_ID);
+        mTextureRegionMenuHeyZap = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(TexturesCommon.HAYZAP_ID);
+        mTextureRegionMenuMoreApps = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(TexturesCommon.MORE_APPS_ID);
+        mTextureRegionMenuIcon = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(TexturesCommon.ICON_ID);
+        mTextureRegionMenuFeint = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(TexturesCommon.FEINT_ID);
+        mTextureRegionDanger = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(TexturesCommon.DANGER_ID);
+        mTextureRegionMenuBack = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(TexturesCommon.BACK_ID);
+        mTextureRegionMenuToggleSound = getTiledFromTexturePack(spritesheetTexturesCommon, TexturesCommon.TOGGLE_SOUND_ID, 2, 1);
+        mTextureRegionMenuToggleMusic = getTiledFromTexturePack(spritesheetTexturesCommon, TexturesCommon.TOGGLE_MUSIC_ID, 2, 1);
 
-        mTextureRegionBestScoreWindow = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(4);
-        mTextureRegionBestScore = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(3);
-        mTextureRegionHatBG = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(5);
-        mTextureRegionHatInfo = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(10);
-        mTextureRegionHatUse = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(20);
-        mTextureRegionCoin = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(23);
-        mTextureRegionMenuHatsClone = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(11);
-        mTextureRegionMenuRetryLevel = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(27);
-        mTextureRegionMenuNextLevel = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(22);
-        mTextureRegionMenuBgLevel = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(15);
-        mTextureRegionMenuCompleteLevel = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(16);
-        mTextureRegionMenuFailedLevel = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(17);
-        mTextureRegionLevelStar1 = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(28);
-        mTextureRegionLevelStar2 = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(29);
-        mTextureRegionLevelStar3 = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(30);
+        mTextureRegionBestScoreWindow = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(TexturesCommon.BEST_SCORE_WINDOW_ID);
+        mTextureRegionBestScore = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(TexturesCommon.BEST_SCORE_ID);
+        mTextureRegionHatBG = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(TexturesCommon.BG_HAT_ID);
+        mTextureRegionHatInfo = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(TexturesCommon.HAT_INFO_ID);
+        mTextureRegionHatUse = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(TexturesCommon.MENU_USE_ID);
+        mTextureRegionCoin = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(TexturesCommon.NOOGRA_COIN_ID);
+        mTextureRegionMenuHatsClone = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(TexturesCommon.HATS_ID);
+        mTextureRegionMenuRetryLevel = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(TexturesCommon.RETRY_LEVEL_ID);
+        mTextureRegionMenuNextLevel = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(TexturesCommon.NEXT_LEVEL_ID);
+        mTextureRegionMenuBgLevel = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(TexturesCommon.LEVEL_BG_ID);
+        mTextureRegionMenuCompleteLevel = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(TexturesCommon.LEVEL_COMPLETED_ID);
+        mTextureRegionMenuFailedLevel = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(TexturesCommon.LEVEL_FAILED_ID);
+        mTextureRegionLevelStar1 = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(TexturesCommon.STAR_LEFT_ID);
+        mTextureRegionLevelStar2 = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(TexturesCommon.STAR_MIDDLE_ID);
+        mTextureRegionLevelStar3 = spritesheetTexturesCommon.getTexturePackTextureRegionLibrary().get(TexturesCommon.STAR_RIGHT_ID);
 
-        mTextureRegionCloudBigDesert = spritesheetTexturesDesert.getTexturePackTextureRegionLibrary().get(0);
-        mTextureRegionCloudMediumDesert = spritesheetTexturesDesert.getTexturePackTextureRegionLibrary().get(1);
-        mTextureRegionCloudSmallDesert = spritesheetTexturesDesert.getTexturePackTextureRegionLibrary().get(2);
-        mTextureRegionBackgroundDesert = spritesheetTexturesDesert.getTexturePackTextureRegionLibrary().get(3);
-        mTextureRegionGrassBackDesert = spritesheetTexturesDesert.getTexturePackTextureRegionLibrary().get(4);
-        mTextureRegionGroundDesert = spritesheetTexturesDesertGround.getTexturePackTextureRegionLibrary().get(0);
+        mTextureRegionCloudBigDesert = spritesheetTexturesDesert.getTexturePackTextureRegionLibrary().get(TexturesDesert.DESERT_CLOUD_BIG_ID);
+        mTextureRegionCloudMediumDesert = spritesheetTexturesDesert.getTexturePackTextureRegionLibrary().get(TexturesDesert.DESERT_CLOUD_MED_ID);
+        mTextureRegionCloudSmallDesert = spritesheetTexturesDesert.getTexturePackTextureRegionLibrary().get(TexturesDesert.DESERT_CLOUD_SMALL_ID);
+        mTextureRegionBackgroundDesert = spritesheetTexturesDesert.getTexturePackTextureRegionLibrary().get(TexturesDesert.DESERT_GRADIENT_ID);
+        mTextureRegionGrassBackDesert = spritesheetTexturesDesert.getTexturePackTextureRegionLibrary().get(TexturesDesert.DESERT_GRASS_BACKGROUND_ID);
+        mTextureRegionGroundDesert = spritesheetTexturesDesertGround.getTexturePackTextureRegionLibrary().get(TexturesDesertGround.DESERT_GROUND_ID);
         // Widens the ground region to a whole number of its own widths, always strictly more than
         // SCENE_WIDTH. With SCENE_WIDTH 800 and a width of 300, 800 / 300 + 1 = 3.67, which casts
         // to 3, giving 900. An exact fit still gets one extra width: a width of 400 gives 3 × 400
         // = 1200.
         mTextureRegionGroundDesert.setTextureWidth((int) ((AbstractGameBase.SCENE_WIDTH / mTextureRegionGroundDesert.getWidth() + 1)) * mTextureRegionGroundDesert.getWidth());
-        mTextureRegionShadeDesert = spritesheetTexturesDesert.getTexturePackTextureRegionLibrary().get(5);
-        mTextureRegionTumbleWeed = spritesheetTexturesDesert.getTexturePackTextureRegionLibrary().get(12);
+        mTextureRegionShadeDesert = spritesheetTexturesDesert.getTexturePackTextureRegionLibrary().get(TexturesDesert.DESERT_SHADE_ID);
+        mTextureRegionTumbleWeed = spritesheetTexturesDesert.getTexturePackTextureRegionLibrary().get(TexturesDesert.TUMBLEWEED_ID);
 
-        mTextureRegionGrayRock = spritesheetTexturesDesert.getTexturePackTextureRegionLibrary().get(6);
-        mTextureRegionGrayRockLeft = spritesheetTexturesDesert.getTexturePackTextureRegionLibrary().get(7);
-        mTextureRegionGrayRockRight = spritesheetTexturesDesert.getTexturePackTextureRegionLibrary().get(8);
-        mTextureRegionRedRock = spritesheetTexturesDesert.getTexturePackTextureRegionLibrary().get(9);
-        mTextureRegionRedRockLeft = spritesheetTexturesDesert.getTexturePackTextureRegionLibrary().get(10);
-        mTextureRegionRedRockRight = spritesheetTexturesDesert.getTexturePackTextureRegionLibrary().get(11);
+        mTextureRegionGrayRock = spritesheetTexturesDesert.getTexturePackTextureRegionLibrary().get(TexturesDesert.ROCK_GRAY_ID);
+        mTextureRegionGrayRockLeft = spritesheetTexturesDesert.getTexturePackTextureRegionLibrary().get(TexturesDesert.ROCK_GRAY_LEFT_ID);
+        mTextureRegionGrayRockRight = spritesheetTexturesDesert.getTexturePackTextureRegionLibrary().get(TexturesDesert.ROCK_GRAY_RIGHT_ID);
+        mTextureRegionRedRock = spritesheetTexturesDesert.getTexturePackTextureRegionLibrary().get(TexturesDesert.ROCK_RED_ID);
+        mTextureRegionRedRockLeft = spritesheetTexturesDesert.getTexturePackTextureRegionLibrary().get(TexturesDesert.ROCK_RED_LEFT_ID);
+        mTextureRegionRedRockRight = spritesheetTexturesDesert.getTexturePackTextureRegionLibrary().get(TexturesDesert.ROCK_RED_RIGHT_ID);
 
-        mTextureRegionJungleTreeLeft = spritesheetTexturesJungle.getTexturePackTextureRegionLibrary().get(4);
-        mTextureRegionJungleTreeMiddle = spritesheetTexturesJungle.getTexturePackTextureRegionLibrary().get(5);
-        mTextureRegionJungleTreeRight = spritesheetTexturesJungle.getTexturePackTextureRegionLibrary().get(6);
-        mTextureRegionBackgroundJungle = spritesheetTexturesJungle.getTexturePackTextureRegionLibrary().get(0);
-        mTextureRegionGrassBackJungle = spritesheetTexturesJungle.getTexturePackTextureRegionLibrary().get(2);
-        mTextureRegionRockBall = spritesheetTexturesJungle.getTexturePackTextureRegionLibrary().get(1);
-        mTextureRegionShadeJungle = spritesheetTexturesJungle.getTexturePackTextureRegionLibrary().get(3);
-        mTextureRegionGroundJungle = spritesheetTexturesJungleGround.getTexturePackTextureRegionLibrary().get(1);
+        mTextureRegionJungleTreeLeft = spritesheetTexturesJungle.getTexturePackTextureRegionLibrary().get(TexturesJungle.TREE_LEFT_ID);
+        mTextureRegionJungleTreeMiddle = spritesheetTexturesJungle.getTexturePackTextureRegionLibrary().get(TexturesJungle.TREE_MIDDLE_ID);
+        mTextureRegionJungleTreeRight = spritesheetTexturesJungle.getTexturePackTextureRegionLibrary().get(TexturesJungle.TREE_RIGHT_ID);
+        mTextureRegionBackgroundJungle = spritesheetTexturesJungle.getTexturePackTextureRegionLibrary().get(TexturesJungle.BACKGROUND_JUNGLE_ID);
+        mTextureRegionGrassBackJungle = spritesheetTexturesJungle.getTexturePackTextureRegionLibrary().get(TexturesJungle.GRASS_BACKGROUND_JUNGLE_ID);
+        mTextureRegionRockBall = spritesheetTexturesJungle.getTexturePackTextureRegionLibrary().get(TexturesJungle.BALL_ID);
+        mTextureRegionShadeJungle = spritesheetTexturesJungle.getTexturePackTextureRegionLibrary().get(TexturesJungle.SHADE_JUNGLE_ID);
+        mTextureRegionGroundJungle = spritesheetTexturesJungleGround.getTexturePackTextureRegionLibrary().get(TexturesJungleGround.GROUND_JUNGLE_ID);
         // Same widening as the desert ground, applied to the jungle ground.
         mTextureRegionGroundJungle.setTextureWidth((int) ((AbstractGameBase.SCENE_WIDTH / mTextureRegionGroundJungle.getWidth() + 1)) * mTextureRegionGroundJungle.getWidth());
-        mTextureRegionGrassFrontJungle = spritesheetTexturesJungleGround.getTexturePackTextureRegionLibrary().get(0);
+        mTextureRegionGrassFrontJungle = spritesheetTexturesJungleGround.getTexturePackTextureRegionLibrary().get(TexturesJungleGround.GRASS_FORGROUND_JUNGLE_ID);
         // Same widening, applied to the jungle front grass.
         mTextureRegionGrassFrontJungle.setTextureWidth((int) ((AbstractGameBase.SCENE_WIDTH / mTextureRegionGrassFrontJungle.getWidth() + 1)) * mTextureRegionGrassFrontJungle.getWidth());
 
@@ -250,81 +250,81 @@ public class GameTextures {
         mSpriteRockRedLeftShellPool = new SpritePool(mTextureRegionRedRockLeft, mEngine.getVertexBufferObjectManager());
         mSpriteRockRedLeftShellPool.batchAllocatePoolItems(5);
 
-        mTextureRegionBackground = spritesheetTexturesForest.getTexturePackTextureRegionLibrary().get(0);
-        mTextureRegionCloudBig = spritesheetTexturesForest.getTexturePackTextureRegionLibrary().get(1);
-        mTextureRegionCloudMedium = spritesheetTexturesForest.getTexturePackTextureRegionLibrary().get(2);
-        mTextureRegionCloudSmall = spritesheetTexturesForest.getTexturePackTextureRegionLibrary().get(3);
-        mTextureRegionGrassBack = spritesheetTexturesForest.getTexturePackTextureRegionLibrary().get(4);
-        mTextureRegionShade = spritesheetTexturesForest.getTexturePackTextureRegionLibrary().get(5);
-        mTextureRegionGrassFront = spritesheetTexturesForestGround.getTexturePackTextureRegionLibrary().get(0);
+        mTextureRegionBackground = spritesheetTexturesForest.getTexturePackTextureRegionLibrary().get(TexturesForest.BACKGROUND_ID);
+        mTextureRegionCloudBig = spritesheetTexturesForest.getTexturePackTextureRegionLibrary().get(TexturesForest.CLOUD_BIG_ID);
+        mTextureRegionCloudMedium = spritesheetTexturesForest.getTexturePackTextureRegionLibrary().get(TexturesForest.CLOUD_MED_ID);
+        mTextureRegionCloudSmall = spritesheetTexturesForest.getTexturePackTextureRegionLibrary().get(TexturesForest.CLOUD_SMALL_ID);
+        mTextureRegionGrassBack = spritesheetTexturesForest.getTexturePackTextureRegionLibrary().get(TexturesForest.GRASS_BACKGROUND_ID);
+        mTextureRegionShade = spritesheetTexturesForest.getTexturePackTextureRegionLibrary().get(TexturesForest.SHADE_ID);
+        mTextureRegionGrassFront = spritesheetTexturesForestGround.getTexturePackTextureRegionLibrary().get(TexturesForestGround.GRASS_FORGROUND_ID);
         // Same widening, applied to the forest front grass.
         mTextureRegionGrassFront.setTextureWidth((int) ((AbstractGameBase.SCENE_WIDTH / mTextureRegionGrassFront.getWidth() + 1)) * mTextureRegionGrassFront.getWidth());
-        mTextureRegionGround = spritesheetTexturesForestGround.getTexturePackTextureRegionLibrary().get(1);
+        mTextureRegionGround = spritesheetTexturesForestGround.getTexturePackTextureRegionLibrary().get(TexturesForestGround.GROUND_ID);
         // Same widening, applied to the forest ground.
         mTextureRegionGround.setTextureWidth((int) ((AbstractGameBase.SCENE_WIDTH / mTextureRegionGround.getWidth() + 1)) * mTextureRegionGround.getWidth());
         mSpriteShadePool = new SpritePool(mTextureRegionShade, mEngine.getVertexBufferObjectManager());
         mSpriteShadePool.batchAllocatePoolItems(20);
 
-        mTextureRegionaAchievementScore1000Game = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(0);
+        mTextureRegionaAchievementScore1000Game = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.ACHIEVEMENT_SCORE_1000_ID);
         // The torso is cut into 7 columns by 4 rows, giving 28 frames.
-        mTextureRegionTorso = getTiledFromTexturePack(spritesheetTexturesGame, 1, 7, 4);
-        mTextureRegionMenuJoyStick = getTiledFromTexturePack(spritesheetTexturesGame, 26, 2, 1);
-        mTextureRegionMenuTiltStick = getTiledFromTexturePack(spritesheetTexturesGame, 50, 2, 1);
-        mTextureRegionMenuFaceBookPost = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(4);
+        mTextureRegionTorso = getTiledFromTexturePack(spritesheetTexturesGame, TexturesGame.BODY_ID, 7, 4);
+        mTextureRegionMenuJoyStick = getTiledFromTexturePack(spritesheetTexturesGame, TexturesGame.JOYSTICK_ID, 2, 1);
+        mTextureRegionMenuTiltStick = getTiledFromTexturePack(spritesheetTexturesGame, TexturesGame.TILT_ID, 2, 1);
+        mTextureRegionMenuFaceBookPost = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.FACEBOOK_POST_ID);
         // The head and bold head share a 4 × 9 layout of 36 frames, so a frame index valid for one
         // is valid for the other.
-        mTextureRegionHead = getTiledFromTexturePack(spritesheetTexturesGame, 22, 4, 9);
-        mTextureRegionHeadBold = getTiledFromTexturePack(spritesheetTexturesGame, 23, 4, 9);
-        mTextureRegionScoreWindow = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(25);
-        mTextureRegionLives = getTiledFromTexturePack(spritesheetTexturesGame, 27, 2, 1);
-        mTextureRegionHighScore = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(28);
-        mTextureRegionScore = getTiledFromTexturePack(spritesheetTexturesGame, 29, 12, 1);
+        mTextureRegionHead = getTiledFromTexturePack(spritesheetTexturesGame, TexturesGame.HEAD_ID, 4, 9);
+        mTextureRegionHeadBold = getTiledFromTexturePack(spritesheetTexturesGame, TexturesGame.HEAD_BOLD_ID, 4, 9);
+        mTextureRegionScoreWindow = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.HIGH_SCORE_WINDOW_ID);
+        mTextureRegionLives = getTiledFromTexturePack(spritesheetTexturesGame, TexturesGame.LIVES_ID, 2, 1);
+        mTextureRegionHighScore = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.NEW_HIGH_SCORE_ID);
+        mTextureRegionScore = getTiledFromTexturePack(spritesheetTexturesGame, TexturesGame.NUMBERS_ID, 12, 1);
         // The clock is kept as a one-frame tiled region because mSpriteClockPool is built from it.
-        mTextureRegionClock = getTiledFromTexturePack(spritesheetTexturesGame, 3, 1, 1);
-        mTextureRegionMenuPaused = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(31);
-        mTextureRegionGamePauseButton = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(30);
-        mTextureRegionMenuRestart = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(32);
-        mTextureRegionMenuHeyZapScr = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(24);
-        mTextureRegionMenuResume = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(33);
-        mTextureRegionMenuRetry = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(34);
+        mTextureRegionClock = getTiledFromTexturePack(spritesheetTexturesGame, TexturesGame.CLOCK_ID, 1, 1);
+        mTextureRegionMenuPaused = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.PAUSED_ID);
+        mTextureRegionGamePauseButton = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.PAUSE_ID);
+        mTextureRegionMenuRestart = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.RESTART_ID);
+        mTextureRegionMenuHeyZapScr = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.HEYZAP_SCREENSHOT_BUTTON_ID);
+        mTextureRegionMenuResume = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.RESUME_ID);
+        mTextureRegionMenuRetry = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.RETRY_ID);
         // Score regions do not sit in value order in the pack. Each must stay matched to its pool
         // below and to its case in getScoreSprite.
-        mTextureRegionScore1 = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(35);
-        mTextureRegionScore2 = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(40);
-        mTextureRegionScore5 = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(46);
-        mTextureRegionScore10 = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(36);
-        mTextureRegionScore15 = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(38);
-        mTextureRegionScore20 = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(41);
-        mTextureRegionScore25 = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(43);
-        mTextureRegionScore30 = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(45);
-        mTextureRegionScore50 = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(47);
-        mTextureRegionScore100 = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(37);
-        mTextureRegionScore150 = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(39);
-        mTextureRegionScore200 = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(42);
-        mTextureRegionScore250 = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(44);
-        mTextureRegionScoreMinus100 = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(48);
-        mTextureRegionScoreTitle = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(49);
+        mTextureRegionScore1 = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.SCORE_1_ID);
+        mTextureRegionScore2 = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.SCORE_2_ID);
+        mTextureRegionScore5 = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.SCORE_5_ID);
+        mTextureRegionScore10 = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.SCORE_10_ID);
+        mTextureRegionScore15 = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.SCORE_15_ID);
+        mTextureRegionScore20 = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.SCORE_20_ID);
+        mTextureRegionScore25 = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.SCORE_25_ID);
+        mTextureRegionScore30 = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.SCORE_30_ID);
+        mTextureRegionScore50 = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.SCORE_50_ID);
+        mTextureRegionScore100 = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.SCORE_100_ID);
+        mTextureRegionScore150 = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.SCORE_150_ID);
+        mTextureRegionScore200 = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.SCORE_200_ID);
+        mTextureRegionScore250 = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.SCORE_250_ID);
+        mTextureRegionScoreMinus100 = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.SCORE_MINUS_100_ID);
+        mTextureRegionScoreTitle = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.SCORE_TITLE_ID);
 
-        mTextureRegionHatArmy = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(6);
-        mTextureRegionHatBeer = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(7);
-        mTextureRegionHatClown = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(8);
-        mTextureRegionHatCook = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(9);
-        mTextureRegionHatCrown = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(10);
-        mTextureRegionHatDino = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(11);
-        mTextureRegionHatFez = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(12);
-        mTextureRegionHatFish = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(13);
-        mTextureRegionHatIndiana = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(14);
-        mTextureRegionHatLove = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(15);
-        mTextureRegionHatSanta = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(18);
+        mTextureRegionHatArmy = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.HAT_ARMY_ID);
+        mTextureRegionHatBeer = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.HAT_BEER_ID);
+        mTextureRegionHatClown = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.HAT_CLOWN_ID);
+        mTextureRegionHatCook = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.HAT_COOK_ID);
+        mTextureRegionHatCrown = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.HAT_CROWN_ID);
+        mTextureRegionHatDino = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.HAT_DINOEGG_ID);
+        mTextureRegionHatFez = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.HAT_FEZ_ID);
+        mTextureRegionHatFish = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.HAT_FISH_ID);
+        mTextureRegionHatIndiana = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.HAT_INDIANA_ID);
+        mTextureRegionHatLove = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.HAT_LOVE_ID);
+        mTextureRegionHatSanta = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.HAT_SANTA_ID);
 
-        mTextureRegionHatNa = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(5);
-        mTextureRegionHatMahroom = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(16);
-        mTextureRegionHatRoyal = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(17);
-        mTextureRegionHatSilly = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(19);
-        mTextureRegionHatSnitch = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(20);
-        mTextureRegionHatSquid = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(21);
+        mTextureRegionHatNa = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.HAT_NA_ID);
+        mTextureRegionHatMahroom = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.HAT_MUSHROOM_ID);
+        mTextureRegionHatRoyal = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.HAT_ROYAL_ID);
+        mTextureRegionHatSilly = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.HAT_SILLY_ID);
+        mTextureRegionHatSnitch = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.HAT_SNITCH_ID);
+        mTextureRegionHatSquid = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.HAT_SQUID_ID);
 
-        mTextureRegionMenuBuy = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(2);
+        mTextureRegionMenuBuy = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.BUY_ID);
         mSpriteClockPool = new AnimatedSpritePool(mTextureRegionClock, mEngine.getVertexBufferObjectManager());
         mSpriteClockPool.batchAllocatePoolItems(2);
         // Pool sizes fall as the score value rises: 10 sprites for 1, 2 and 5, 5 sprites from 10
@@ -358,28 +358,28 @@ public class GameTextures {
         mSpriteScoreMinus100Pool = new SpritePool(mTextureRegionScoreMinus100, mEngine.getVertexBufferObjectManager());
         mSpriteScoreMinus100Pool.batchAllocatePoolItems(3);
 
-        mTextureRegionAcornHd = spritesheetTexturesMain.getTexturePackTextureRegionLibrary().get(0);
-        mTextureRegionSnowMain = spritesheetTexturesMain.getTexturePackTextureRegionLibrary().get(11);
-        mTextureRegionMenuFaceBook = spritesheetTexturesMain.getTexturePackTextureRegionLibrary().get(1);
-        mTextureRegionMenuInfo = spritesheetTexturesMain.getTexturePackTextureRegionLibrary().get(3);
-        mTextureRegionMenuLevelBack = spritesheetTexturesMain.getTexturePackTextureRegionLibrary().get(5);
-        mTextureRegionStarOn = spritesheetTexturesMain.getTexturePackTextureRegionLibrary().get(14);
-        mTextureRegionStarOff = spritesheetTexturesMain.getTexturePackTextureRegionLibrary().get(13);
-        mTextureRegionLevelLocked = spritesheetTexturesMain.getTexturePackTextureRegionLibrary().get(6);
-        mTextureRegionLogo = spritesheetTexturesMain.getTexturePackTextureRegionLibrary().get(8);
-        mTextureRegionMenuPlay = spritesheetTexturesMain.getTexturePackTextureRegionLibrary().get(9);
-        mTextureRegionMenuLevels = spritesheetTexturesMain.getTexturePackTextureRegionLibrary().get(7);
-        mTextureRegionLogoQuarirex = spritesheetTexturesMain.getTexturePackTextureRegionLibrary().get(12);
-        mTextureRegionMenuTrophy = spritesheetTexturesMain.getTexturePackTextureRegionLibrary().get(15);
-        mTextureRegionMenuLeaderboard = spritesheetTexturesMain.getTexturePackTextureRegionLibrary().get(4);
-        mTextureRegionMenuOptions = spritesheetTexturesMain.getTexturePackTextureRegionLibrary().get(10);
-        mTextureRegionMenuHats = spritesheetTexturesMain.getTexturePackTextureRegionLibrary().get(2);
+        mTextureRegionAcornHd = spritesheetTexturesMain.getTexturePackTextureRegionLibrary().get(TexturesMain.ACORN_HD_ID);
+        mTextureRegionSnowMain = spritesheetTexturesMain.getTexturePackTextureRegionLibrary().get(TexturesMain.SNOWFLAKE_ID);
+        mTextureRegionMenuFaceBook = spritesheetTexturesMain.getTexturePackTextureRegionLibrary().get(TexturesMain.FACEBOOK_ID);
+        mTextureRegionMenuInfo = spritesheetTexturesMain.getTexturePackTextureRegionLibrary().get(TexturesMain.INFO_ID);
+        mTextureRegionMenuLevelBack = spritesheetTexturesMain.getTexturePackTextureRegionLibrary().get(TexturesMain.LEVEL_ID);
+        mTextureRegionStarOn = spritesheetTexturesMain.getTexturePackTextureRegionLibrary().get(TexturesMain.STAR_ON_ID);
+        mTextureRegionStarOff = spritesheetTexturesMain.getTexturePackTextureRegionLibrary().get(TexturesMain.STAR_OFF_ID);
+        mTextureRegionLevelLocked = spritesheetTexturesMain.getTexturePackTextureRegionLibrary().get(TexturesMain.LEVEL_LOCK_ID);
+        mTextureRegionLogo = spritesheetTexturesMain.getTexturePackTextureRegionLibrary().get(TexturesMain.MENU_LOGO_ID);
+        mTextureRegionMenuPlay = spritesheetTexturesMain.getTexturePackTextureRegionLibrary().get(TexturesMain.MENU_PLAY_ID);
+        mTextureRegionMenuLevels = spritesheetTexturesMain.getTexturePackTextureRegionLibrary().get(TexturesMain.LEVELS_ID);
+        mTextureRegionLogoQuarirex = spritesheetTexturesMain.getTexturePackTextureRegionLibrary().get(TexturesMain.SPLASH_ID);
+        mTextureRegionMenuTrophy = spritesheetTexturesMain.getTexturePackTextureRegionLibrary().get(TexturesMain.TROPHY_ID);
+        mTextureRegionMenuLeaderboard = spritesheetTexturesMain.getTexturePackTextureRegionLibrary().get(TexturesMain.LEADERBOARD_ID);
+        mTextureRegionMenuOptions = spritesheetTexturesMain.getTexturePackTextureRegionLibrary().get(TexturesMain.OPTIONS_ID);
+        mTextureRegionMenuHats = spritesheetTexturesMain.getTexturePackTextureRegionLibrary().get(TexturesMain.HATS_ID);
         mSpriteNutAcornHdPool = new SpritePool(mTextureRegionAcornHd, mEngine.getVertexBufferObjectManager());
         mSpriteNutAcornHdPool.batchAllocatePoolItems(20);
 
-        mTextureRegionNutCracker = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(10);
-        mTextureRegionCombo = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(0);
-        mTextureRegionComboMaster = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(1);
+        mTextureRegionNutCracker = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(TexturesNuts.NUT_CRACKER_ID);
+        mTextureRegionCombo = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(TexturesNuts.COMBO_ID);
+        mTextureRegionComboMaster = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(TexturesNuts.COMBO_MASTER_ID);
         mSpriteComboPool = new SpritePool(mTextureRegionCombo, mEngine.getVertexBufferObjectManager());
         mSpriteComboPool.batchAllocatePoolItems(5);
         mSpriteDangerPool = new SpritePool(mTextureRegionDanger, mEngine.getVertexBufferObjectManager());
@@ -390,41 +390,41 @@ public class GameTextures {
         mSpriteNutCrackerPool.batchAllocatePoolItems(5);
 
         // The dance region is cut into 5 columns by 6 rows, giving 30 frames.
-        mTextureRegionPlayerDance = getTiledFromTexturePack(spritesheetTexturesGameDance, 0, 5, 6);
+        mTextureRegionPlayerDance = getTiledFromTexturePack(spritesheetTexturesGameDance, TexturesGameDance.DANCE_ID, 5, 6);
         // Each nut region is a single row of 2 to 4 frames, and each feeds one AnimatedSpritePool
         // below.
-        mTextureRegionAcornGolden = getTiledFromTexturePack(spritesheetTexturesNuts, 3, 3, 1);
-        mTextureRegionAcorn = getTiledFromTexturePack(spritesheetTexturesNuts, 7, 3, 1);
-        mTextureRegionAlmond = getTiledFromTexturePack(spritesheetTexturesNuts, 8, 3, 1);
-        mTextureRegionMacademia = getTiledFromTexturePack(spritesheetTexturesNuts, 11, 4, 1);
-        mTextureRegionPecan = getTiledFromTexturePack(spritesheetTexturesNuts, 13, 4, 1);
-        mTextureRegionPistachio = getTiledFromTexturePack(spritesheetTexturesNuts, 14, 2, 1);
-        mTextureRegionChestNut = getTiledFromTexturePack(spritesheetTexturesNuts, 9, 4, 1);
-        mTextureRegionPeaNut = getTiledFromTexturePack(spritesheetTexturesNuts, 12, 3, 1);
-        mTextureRegionWalnut = getTiledFromTexturePack(spritesheetTexturesNuts, 15, 4, 1);
+        mTextureRegionAcornGolden = getTiledFromTexturePack(spritesheetTexturesNuts, TexturesNuts.GOLDEN_NUT_ACORN_ID, 3, 1);
+        mTextureRegionAcorn = getTiledFromTexturePack(spritesheetTexturesNuts, TexturesNuts.NUT_ACORN_ID, 3, 1);
+        mTextureRegionAlmond = getTiledFromTexturePack(spritesheetTexturesNuts, TexturesNuts.NUT_ALMOND_ID, 3, 1);
+        mTextureRegionMacademia = getTiledFromTexturePack(spritesheetTexturesNuts, TexturesNuts.NUT_MACADEMIA_ID, 4, 1);
+        mTextureRegionPecan = getTiledFromTexturePack(spritesheetTexturesNuts, TexturesNuts.NUT_PECAN_ID, 4, 1);
+        mTextureRegionPistachio = getTiledFromTexturePack(spritesheetTexturesNuts, TexturesNuts.NUT_PISTACHIO_ID, 2, 1);
+        mTextureRegionChestNut = getTiledFromTexturePack(spritesheetTexturesNuts, TexturesNuts.NUT_CHESTNUT_ID, 4, 1);
+        mTextureRegionPeaNut = getTiledFromTexturePack(spritesheetTexturesNuts, TexturesNuts.NUT_PEANUT_ID, 3, 1);
+        mTextureRegionWalnut = getTiledFromTexturePack(spritesheetTexturesNuts, TexturesNuts.NUT_WALNUT_ID, 4, 1);
 
-        mTextureRegionAcornShellGolden = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(4);
-        mTextureRegionRotten = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(16);
-        mTextureRegionGas = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(2);
-        mTextureRegionAcornShell = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(17);
-        mTextureRegionAlmondShellLeft = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(18);
-        mTextureRegionAlmondShellRight = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(19);
-        mTextureRegionMacademiaShellLeft = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(22);
-        mTextureRegionMacademiaShellRight = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(23);
-        mTextureRegionPecanShellRight = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(27);
-        mTextureRegionPecanShellLeft = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(26);
-        mTextureRegionPistachioShellRight = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(29);
-        mTextureRegionPistachioShellLeft = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(28);
-        mTextureRegionChestNutShellRight = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(21);
-        mTextureRegionChestNutShellLeft = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(20);
-        mTextureRegionPeaNutShellRight = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(25);
-        mTextureRegionPeaNutShellLeft = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(24);
-        mTextureRegionWalnutShellRight = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(31);
-        mTextureRegionWalnutShellLeft = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(30);
-        mTextureRegionX = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(32);
+        mTextureRegionAcornShellGolden = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(TexturesNuts.GOLDEN_SHELL_ACORN_ID);
+        mTextureRegionRotten = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(TexturesNuts.ROTTEN_ID);
+        mTextureRegionGas = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(TexturesNuts.GAS_ID);
+        mTextureRegionAcornShell = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(TexturesNuts.SHELL_ACORN_ID);
+        mTextureRegionAlmondShellLeft = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(TexturesNuts.SHELL_ALMOND_LEFT_ID);
+        mTextureRegionAlmondShellRight = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(TexturesNuts.SHELL_ALMOND_RIGHT_ID);
+        mTextureRegionMacademiaShellLeft = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(TexturesNuts.SHELL_MACADEMIA_LEFT_ID);
+        mTextureRegionMacademiaShellRight = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(TexturesNuts.SHELL_MACADEMIA_RIGHT_ID);
+        mTextureRegionPecanShellRight = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(TexturesNuts.SHELL_PECAN_RIGHT_ID);
+        mTextureRegionPecanShellLeft = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(TexturesNuts.SHELL_PECAN_LEFT_ID);
+        mTextureRegionPistachioShellRight = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(TexturesNuts.SHELL_PISTACHIO_RIGHT_ID);
+        mTextureRegionPistachioShellLeft = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(TexturesNuts.SHELL_PISTACHIO_LEFT_ID);
+        mTextureRegionChestNutShellRight = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(TexturesNuts.SHELL_CHESTNUT_RIGHT_ID);
+        mTextureRegionChestNutShellLeft = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(TexturesNuts.SHELL_CHESTNUT_LEFT_ID);
+        mTextureRegionPeaNutShellRight = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(TexturesNuts.SHELL_PEANUT_TOP_ID);
+        mTextureRegionPeaNutShellLeft = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(TexturesNuts.SHELL_PEANUT_BOTTOM_ID);
+        mTextureRegionWalnutShellRight = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(TexturesNuts.SHELL_WALNUT_RIGHT_ID);
+        mTextureRegionWalnutShellLeft = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(TexturesNuts.SHELL_WALNUT_LEFT_ID);
+        mTextureRegionX = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(TexturesNuts.X_ID);
 
-        mTextureRegionIronNutAcorn = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(5);
-        mTextureRegionIronNutPecan = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(6);
+        mTextureRegionIronNutAcorn = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(TexturesNuts.IRON_NUT_ACORN_ID);
+        mTextureRegionIronNutPecan = spritesheetTexturesNuts.getTexturePackTextureRegionLibrary().get(TexturesNuts.IRON_NUT_PECAN_ID);
 
         // The acorn pool is prebuilt largest at 30 sprites, golden acorn at 20, macademia and
         // walnut at 25, and the other nuts at 5.
@@ -488,13 +488,13 @@ public class GameTextures {
         mSpriteIronNutPecanPool = new SpritePool(mTextureRegionIronNutPecan, mEngine.getVertexBufferObjectManager());
         mSpriteIronNutPecanPool.batchAllocatePoolItems(5);
 
-        mTextureRegionSunRay = spritesheetTexturesMenuCommon.getTexturePackTextureRegionLibrary().get(0);
-        mTextureRegionaAchievementScore1000 = spritesheetTexturesAchievements.getTexturePackTextureRegionLibrary().get(0);
-        mTextureRegionaAchievementAlmond = spritesheetTexturesAchievements.getTexturePackTextureRegionLibrary().get(1);
-        mTextureRegionaAchievementPecan = spritesheetTexturesAchievements.getTexturePackTextureRegionLibrary().get(3);
-        mTextureRegionaAchievementClock = spritesheetTexturesAchievements.getTexturePackTextureRegionLibrary().get(2);
-        mTextureRegionLock = spritesheetTexturesAchievements.getTexturePackTextureRegionLibrary().get(4);
-        mTextureRegionStand = spritesheetTexturesAchievements.getTexturePackTextureRegionLibrary().get(5);
+        mTextureRegionSunRay = spritesheetTexturesMenuCommon.getTexturePackTextureRegionLibrary().get(TexturesMenuCommon.SUN_RAY_ID);
+        mTextureRegionaAchievementScore1000 = spritesheetTexturesAchievements.getTexturePackTextureRegionLibrary().get(TexturesAchievements.ACHIEVEMENT_SCORE_1000_ID);
+        mTextureRegionaAchievementAlmond = spritesheetTexturesAchievements.getTexturePackTextureRegionLibrary().get(TexturesAchievements.GOLDEN_ALMOND_ID);
+        mTextureRegionaAchievementPecan = spritesheetTexturesAchievements.getTexturePackTextureRegionLibrary().get(TexturesAchievements.GOLDEN_PECAN_ID);
+        mTextureRegionaAchievementClock = spritesheetTexturesAchievements.getTexturePackTextureRegionLibrary().get(TexturesAchievements.GOLDEN_CLOCK_ID);
+        mTextureRegionLock = spritesheetTexturesAchievements.getTexturePackTextureRegionLibrary().get(TexturesAchievements.LOCK_ID);
+        mTextureRegionStand = spritesheetTexturesAchievements.getTexturePackTextureRegionLibrary().get(TexturesAchievements.STAND_ID);
 
         // mHatsRegions, mHatsRegionsOffset and mHatsDesc are read by the same index, so reorder
         // all three together. Index 0 is mTextureRegionHatNa, which pairs with offset {0, 0} and
@@ -511,17 +511,17 @@ public class GameTextures {
         mParticlePool.batchAllocatePoolItems(4);
 
         /* Store */
-        mTextureRegionCoin1 = spritesheetTexturesGameStore.getTexturePackTextureRegionLibrary().get(4);
-        mTextureRegionCoin2 = spritesheetTexturesGameStore.getTexturePackTextureRegionLibrary().get(5);
-        mTextureRegionCoin3 = spritesheetTexturesGameStore.getTexturePackTextureRegionLibrary().get(6);
-        mTextureRegionCoins1000 = spritesheetTexturesGameStore.getTexturePackTextureRegionLibrary().get(8);
-        mTextureRegionCoins500 = spritesheetTexturesGameStore.getTexturePackTextureRegionLibrary().get(9);
-        mTextureRegionCoins100 = spritesheetTexturesGameStore.getTexturePackTextureRegionLibrary().get(7);
-        mTextureRegionButtonBuyCoins = spritesheetTexturesGameStore.getTexturePackTextureRegionLibrary().get(1);
-        mTextureRegionButtonBuy = spritesheetTexturesGameStore.getTexturePackTextureRegionLibrary().get(0);
-        mTextureRegionButtonFreeCoins = spritesheetTexturesGameStore.getTexturePackTextureRegionLibrary().get(2);
-        mTextureRegionBgBuy = spritesheetTexturesGameStore.getTexturePackTextureRegionLibrary().get(3);
-        mTextureRegionGetMoreCoinsTitle = spritesheetTexturesGameStore.getTexturePackTextureRegionLibrary().get(10);
+        mTextureRegionCoin1 = spritesheetTexturesGameStore.getTexturePackTextureRegionLibrary().get(TexturesGameStore.COIN1_ID);
+        mTextureRegionCoin2 = spritesheetTexturesGameStore.getTexturePackTextureRegionLibrary().get(TexturesGameStore.COIN2_ID);
+        mTextureRegionCoin3 = spritesheetTexturesGameStore.getTexturePackTextureRegionLibrary().get(TexturesGameStore.COIN3_ID);
+        mTextureRegionCoins1000 = spritesheetTexturesGameStore.getTexturePackTextureRegionLibrary().get(TexturesGameStore.COINS_1000_ID);
+        mTextureRegionCoins500 = spritesheetTexturesGameStore.getTexturePackTextureRegionLibrary().get(TexturesGameStore.COINS_500_ID);
+        mTextureRegionCoins100 = spritesheetTexturesGameStore.getTexturePackTextureRegionLibrary().get(TexturesGameStore.COINS_100_ID);
+        mTextureRegionButtonBuyCoins = spritesheetTexturesGameStore.getTexturePackTextureRegionLibrary().get(TexturesGameStore.BUTTON_BUY_COINS_ID);
+        mTextureRegionButtonBuy = spritesheetTexturesGameStore.getTexturePackTextureRegionLibrary().get(TexturesGameStore.BUTTON_BUY_ID);
+        mTextureRegionButtonFreeCoins = spritesheetTexturesGameStore.getTexturePackTextureRegionLibrary().get(TexturesGameStore.BUTTON_FREE_COINS_ID);
+        mTextureRegionBgBuy = spritesheetTexturesGameStore.getTexturePackTextureRegionLibrary().get(TexturesGameStore.BUY_COINS_BG_ID);
+        mTextureRegionGetMoreCoinsTitle = spritesheetTexturesGameStore.getTexturePackTextureRegionLibrary().get(TexturesGameStore.GET_MORE_COINS_TITLE_ID);
 
     }
 
@@ -1060,10 +1060,10 @@ public class GameTextures {
      * stay null until the first call.
      */
     public void loadGameMode() {
-        mTextureRegionChristmasGame = mTextureRegionClassicGame = spritesheetTexturesGameMode.getTexturePackTextureRegionLibrary().get(0);
-        mTextureRegionClassicGame = spritesheetTexturesGameMode.getTexturePackTextureRegionLibrary().get(1);
-        mTextureRegionSurvivalGame = spritesheetTexturesGameMode.getTexturePackTextureRegionLibrary().get(3);
-        mTextureRegionJungleGame = spritesheetTexturesGameMode.getTexturePackTextureRegionLibrary().get(2);
+        mTextureRegionChristmasGame = mTextureRegionClassicGame = spritesheetTexturesGameMode.getTexturePackTextureRegionLibrary().get(TexturesGameMode.CHRISTMAS_ID);
+        mTextureRegionClassicGame = spritesheetTexturesGameMode.getTexturePackTextureRegionLibrary().get(TexturesGameMode.CLASSIC_ID);
+        mTextureRegionSurvivalGame = spritesheetTexturesGameMode.getTexturePackTextureRegionLibrary().get(TexturesGameMode.SURVIVAL_ID);
+        mTextureRegionJungleGame = spritesheetTexturesGameMode.getTexturePackTextureRegionLibrary().get(TexturesGameMode.JUNGLE_ID);
         mEngine.getTextureManager().loadTexture(spritesheetTexturesGameMode.getTexture());
     }
 
@@ -1109,7 +1109,7 @@ public class GameTextures {
      * mTextureRegionSplash stays null until this method has run once.
      */
     public void loadSplash() {
-        mTextureRegionSplash = spritesheetTexturesSplash.getTexturePackTextureRegionLibrary().get(0);
+        mTextureRegionSplash = spritesheetTexturesSplash.getTexturePackTextureRegionLibrary().get(TexturesSplash.SPLASH_ID);
         mEngine.getTextureManager().loadTexture(spritesheetTexturesSplash.getTexture());
     }
 
@@ -1123,7 +1123,7 @@ public class GameTextures {
      * mTextureRegionTeaser stays null until this method has run once.
      */
     public void loadTeaser() {
-        mTextureRegionTeaser = spritesheetTexturesTeaser.getTexturePackTextureRegionLibrary().get(0);
+        mTextureRegionTeaser = spritesheetTexturesTeaser.getTexturePackTextureRegionLibrary().get(TexturesTeaser.TEASER_ID);
         mEngine.getTextureManager().loadTexture(spritesheetTexturesTeaser.getTexture());
     }
 
@@ -1143,11 +1143,11 @@ public class GameTextures {
      * 3 × 3 = 9 frames.
      */
     public void loadTutrial() {
-        mTextureRegionHowToPlay = spritesheetTexturesTutorial.getTexturePackTextureRegionLibrary().get(0);
-        mTextureRegionInfoWindow = spritesheetTexturesTutorial.getTexturePackTextureRegionLibrary().get(1);
-        mTextureRegionTutorial = getTiledFromTexturePack(spritesheetTexturesTutorial, 2, 3, 3);
-        mTextureRegionTutorialTilt = spritesheetTexturesTutorial.getTexturePackTextureRegionLibrary().get(3);
-        mTextureRegionTutorialJump = spritesheetTexturesTutorial.getTexturePackTextureRegionLibrary().get(4);
+        mTextureRegionHowToPlay = spritesheetTexturesTutorial.getTexturePackTextureRegionLibrary().get(TexturesTutorial.HOW_TO_PLAY_ID);
+        mTextureRegionInfoWindow = spritesheetTexturesTutorial.getTexturePackTextureRegionLibrary().get(TexturesTutorial.INFO_WINDOW_ID);
+        mTextureRegionTutorial = getTiledFromTexturePack(spritesheetTexturesTutorial, TexturesTutorial.TUTORIAL_ID, 3, 3);
+        mTextureRegionTutorialTilt = spritesheetTexturesTutorial.getTexturePackTextureRegionLibrary().get(TexturesTutorial.TUTORIAL_TILT_ID);
+        mTextureRegionTutorialJump = spritesheetTexturesTutorial.getTexturePackTextureRegionLibrary().get(TexturesTutorial.TUTORIAL_TOUCH_ID);
         mEngine.getTextureManager().loadTexture(spritesheetTexturesTutorial.getTexture());
     }
 
