@@ -1060,7 +1060,7 @@ public class GameTextures {
      * stay null until the first call.
      */
     public void loadGameMode() {
-        mTextureRegionChristmasGame = mTextureRegionClassicGame = spritesheetTexturesGameMode.getTexturePackTextureRegionLibrary().get(TexturesGameMode.CHRISTMAS_ID);
+        mTextureRegionChristmasGame = spritesheetTexturesGameMode.getTexturePackTextureRegionLibrary().get(TexturesGameMode.CHRISTMAS_ID);
         mTextureRegionClassicGame = spritesheetTexturesGameMode.getTexturePackTextureRegionLibrary().get(TexturesGameMode.CLASSIC_ID);
         mTextureRegionSurvivalGame = spritesheetTexturesGameMode.getTexturePackTextureRegionLibrary().get(TexturesGameMode.SURVIVAL_ID);
         mTextureRegionJungleGame = spritesheetTexturesGameMode.getTexturePackTextureRegionLibrary().get(TexturesGameMode.JUNGLE_ID);
