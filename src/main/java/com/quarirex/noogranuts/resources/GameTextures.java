@@ -1,6 +1,7 @@
 package com.quarirex.noogranuts.resources;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.opengl.GLES20;
 
 import com.quarirex.noogranuts.resources.pools.AnimateAchievementPool;
@@ -962,14 +963,13 @@ public class GameTextures {
 
     /**
      * Each call builds a new 512 × 512 RGBA atlas and a new Font in mFont, and text built from an
-     * earlier Font keeps that earlier one. The font is size 22 and antialiased, and the color -1
-     * is opaque white as a packed ARGB int.
+     * earlier Font keeps that earlier one. The font is size 22, antialiased and white.
      */
     public void loadCommon() {
         // Font load
         FontFactory.setAssetBasePath("fonts/");
         mFontTexture = new BitmapTextureAtlas(mEngine.getTextureManager(), 512, 512, BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR);
-        mFont = FontFactory.createFromAsset(mEngine.getFontManager(), mFontTexture, mGameActivity.getAssets(), "Chunkfive.otf", 22, true, -1);
+        mFont = FontFactory.createFromAsset(mEngine.getFontManager(), mFontTexture, mGameActivity.getAssets(), "Chunkfive.otf", 22, true, Color.WHITE);
         FontFactory.setAssetBasePath("fonts/");
         // Both the atlas texture and the font must be loaded before text using mFont is drawn.
         mEngine.getTextureManager().loadTexture(mFontTexture);
