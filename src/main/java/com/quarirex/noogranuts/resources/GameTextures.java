@@ -535,23 +535,23 @@ public class GameTextures {
     /**
      * Builds a tiled region from a single region of a texture pack.
      *
-     * @param pTexturePack the texture pack holding the region
-     * @param c            index of the region in the pack
-     * @param s            number of tile columns
-     * @param r            number of tile rows
+     * @param pTexturePack  the texture pack holding the region
+     * @param pRegionId     index of the region in the pack
+     * @param pTileColumns  number of tile columns
+     * @param pTileRows     number of tile rows
      * @return the tiled region covering the packed region
      */
-    public static TiledTextureRegion getTiledFromTexturePack(TexturePack pTexturePack, int c, int s, int r) {
+    public static TiledTextureRegion getTiledFromTexturePack(TexturePack pTexturePack, int pRegionId, int pTileColumns, int pTileRows) {
         // The float texture coordinates are cast to int, which truncates any fraction. Each tile
-        // is width / s by height / r: a 420 × 60 region with s = 7 and r = 1 gives seven 60 × 60
-        // tiles.
-        TexturePackerTextureRegion spriteRegion = pTexturePack.getTexturePackTextureRegionLibrary().get(c);
+        // is width / pTileColumns by height / pTileRows: a 420 × 60 region with pTileColumns = 7
+        // and pTileRows = 1 gives seven 60 × 60 tiles.
+        TexturePackerTextureRegion spriteRegion = pTexturePack.getTexturePackTextureRegionLibrary().get(pRegionId);
         return TiledTextureRegion.create(pTexturePack.getTexture(),
                 (int) spriteRegion.getTextureX(),
                 (int) spriteRegion.getTextureY(),
                 (int) spriteRegion.getWidth(),
                 (int) spriteRegion.getHeight(),
-                s, r);
+                pTileColumns, pTileRows);
     }
 
     /* Common textures */
