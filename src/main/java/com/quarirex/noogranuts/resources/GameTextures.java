@@ -266,7 +266,7 @@ public class GameTextures {
         mSpriteShadePool = new SpritePool(mTextureRegionShade, mEngine.getVertexBufferObjectManager());
         mSpriteShadePool.batchAllocatePoolItems(20);
 
-        mTextureRegionaAchievementScore1000Game = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.ACHIEVEMENT_SCORE_1000_ID);
+        mTextureRegionAchievementScore1000Game = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.ACHIEVEMENT_SCORE_1000_ID);
         // The torso is cut into 7 columns by 4 rows, giving 28 frames.
         mTextureRegionTorso = getTiledFromTexturePack(spritesheetTexturesGame, TexturesGame.BODY_ID, 7, 4);
         mTextureRegionMenuJoyStick = getTiledFromTexturePack(spritesheetTexturesGame, TexturesGame.JOYSTICK_ID, 2, 1);
@@ -490,10 +490,10 @@ public class GameTextures {
         mSpriteIronNutPecanPool.batchAllocatePoolItems(5);
 
         mTextureRegionSunRay = spritesheetTexturesMenuCommon.getTexturePackTextureRegionLibrary().get(TexturesMenuCommon.SUN_RAY_ID);
-        mTextureRegionaAchievementScore1000 = spritesheetTexturesAchievements.getTexturePackTextureRegionLibrary().get(TexturesAchievements.ACHIEVEMENT_SCORE_1000_ID);
-        mTextureRegionaAchievementAlmond = spritesheetTexturesAchievements.getTexturePackTextureRegionLibrary().get(TexturesAchievements.GOLDEN_ALMOND_ID);
-        mTextureRegionaAchievementPecan = spritesheetTexturesAchievements.getTexturePackTextureRegionLibrary().get(TexturesAchievements.GOLDEN_PECAN_ID);
-        mTextureRegionaAchievementClock = spritesheetTexturesAchievements.getTexturePackTextureRegionLibrary().get(TexturesAchievements.GOLDEN_CLOCK_ID);
+        mTextureRegionAchievementScore1000 = spritesheetTexturesAchievements.getTexturePackTextureRegionLibrary().get(TexturesAchievements.ACHIEVEMENT_SCORE_1000_ID);
+        mTextureRegionAchievementAlmond = spritesheetTexturesAchievements.getTexturePackTextureRegionLibrary().get(TexturesAchievements.GOLDEN_ALMOND_ID);
+        mTextureRegionAchievementPecan = spritesheetTexturesAchievements.getTexturePackTextureRegionLibrary().get(TexturesAchievements.GOLDEN_PECAN_ID);
+        mTextureRegionAchievementClock = spritesheetTexturesAchievements.getTexturePackTextureRegionLibrary().get(TexturesAchievements.GOLDEN_CLOCK_ID);
         mTextureRegionLock = spritesheetTexturesAchievements.getTexturePackTextureRegionLibrary().get(TexturesAchievements.LOCK_ID);
         mTextureRegionStand = spritesheetTexturesAchievements.getTexturePackTextureRegionLibrary().get(TexturesAchievements.STAND_ID);
 
@@ -629,7 +629,7 @@ public class GameTextures {
     public SpritePool mSpriteShadeJunglePool;
 
     /* Forest textures */
-    public ITextureRegion mTextureRegionaAchievementScore1000;
+    public ITextureRegion mTextureRegionAchievementScore1000;
     public ITextureRegion mTextureRegionBackground;
     public ITextureRegion mTextureRegionCloudBig;
     public ITextureRegion mTextureRegionCloudMedium;
@@ -649,7 +649,7 @@ public class GameTextures {
     public SpritePool mSpriteSnowBallPool;
 
     /* Game textures */
-    public ITextureRegion mTextureRegionaAchievementScore1000Game;
+    public ITextureRegion mTextureRegionAchievementScore1000Game;
     public TiledTextureRegion mTextureRegionTorso;
     public TiledTextureRegion mTextureRegionMenuJoyStick;
     public TiledTextureRegion mTextureRegionMenuTiltStick;
@@ -813,9 +813,9 @@ public class GameTextures {
 
     public ITextureRegion mTextureRegionSunRay;
 
-    public ITextureRegion mTextureRegionaAchievementAlmond;
-    public ITextureRegion mTextureRegionaAchievementPecan;
-    public ITextureRegion mTextureRegionaAchievementClock;
+    public ITextureRegion mTextureRegionAchievementAlmond;
+    public ITextureRegion mTextureRegionAchievementPecan;
+    public ITextureRegion mTextureRegionAchievementClock;
     public ITextureRegion mTextureRegionLock;
     public ITextureRegion mTextureRegionStand;
 

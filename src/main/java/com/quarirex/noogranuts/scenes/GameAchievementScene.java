@@ -262,28 +262,28 @@ public class GameAchievementScene extends BaseGameScene implements MenuScene.IOn
 					// The (col, row) start position is discarded, because setPosition below always
 					// places the sprite.
 					mAchievementsLocks[row][col] = new Sprite(col, row,
-							mGameTextures.mTextureRegionaAchievementScore1000,
+							mGameTextures.mTextureRegionAchievementScore1000,
 							mEngine.getVertexBufferObjectManager());
 				}
 				else if (sAchievements[row][col] == ACHIEVEMENT_PECAN) {
 					offsetX = -8;
 					offsetY = -90;
 					mAchievementsLocks[row][col] = new Sprite(col, row,
-							mGameTextures.mTextureRegionaAchievementPecan,
+							mGameTextures.mTextureRegionAchievementPecan,
 							mEngine.getVertexBufferObjectManager());
 				}
 				else if (sAchievements[row][col] == ACHIEVEMENT_ALMOND) {
 					offsetX = -8;
 					offsetY = -90;
 					mAchievementsLocks[row][col] = new Sprite(col, row,
-							mGameTextures.mTextureRegionaAchievementAlmond,
+							mGameTextures.mTextureRegionAchievementAlmond,
 							mEngine.getVertexBufferObjectManager());
 				}
 				else if (sAchievements[row][col] == ACHIEVEMENT_CLOCK) {
 					offsetX = -8;
 					offsetY = -90;
 					mAchievementsLocks[row][col] = new Sprite(col, row,
-							mGameTextures.mTextureRegionaAchievementClock,
+							mGameTextures.mTextureRegionAchievementClock,
 							mEngine.getVertexBufferObjectManager());
 				}
 				else {

@@ -682,7 +682,7 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 			pecanSprite.setCurrentTileIndex(0);
 			
 			final Text msgScore1000 = new Text(0,0,mGameTextures.mFont,"You've unlocked the Score 1000 achievement!", mEngine.getVertexBufferObjectManager());
-			final Sprite score1000Sprite = new Sprite(0, 0, mGameTextures.mTextureRegionaAchievementScore1000Game, mEngine.getVertexBufferObjectManager());
+			final Sprite score1000Sprite = new Sprite(0, 0, mGameTextures.mTextureRegionAchievementScore1000Game, mEngine.getVertexBufferObjectManager());
 			
 			final Text msgAlmond = new Text(0,0,mGameTextures.mFont,"You've unlocked the Almond achievement!", mEngine.getVertexBufferObjectManager());
 			final AnimatedSprite almondSprite = mGameTextures.mAnimatedSpriteAlmondPool.obtainPoolItem();

@@ -34,10 +34,10 @@ public class InfoScenesTest {
 				shown[row][col] = trophies.mAchievementsLocks[row][col].getTextureRegion();
 			}
 		}
-		assertSame(textures.mTextureRegionaAchievementScore1000, shown[0][0]);
-		assertSame(textures.mTextureRegionaAchievementPecan, shown[0][1]);
+		assertSame(textures.mTextureRegionAchievementScore1000, shown[0][0]);
+		assertSame(textures.mTextureRegionAchievementPecan, shown[0][1]);
 		assertSame(textures.mTextureRegionLock, shown[1][0]);
-		assertSame(textures.mTextureRegionaAchievementClock, shown[1][1]);
+		assertSame(textures.mTextureRegionAchievementClock, shown[1][1]);
 
 		player.tapMenuItem(trophies.mMenuScene, GameAchievementScene.MENU_BACK);
 		assertSame(menu, player.activity.mCurrentScene);
