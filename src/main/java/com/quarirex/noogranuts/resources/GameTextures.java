@@ -319,7 +319,7 @@ public class GameTextures {
         mTextureRegionHatSanta = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.HAT_SANTA_ID);
 
         mTextureRegionHatNa = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.HAT_NA_ID);
-        mTextureRegionHatMahroom = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.HAT_MUSHROOM_ID);
+        mTextureRegionHatMushroom = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.HAT_MUSHROOM_ID);
         mTextureRegionHatRoyal = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.HAT_ROYAL_ID);
         mTextureRegionHatSilly = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.HAT_SILLY_ID);
         mTextureRegionHatSnitch = spritesheetTexturesGame.getTexturePackTextureRegionLibrary().get(TexturesGame.HAT_SNITCH_ID);
@@ -499,9 +499,9 @@ public class GameTextures {
 
         // mHatsRegions, mHatsRegionsOffset and mHatsDesc are read by the same index, so reorder
         // all three together. Index 0 is mTextureRegionHatNa, which pairs with offset {0, 0} and
-        // "Choose a Hat", and index 1 is mTextureRegionHatMahroom, which pairs with the Mushroom
+        // "Choose a Hat", and index 1 is mTextureRegionHatMushroom, which pairs with the Mushroom
         // entries. Indexes 17 and up exist only in the offset and description arrays.
-        mHatsRegions = new ITextureRegion[]{mTextureRegionHatNa, mTextureRegionHatMahroom, mTextureRegionHatRoyal,
+        mHatsRegions = new ITextureRegion[]{mTextureRegionHatNa, mTextureRegionHatMushroom, mTextureRegionHatRoyal,
                 mTextureRegionHatSilly, mTextureRegionHatSnitch, mTextureRegionHatSquid, mTextureRegionHatArmy,
                 mTextureRegionHatBeer, mTextureRegionHatClown, mTextureRegionHatCook, mTextureRegionHatCrown, mTextureRegionHatDino,
                 mTextureRegionHatFez, mTextureRegionHatFish, mTextureRegionHatIndiana, mTextureRegionHatLove,
@@ -694,7 +694,7 @@ public class GameTextures {
     public ITextureRegion mTextureRegionHatLove;
     public ITextureRegion mTextureRegionHatSanta;
     public ITextureRegion mTextureRegionHatNa;
-    public ITextureRegion mTextureRegionHatMahroom;
+    public ITextureRegion mTextureRegionHatMushroom;
     public ITextureRegion mTextureRegionHatRoyal;
     public ITextureRegion mTextureRegionHatSilly;
     public ITextureRegion mTextureRegionHatSnitch;
