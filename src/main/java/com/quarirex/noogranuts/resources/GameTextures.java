@@ -218,10 +218,10 @@ public class GameTextures {
         // Same widening, applied to the jungle front grass.
         mTextureRegionGrassFrontJungle.setTextureWidth((int) ((AbstractGameBase.SCENE_WIDTH / mTextureRegionGrassFrontJungle.getWidth() + 1)) * mTextureRegionGrassFrontJungle.getWidth());
 
-        mTextureRegionBackgroundChirstmas = spritesheetTexturesChristmas.getTexturePackTextureRegionLibrary().get(TexturesChristmas.SNOW_GRADIENT_ID);
-        mTextureRegionGrassBackChirstmas = spritesheetTexturesChristmas.getTexturePackTextureRegionLibrary().get(TexturesChristmas.SNOW_GRASS_BACKGROUND_ID);
+        mTextureRegionBackgroundChristmas = spritesheetTexturesChristmas.getTexturePackTextureRegionLibrary().get(TexturesChristmas.SNOW_GRADIENT_ID);
+        mTextureRegionGrassBackChristmas = spritesheetTexturesChristmas.getTexturePackTextureRegionLibrary().get(TexturesChristmas.SNOW_GRASS_BACKGROUND_ID);
         mTextureRegionShadeChristmas = spritesheetTexturesChristmas.getTexturePackTextureRegionLibrary().get(TexturesChristmas.SNOW_SHADE_ID);
-        mTextureRegionGroundChirstmas = spritesheetTexturesChristmasGround.getTexturePackTextureRegionLibrary().get(TexturesChristmasGround.SNOW_GROUND_ID);
+        mTextureRegionGroundChristmas = spritesheetTexturesChristmasGround.getTexturePackTextureRegionLibrary().get(TexturesChristmasGround.SNOW_GROUND_ID);
 
         // Each SpritePool is bound to one region, so every sprite it hands out shows that region.
         mSpriteShadeJunglePool = new SpritePool(mTextureRegionShadeJungle, mEngine.getVertexBufferObjectManager());
@@ -641,9 +641,9 @@ public class GameTextures {
     public SpritePool mSpriteShadePool;
 
     /* Christmas textures */
-    public ITextureRegion mTextureRegionBackgroundChirstmas;
-    public ITextureRegion mTextureRegionGrassBackChirstmas;
-    public ITextureRegion mTextureRegionGroundChirstmas;
+    public ITextureRegion mTextureRegionBackgroundChristmas;
+    public ITextureRegion mTextureRegionGrassBackChristmas;
+    public ITextureRegion mTextureRegionGroundChristmas;
     public ITextureRegion mTextureRegionShadeChristmas;
     public SpritePool mSpriteShadeChristmasPool;
     public SpritePool mSpriteSnowBallPool;

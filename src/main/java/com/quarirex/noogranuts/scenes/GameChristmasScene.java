@@ -101,7 +101,7 @@ public class GameChristmasScene extends GameClassicScene implements
 		final int margin = 80;
 		// The background is 960 wide and starts at -80, so it covers x from -80 to 880.
 		mBackgroundSprite = new Sprite(-margin, 0, 960, 480,
-				mGameTextures.mTextureRegionBackgroundChirstmas);
+				mGameTextures.mTextureRegionBackgroundChristmas);
 
 		SpriteBackground background = new SpriteBackground(mBackgroundSprite);
 
@@ -110,19 +110,19 @@ public class GameChristmasScene extends GameClassicScene implements
 		// Places the grass bottom on the ground top.
 		mGrassBackSprite = new Sprite(
 				0,
-				960 - mGameTextures.mTextureRegionGroundChirstmas.getHeight()
-						- mGameTextures.mTextureRegionGrassBackChirstmas
+				960 - mGameTextures.mTextureRegionGroundChristmas.getHeight()
+						- mGameTextures.mTextureRegionGrassBackChristmas
 								.getHeight(),
-				mGameTextures.mTextureRegionGrassBackChirstmas);
+				mGameTextures.mTextureRegionGrassBackChristmas);
 
 		// The ground is drawn 4 px higher and 8 px taller, so it overhangs by 4 px above and
 		// below.
 		mGroundSprite = new Sprite(0,
-				960 - mGameTextures.mTextureRegionGroundChirstmas.getHeight()
-						- 4, mGameTextures.mTextureRegionGroundChirstmas
+				960 - mGameTextures.mTextureRegionGroundChristmas.getHeight()
+						- 4, mGameTextures.mTextureRegionGroundChristmas
 						.getWidth(),
-				mGameTextures.mTextureRegionGroundChirstmas.getHeight() + 8,
-				mGameTextures.mTextureRegionGroundChirstmas);
+				mGameTextures.mTextureRegionGroundChristmas.getHeight() + 8,
+				mGameTextures.mTextureRegionGroundChristmas);
 
 		// Attach order is draw order: later children draw over earlier ones.
 		this.attachChild(mGrassBackSprite);
