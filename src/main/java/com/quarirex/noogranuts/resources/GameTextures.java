@@ -1142,7 +1142,7 @@ public class GameTextures {
      * The tutorial regions stay null until this method has run once. The tiled tutorial region is
      * 3 × 3 = 9 frames.
      */
-    public void loadTutrial() {
+    public void loadTutorial() {
         mTextureRegionHowToPlay = spritesheetTexturesTutorial.getTexturePackTextureRegionLibrary().get(TexturesTutorial.HOW_TO_PLAY_ID);
         mTextureRegionInfoWindow = spritesheetTexturesTutorial.getTexturePackTextureRegionLibrary().get(TexturesTutorial.INFO_WINDOW_ID);
         mTextureRegionTutorial = getTiledFromTexturePack(spritesheetTexturesTutorial, TexturesTutorial.TUTORIAL_ID, 3, 3);
@@ -1151,7 +1151,7 @@ public class GameTextures {
         mEngine.getTextureManager().loadTexture(spritesheetTexturesTutorial.getTexture());
     }
 
-    public void unloadTutrial() {
+    public void unloadTutorial() {
         mEngine.getTextureManager().unloadTexture(spritesheetTexturesTutorial.getTexture());
     }
 

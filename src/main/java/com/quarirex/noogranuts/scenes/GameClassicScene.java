@@ -1131,7 +1131,7 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 	public void showTutorialInfo() {
 		
 		mTutorialMenuCount = 0;
-		mGameTextures.loadTutrial();
+		mGameTextures.loadTutorial();
 		this.createInfoSprite();
 		this.createTutorialInfoScene();
 		// Like the end menu, it opens only when no menu is already the child scene.
@@ -1380,7 +1380,7 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 		mTextHowToPlay.setVisible(true);
 		mTextTilt.setVisible(false);
 		mTextJump.setVisible(false);
-		mGameTextures.unloadTutrial();
+		mGameTextures.unloadTutorial();
 		mPhysicsWorld.setPaused(false);
 		mGameTimer.setPaused(false);
 		mGameActivity.hideAd();

@@ -295,7 +295,7 @@ public class GameLevelClassicScene extends GameClassicScene {
 	public void onLoad() {
 		mLevelHelpShown = false;
 
-		mGameTextures.loadTutrial();
+		mGameTextures.loadTutorial();
 		super.onLoad();
 
 		mHits = new AnimatedSprite[MAX_HIT_COUNT];
@@ -336,7 +336,7 @@ public class GameLevelClassicScene extends GameClassicScene {
 
 	@Override
 	public void onUnload() {
-		mGameTextures.unloadTutrial();
+		mGameTextures.unloadTutorial();
 		super.onUnload();
 		mControlsScene.setVisible(false);
 		// Both arrays are null before the first onLoad and after an unload. The guards keep a
