@@ -43,10 +43,10 @@ public class GameSounds {
 	public BaseAudioEntity mComboMasterSound;
 	public BaseAudioEntity mNutCrackerSound;
 
-	public Music mEmbientMusic;
-	public Music mEmbientDesertMusic;
-	public Music mEmbientJungleMusic;
-	public Music mEmbientChirstmassMusic;
+	public Music mAmbientMusic;
+	public Music mAmbientDesertMusic;
+	public Music mAmbientJungleMusic;
+	public Music mAmbientChristmasMusic;
 	public Music mTitleMusic;
 
 	private Engine mEngine;
@@ -99,23 +99,23 @@ public class GameSounds {
 		try {
 			mTitleMusic = MusicFactory.createMusicFromAsset(mEngine.getMusicManager(), mContext, "title_theme.ogg");
 			mTitleMusic.setLooping(true);
-			mEmbientMusic = MusicFactory.createMusicFromAsset(mEngine.getMusicManager(), mContext, "ambient_birds.ogg");
-			mEmbientMusic.setLooping(true);
-			mEmbientDesertMusic = MusicFactory.createMusicFromAsset(mEngine.getMusicManager(), mContext, "ambient_desert.ogg");
-			mEmbientDesertMusic.setLooping(true);
-			mEmbientJungleMusic = MusicFactory.createMusicFromAsset(mEngine.getMusicManager(), mContext, "ambient_jungle.ogg");
-			mEmbientJungleMusic.setLooping(true);
-			mEmbientChirstmassMusic = MusicFactory.createMusicFromAsset(mEngine.getMusicManager(), mContext, "ambient_christmas.ogg");
-			mEmbientChirstmassMusic.setLooping(true);
+			mAmbientMusic = MusicFactory.createMusicFromAsset(mEngine.getMusicManager(), mContext, "ambient_birds.ogg");
+			mAmbientMusic.setLooping(true);
+			mAmbientDesertMusic = MusicFactory.createMusicFromAsset(mEngine.getMusicManager(), mContext, "ambient_desert.ogg");
+			mAmbientDesertMusic.setLooping(true);
+			mAmbientJungleMusic = MusicFactory.createMusicFromAsset(mEngine.getMusicManager(), mContext, "ambient_jungle.ogg");
+			mAmbientJungleMusic.setLooping(true);
+			mAmbientChristmasMusic = MusicFactory.createMusicFromAsset(mEngine.getMusicManager(), mContext, "ambient_christmas.ogg");
+			mAmbientChristmasMusic.setLooping(true);
 
 			// The adds come after all five loads. If any load throws, no music is added and the
 			// music toggles do nothing. Any music loaded before the failure keeps its field, and
 			// the later fields stay null.
 			mMusics.add(mTitleMusic);
-			mMusics.add(mEmbientMusic);
-			mMusics.add(mEmbientDesertMusic);
-			mMusics.add(mEmbientJungleMusic);
-			mMusics.add(mEmbientChirstmassMusic);
+			mMusics.add(mAmbientMusic);
+			mMusics.add(mAmbientDesertMusic);
+			mMusics.add(mAmbientJungleMusic);
+			mMusics.add(mAmbientChristmasMusic);
 
 		} catch (final IOException e) {
 			Debug.e("Error", e);

@@ -237,7 +237,7 @@ public class GameChristmasScene extends GameClassicScene implements
 
 	@Override
 	protected Music getEmbientMusic() {
-		return mGameSounds.mEmbientChirstmassMusic;
+		return mGameSounds.mAmbientChristmasMusic;
 	}
 
 	@Override

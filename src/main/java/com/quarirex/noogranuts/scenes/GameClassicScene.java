@@ -1583,7 +1583,7 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 
 
 	protected Music getEmbientMusic(){
-		return mGameSounds.mEmbientMusic;
+		return mGameSounds.mAmbientMusic;
 	}
 
 	protected int getHatId(){

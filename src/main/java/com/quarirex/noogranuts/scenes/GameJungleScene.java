@@ -184,7 +184,7 @@ public class GameJungleScene extends GameClassicScene implements Player.PlayerEv
 	@Override
 	protected Music getEmbientMusic()
 	{
-		return mGameSounds.mEmbientJungleMusic;
+		return mGameSounds.mAmbientJungleMusic;
 	}
 
 	@Override

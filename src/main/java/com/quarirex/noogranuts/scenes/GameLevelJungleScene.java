@@ -124,7 +124,7 @@ public class GameLevelJungleScene extends GameLevelClassicScene implements Playe
 
 	@Override
 	protected Music getEmbientMusic() {
-		return mGameSounds.mEmbientJungleMusic;
+		return mGameSounds.mAmbientJungleMusic;
 	}
 
 	/**

@@ -203,7 +203,7 @@ public class GameLevelSurvivelScene extends GameLevelClassicScene implements Pla
 
 	@Override
 	protected Music getEmbientMusic() {
-		return mGameSounds.mEmbientDesertMusic;
+		return mGameSounds.mAmbientDesertMusic;
 	}
 	
 	@Override

@@ -205,7 +205,7 @@ public class GameSurvivelScene extends GameClassicScene implements Player.Player
 	@Override
 	protected Music getEmbientMusic()
 	{
-		return mGameSounds.mEmbientDesertMusic;
+		return mGameSounds.mAmbientDesertMusic;
 	}
 
 	@Override

@@ -225,9 +225,9 @@ public class GameTiltAdjustScene extends GameClassicScene implements SeekBar.OnS
         mPlayer.addToLayer( mLayerPlayer );
         mPlayer.setPosition( SCENE_WIDTH / 2.0f, SCENE_HEIGHT * 0.8f );
 
-        mGameSounds.mEmbientMusic.seekTo(0);
+        mGameSounds.mAmbientMusic.seekTo(0);
 
-        mGameSounds.mEmbientMusic.play();
+        mGameSounds.mAmbientMusic.play();
 
         mPhysicsWorld.setPaused(false);
 
@@ -321,13 +321,13 @@ public class GameTiltAdjustScene extends GameClassicScene implements SeekBar.OnS
     @Override
     public void stopMusic()
     {
-        mGameSounds.mEmbientMusic.pause();
+        mGameSounds.mAmbientMusic.pause();
     }
 
     @Override
     public void onResumeGame()
     {
-        mGameSounds.mEmbientMusic.play();
+        mGameSounds.mAmbientMusic.play();
         mPhysicsWorld.setPaused(false);
         mEngine.getScene().registerUpdateHandler(mPhysicsWorld);
         mEngine.start();

@@ -663,7 +663,7 @@ public class GameWallpaperScene extends AbstractGameBase implements IAcceleromet
 	}
 
 	protected Music getEmbientMusic() {
-		return mGameSounds.mEmbientMusic;
+		return mGameSounds.mAmbientMusic;
 	}
 	
 	protected int getHatId() {
