@@ -75,18 +75,18 @@ public class GameSounds {
 	 * With mute on, this returns a wrapper whose play does nothing. Volume, stop and release still
 	 * reach the real sound.
 	 */
-	CapedSound createSound(final Sound sound) {
+	CappedSound createSound(final Sound sound) {
 		if (mMuteSound) {
 			return new CappedSoundMuted(sound);
 		}
-		return new CapedSound(sound);
+		return new CappedSound(sound);
 	}
 
-	CapedSound createSound(final Sound sound, final long minDelta) {
+	CappedSound createSound(final Sound sound, final long minDelta) {
 		if (mMuteSound) {
 			return new CappedSoundMuted(sound, minDelta);
 		}
-		return new CapedSound(sound, minDelta);
+		return new CappedSound(sound, minDelta);
 	}
 
 	public void loadPlayerSounds() {
@@ -207,7 +207,7 @@ public class GameSounds {
 	 * Wraps a Sound and drops calls to play that come too soon after the last real play. Every
 	 * other shown override forwards straight to the wrapped sound.
 	 */
-	public class CapedSound extends BaseAudioEntity {
+	public class CappedSound extends BaseAudioEntity {
 
 		Sound mSound;
 		/**
@@ -224,12 +224,12 @@ public class GameSounds {
 		 */
 		long mMinDeltaTime = 250000000; // 1/4 second
 
-		public CapedSound(final Sound sound) {
+		public CappedSound(final Sound sound) {
 			super(null);
 			mSound = sound;
 		}
 
-		public CapedSound(final Sound sound, final long minDeltaTime) {
+		public CappedSound(final Sound sound, final long minDeltaTime) {
 			super(null);
 			mSound = sound;
 			mMinDeltaTime = minDeltaTime;
@@ -303,7 +303,7 @@ public class GameSounds {
 	 * Used when sounds are muted at load time. Play is swallowed, while the throttling fields are
 	 * unused.
 	 */
-	class CappedSoundMuted extends CapedSound {
+	class CappedSoundMuted extends CappedSound {
 
 		public CappedSoundMuted(final Sound sound) {
 			super(sound);
