@@ -96,7 +96,7 @@ public class GameSurvivalMultiPlayerScene extends GameSurvivelScene implements G
     	parameters.put("score", String.valueOf(mGameScore.getCurrentScore()));
     	parameters.put("coins", String.valueOf(mCoinsEarned));
     	parameters.put("seconds survived", String.valueOf(timePlayed));
-    	FlurryAgent.logEvent(GameConfig.FLURY_END_GAME_FACEBOOK, parameters);
+    	FlurryAgent.logEvent(GameConfig.FLURRY_END_GAME_FACEBOOK, parameters);
 				
 		if ( bestScore < mGameScore.getCurrentScore() )
 		{

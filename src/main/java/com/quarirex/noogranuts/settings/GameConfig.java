@@ -23,5 +23,5 @@ public class GameConfig {
 	public static final int[] HAT_PRICES = { 0, 150, 500, 50, 200, 150, 250, 300, 50, 250, 350, 75, 200, 200, 250,
 			75, 100 };
 
-	public static final String FLURY_END_GAME_FACEBOOK = "End Game Facebook";
+	public static final String FLURRY_END_GAME_FACEBOOK = "End Game Facebook";
 }
