@@ -447,7 +447,7 @@ public class GameActivity extends BaseGameActivity {
 		mGamesClient.submitScore(LEADERBOARD_CHRISTMAS, score);
 	}
 
-	public void updateAchievments() {
+	public void updateAchievements() {
 		if (mGameSettings.getHasClock()) {
 			mGamesClient.unlockAchievement("achievement_clock");
 		}

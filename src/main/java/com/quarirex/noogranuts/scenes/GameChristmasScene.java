@@ -281,7 +281,7 @@ public class GameChristmasScene extends GameClassicScene implements
 			mNewHighScore = true;
 
 			mGameActivity.submitScoreToFeintChristmas(bestScore);
-			mGameActivity.updateAchievments();
+			mGameActivity.updateAchievements();
 		}
 
 		if (mMenuEndGame != null)
@@ -331,7 +331,7 @@ public class GameChristmasScene extends GameClassicScene implements
 			mNewHighScore = true;
 
 			mGameActivity.submitScoreToFeintChristmas(bestScore);
-			mGameActivity.updateAchievments();
+			mGameActivity.updateAchievements();
 		}
 
 		if (mMenuEndGame != null)

@@ -2016,7 +2016,7 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 	protected void updateAchievements(){
 		if (mClocksEatCount >= 2){
 			mGameActivity.mGameSettings.setHasClock(true);
-			mGameActivity.updateAchievments();
+			mGameActivity.updateAchievements();
 		}
 	}
 	
@@ -2059,7 +2059,7 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 			
 			mNewHighScore = true;
 			mGameActivity.submitScoreToFeintClassic(curScore);
-			mGameActivity.updateAchievments();
+			mGameActivity.updateAchievements();
 		}
 		// The menu is prepared here, so the high-score badge and banners use this round's flags.
 		if (mMenuEndGame != null){

@@ -223,7 +223,7 @@ public class GameJungleScene extends GameClassicScene implements Player.PlayerEv
 			mGameActivity.postHighScoreToLeaderBoard(score, "LEADERBOARD_ID_PLACEHOLDER");
 			mGameActivity.mFacebookScoreApi.submitScoreJungle(score);
 			mNewHighScore = true;
-			mGameActivity.updateAchievments();
+			mGameActivity.updateAchievements();
 		}
 
 		if (mMenuEndGame != null)

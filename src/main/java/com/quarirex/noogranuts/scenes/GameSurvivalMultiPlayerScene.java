@@ -104,7 +104,7 @@ public class GameSurvivalMultiPlayerScene extends GameSurvivelScene implements G
 			mGameActivity.mGameSettings.setBestScoreSurvivalMultiPlayer(bestScore);		
 			mNewHighScore=true;
 			mGameActivity.submitScoreToFacebook(bestScore);
-			mGameActivity.updateAchievments();
+			mGameActivity.updateAchievements();
 			
 			// since we manually set the high score, lets also manualy set it in the list
 			for(FbFriend friend : mFriends)

@@ -294,7 +294,7 @@ public class GameSurvivelScene extends GameClassicScene implements Player.Player
 
 			mGameActivity.submitScoreToFeintSurvival(score);
 
-			mGameActivity.updateAchievments();
+			mGameActivity.updateAchievements();
 		}
 
 		if (mMenuEndGame != null)
