@@ -588,7 +588,7 @@ public class GameActivity extends BaseGameActivity {
 				}));
 	}
 
-	public void showWhatsNewIfneeded(boolean firstLoad) {
+	public void showWhatsNewIfNeeded(boolean firstLoad) {
 		if (firstLoad && mGameSettings.isFirstDontSave()) {
 			showDialog(new AlertDialog.Builder(this).setTitle("What's new")
 					.setMessage("New: the Jungle mode, hats and levels.").setPositiveButton("OK", null));

@@ -615,14 +615,14 @@ public class GameMenuScene extends BaseGameScene implements
 			mGameActivity.showAd();
 			mFirstLoad = false;
 
-			mGameActivity.showWhatsNewIfneeded(true);
+			mGameActivity.showWhatsNewIfNeeded(true);
 
 		} else {
 			if (mRandom.nextInt(100) < 30) {
 				mGameActivity.showAd();
 			}
 
-			mGameActivity.showWhatsNewIfneeded(false);
+			mGameActivity.showWhatsNewIfNeeded(false);
 		}
 
 		Debug.d("Seek and Play Title Music");
