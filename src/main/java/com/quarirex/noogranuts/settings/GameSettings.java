@@ -78,7 +78,7 @@ public class GameSettings {
 		saveCurrentDate();
 	}
 	
-	public boolean shouldAwaredDailyVisit() {
+	public boolean shouldAwardDailyVisit() {
 		return mAwardDailyVisit;
 	}
 	
