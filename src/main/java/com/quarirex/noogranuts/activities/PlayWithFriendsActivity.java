@@ -318,7 +318,7 @@ public class PlayWithFriendsActivity extends Activity {
 	}
 
 	/**
-	 * The task also acts as the login listener. Its monitor and mTryLoggin hold the background
+	 * The task also acts as the login listener. Its monitor and mLoginDone hold the background
 	 * thread until a login callback releases it.
 	 */
 	class LoadScores extends AsyncTask<Object, Integer, Boolean> implements DialogListener {
@@ -326,7 +326,7 @@ public class PlayWithFriendsActivity extends Activity {
 		ProgressDialog mProgressDialogThis;
 		Handler mHandler = new Handler();
 		boolean mError = false;
-		boolean mTryLoggin = false;
+		boolean mLoginDone = false;
 
 		@Override
 		protected void onPreExecute() {
@@ -344,13 +344,13 @@ public class PlayWithFriendsActivity extends Activity {
 					progressDialog.show();
 					mProgressDialogThis = progressDialog;
 					PlayWithFriendsActivity.this.mProgressDialog = progressDialog;
-					// When already logged in, mTryLoggin starts true so the background thread does
+					// When already logged in, mLoginDone starts true so the background thread does
 					// not wait. Otherwise one of the login callbacks sets it.
 					if (mFacebookScoreApi.isLoggedIn() == false) {
-						mTryLoggin = false;
+						mLoginDone = false;
 						mFacebookScoreApi.login(this);
 					} else {
-						mTryLoggin = true;
+						mLoginDone = true;
 					}
 
 				}
@@ -365,7 +365,7 @@ public class PlayWithFriendsActivity extends Activity {
 				synchronized (this) {
 					// Looping on the flag covers spurious wakeups and a callback that fires before
 					// wait() is reached.
-					while (mTryLoggin == false) {
+					while (mLoginDone == false) {
 						wait();
 					}
 				}
@@ -445,7 +445,7 @@ public class PlayWithFriendsActivity extends Activity {
 			// follows finds it logged in.
 			mFacebookScoreApi.saveSession();
 			synchronized (this) {
-				mTryLoggin = true;
+				mLoginDone = true;
 				notifyAll();
 			}
 		}
@@ -454,7 +454,7 @@ public class PlayWithFriendsActivity extends Activity {
 		public void onFacebookError(FacebookError e) {
 			// Failure callbacks also release the waiting thread, but mark the load as failed.
 			synchronized (this) {
-				mTryLoggin = true;
+				mLoginDone = true;
 				mError = true;
 				notifyAll();
 			}
@@ -463,7 +463,7 @@ public class PlayWithFriendsActivity extends Activity {
 		@Override
 		public void onError(DialogError e) {
 			synchronized (this) {
-				mTryLoggin = true;
+				mLoginDone = true;
 				mError = true;
 				notifyAll();
 			}
@@ -472,7 +472,7 @@ public class PlayWithFriendsActivity extends Activity {
 		@Override
 		public void onCancel() {
 			synchronized (this) {
-				mTryLoggin = true;
+				mLoginDone = true;
 				mError = true;
 				notifyAll();
 			}

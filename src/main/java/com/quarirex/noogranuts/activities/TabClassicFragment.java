@@ -66,7 +66,7 @@ public class TabClassicFragment extends Fragment {
 	class LoadScores extends AsyncTask<Object, Integer, Boolean> implements DialogListener {
 
 		FacebookUserData[] mData;
-		boolean mTryLoggin;
+		boolean mLoginDone;
 
 		@Override
 		protected void onPreExecute() {
@@ -96,7 +96,7 @@ public class TabClassicFragment extends Fragment {
 					// covers a callback that fires before wait() is reached.
 					mFacebookScoreApi.login(this);
 					synchronized (this) {
-						while (mTryLoggin == false) {
+						while (mLoginDone == false) {
 							wait();
 						}
 					}
@@ -157,7 +157,7 @@ public class TabClassicFragment extends Fragment {
 			// The session is saved before waking the waiting thread, which then reads scores.
 			mFacebookScoreApi.saveSession();
 			synchronized (this) {
-				mTryLoggin = true;
+				mLoginDone = true;
 				notifyAll();
 			}
 		}
@@ -165,7 +165,7 @@ public class TabClassicFragment extends Fragment {
 		@Override
 		public void onFacebookError(FacebookError e) {
 			synchronized (this) {
-				mTryLoggin = true;
+				mLoginDone = true;
 				notifyAll();
 			}
 		}
@@ -173,7 +173,7 @@ public class TabClassicFragment extends Fragment {
 		@Override
 		public void onError(DialogError e) {
 			synchronized (this) {
-				mTryLoggin = true;
+				mLoginDone = true;
 				notifyAll();
 			}
 		}
@@ -181,7 +181,7 @@ public class TabClassicFragment extends Fragment {
 		@Override
 		public void onCancel() {
 			synchronized (this) {
-				mTryLoggin = true;
+				mLoginDone = true;
 				notifyAll();
 			}
 		}
