@@ -239,7 +239,7 @@ public class PlayWithFriendsActivity extends Activity {
 		// A restored session is used as is. Only when none is restored does authorize run, here
 		// with no extra permissions.
 		if (GameActivity.SessionStore.restore(mFacebook, this)) {
-			postToFaceBookWall();
+			showFeedDialog();
 
 		} else {
 			// authorize
@@ -255,7 +255,7 @@ public class PlayWithFriendsActivity extends Activity {
 
 				@Override
 				public void onComplete(Bundle values) {
-					postToFaceBookWall();
+					showFeedDialog();
 				}
 
 				@Override
@@ -265,7 +265,7 @@ public class PlayWithFriendsActivity extends Activity {
 		}
 	}
 
-	protected void postToFaceBookWall() {
+	protected void showFeedDialog() {
 
 		try {
 			String msg = "Play Noogra Nuts Survivors and try to beat my score! It's FREE!";
