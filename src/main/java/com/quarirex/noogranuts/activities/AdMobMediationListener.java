@@ -21,8 +21,8 @@ public class AdMobMediationListener implements CustomEventBanner {
 
 	@Override
 	public void requestBannerAd(final CustomEventBannerListener listener, Activity activity,
-			String s, String s2, AdSize adSize, MediationAdRequest mediationAdRequest,
-			Object o) {
+			String label, String serverParameter, AdSize adSize, MediationAdRequest mediationAdRequest,
+			Object customEventExtra) {
 
 		final AppLovinSdk sdk = AppLovinSdk.getInstance(activity);
 		final AppLovinAdView adView = new AppLovinAdView(sdk, AppLovinAdSize.BANNER, activity);
