@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.quarirex.noogranuts.R;
@@ -40,8 +39,7 @@ public class TabClassicFragment extends Fragment {
 			return null;
 		}
 
-		LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.tab_frag1_layout, container, false);
-		return layout;
+		return inflater.inflate(R.layout.tab_frag1_layout, container, false);
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import com.quarirex.noogranuts.R;
 
@@ -20,8 +19,7 @@ public class TabSurvivalFragment extends TabClassicFragment {
 			return null;
 		}
 
-		LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.tab_frag3_layout, container, false);
-		return layout;
+		return inflater.inflate(R.layout.tab_frag3_layout, container, false);
 	}
 
 	/**
