@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -117,7 +116,7 @@ public class PlayWithFriendsActivity extends Activity {
 		mLoadScores = new LoadScores();
 		mLoadScores.execute();
 
-		((Button) findViewById(R.id.buttonRefresh)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.buttonRefresh).setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
 				if (mLoadScores != null) {
@@ -131,14 +130,14 @@ public class PlayWithFriendsActivity extends Activity {
 			}
 		});
 
-		((Button) findViewById(R.id.buttonPlay)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.buttonPlay).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				setResult(RESULT_PLAY);
 				finish();
 			}
 		});
 
-		((Button) findViewById(R.id.buttonInvite)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.buttonInvite).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				requestDialog();
 			}
