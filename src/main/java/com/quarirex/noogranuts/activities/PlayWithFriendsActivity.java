@@ -371,8 +371,7 @@ public class PlayWithFriendsActivity extends Activity {
 
 				// After a failed login, nothing is parsed. The callback has already set mError.
 				if (mFacebookScoreApi.isLoggedIn()) {
-					String scoreJasonSring = getScoresJson();
-					JSONObject json = new JSONObject(scoreJasonSring);
+					JSONObject json = new JSONObject(getScoresJson());
 					JSONArray arr = json.getJSONArray("data");
 					ArrayList<FacebookUserData> dataArray = new ArrayList<FacebookUserData>();
 					for (int i = 0; i < arr.length(); i++) {

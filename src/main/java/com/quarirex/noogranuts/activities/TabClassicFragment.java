@@ -101,8 +101,7 @@ public class TabClassicFragment extends Fragment {
 
 				}
 
-				String scoreJasonSring = getScoresJson();
-				JSONObject json = new JSONObject(scoreJasonSring);
+				JSONObject json = new JSONObject(getScoresJson());
 				JSONArray arr = json.getJSONArray("data");
 				ArrayList<FacebookUserData> dataArray = new ArrayList<FacebookUserData>();
 				for (int i = 0; i < arr.length(); i++) {
