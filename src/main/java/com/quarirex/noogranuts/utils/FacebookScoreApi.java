@@ -207,8 +207,7 @@ public class FacebookScoreApi
 	    		 // The score goes as a decimal string, so 1500 is sent as "1500".
 	    		 parameters.putString("score", String.valueOf(params[0].mScore));
 	    		 parameters.putString("type", params[0].mScoreType);
-	    		 String res;
-	    		 res = mFacebook.request("me/scores", parameters, "POST");
+	    		 String res = mFacebook.request("me/scores", parameters, "POST");
 	    		 Debug.d("Results of Submit Score is:" + res);
 	    	 } 
 	    	 catch (Exception e) 
