@@ -41,7 +41,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService {
 		// Keeps a fixed 480 height and scales the width to the screen's aspect ratio. For a
 		// 1080x1920 screen the ratio is 0.5625, so the width is 270.
 		float cameraWidth = ((float) mWidth / mHeight) * cameraHeight;
-		float cameraRatio = (float) CAMERA_WIDTH / CAMERA_HEIGHT;
+		float cameraRatio = CAMERA_WIDTH / CAMERA_HEIGHT;
 		float ratio = (float) mWidth / mHeight;
 
 		// Screens at least as wide as 800:480 keep width 800 and shrink the height. For a
