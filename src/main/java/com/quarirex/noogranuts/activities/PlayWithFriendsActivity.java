@@ -391,7 +391,7 @@ public class PlayWithFriendsActivity extends Activity {
 						@Override
 						public int compare(FacebookUserData lhs, FacebookUserData rhs) {
 							// Sorts by score, highest first, without subtraction, so extreme ints
-							// cannot overflow. Example: scores 5, 9, 7 become 9, 7, 5.
+							// cannot overflow.
 							return (lhs.mScore == rhs.mScore) ? 0 : ((lhs.mScore < rhs.mScore) ? 1 : -1);
 						}
 					});

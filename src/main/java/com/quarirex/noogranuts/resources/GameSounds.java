@@ -242,9 +242,8 @@ public class GameSounds {
 		@Override
 		public void play() {
 
-			// A call inside the window is dropped only while mCalls is 0 to 5. Example: with a 250
-			// ms gap, calls every 10 ms after a play drop calls 1 to 6, then call 7 plays and
-			// resets the count. A negative difference also plays.
+			// A call inside the window is dropped only while mCalls is 0 to 5. A negative
+			// difference also plays.
 			final long nanoTime = System.nanoTime();
 			if ((((nanoTime - mLastPlayedTime) <= mMinDeltaTime) && ((nanoTime - mLastPlayedTime) >= 0)) && (mCalls <= 5)) {
 				mCalls++;

@@ -190,9 +190,7 @@ public class GameTextures {
         mTextureRegionGrassBackDesert = spritesheetTexturesDesert.getTexturePackTextureRegionLibrary().get(TexturesDesert.DESERT_GRASS_BACKGROUND_ID);
         mTextureRegionGroundDesert = spritesheetTexturesDesertGround.getTexturePackTextureRegionLibrary().get(TexturesDesertGround.DESERT_GROUND_ID);
         // Widens the ground region to a whole number of its own widths, always strictly more than
-        // SCENE_WIDTH. With SCENE_WIDTH 800 and a width of 300, 800 / 300 + 1 = 3.67, which casts
-        // to 3, giving 900. An exact fit still gets one extra width: a width of 400 gives 3 × 400
-        // = 1200.
+        // SCENE_WIDTH. An exact fit still gets one extra width.
         mTextureRegionGroundDesert.setTextureWidth((int) ((AbstractGameBase.SCENE_WIDTH / mTextureRegionGroundDesert.getWidth() + 1)) * mTextureRegionGroundDesert.getWidth());
         mTextureRegionShadeDesert = spritesheetTexturesDesert.getTexturePackTextureRegionLibrary().get(TexturesDesert.DESERT_SHADE_ID);
         mTextureRegionTumbleWeed = spritesheetTexturesDesert.getTexturePackTextureRegionLibrary().get(TexturesDesert.TUMBLEWEED_ID);
@@ -543,8 +541,7 @@ public class GameTextures {
      */
     public static TiledTextureRegion getTiledFromTexturePack(TexturePack pTexturePack, int pRegionId, int pTileColumns, int pTileRows) {
         // The float texture coordinates are cast to int, which truncates any fraction. Each tile
-        // is width / pTileColumns by height / pTileRows: a 420 × 60 region with pTileColumns = 7
-        // and pTileRows = 1 gives seven 60 × 60 tiles.
+        // is width / pTileColumns by height / pTileRows.
         TexturePackerTextureRegion spriteRegion = pTexturePack.getTexturePackTextureRegionLibrary().get(pRegionId);
         return TiledTextureRegion.create(pTexturePack.getTexture(),
                 (int) spriteRegion.getTextureX(),

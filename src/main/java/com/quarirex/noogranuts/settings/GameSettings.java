@@ -73,8 +73,7 @@ public class GameSettings {
 		}
 		
 		// Overwrites lastDate on every construction, so a second launch on the same day gives a
-		// delta of 0. Example: last visit yesterday gives 1 and an award, three days ago gives 3
-		// and no award.
+		// delta of 0.
 		saveCurrentDate();
 	}
 	

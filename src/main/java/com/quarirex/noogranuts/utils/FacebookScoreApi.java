@@ -204,7 +204,6 @@ public class FacebookScoreApi
 	    	 try
 	    	 {
 	    		 Bundle parameters = new Bundle();
-	    		 // The score goes as a decimal string, so 1500 is sent as "1500".
 	    		 parameters.putString("score", String.valueOf(params[0].mScore));
 	    		 parameters.putString("type", params[0].mScoreType);
 	    		 String res = mFacebook.request("me/scores", parameters, "POST");

@@ -38,14 +38,12 @@ public class LiveWallpaperService extends BaseLiveWallpaperService {
 		CAMERA_HEIGHT = 480f;
 
 		float cameraHeight = CAMERA_HEIGHT;
-		// Keeps a fixed 480 height and scales the width to the screen's aspect ratio. For a
-		// 1080x1920 screen the ratio is 0.5625, so the width is 270.
+		// Keeps a fixed 480 height and scales the width to the screen's aspect ratio.
 		float cameraWidth = ((float) mWidth / mHeight) * cameraHeight;
 		float cameraRatio = CAMERA_WIDTH / CAMERA_HEIGHT;
 		float ratio = (float) mWidth / mHeight;
 
-		// Screens at least as wide as 800:480 keep width 800 and shrink the height. For a
-		// 2000x1000 screen the ratio is 2.0, so the height becomes 400 and the widths stay 800.
+		// Screens at least as wide as 800:480 keep width 800 and shrink the height.
 		if (ratio >= cameraRatio) { // is wider than Camera
 			cameraWidth = CAMERA_WIDTH;
 			CAMERA_HEIGHT = cameraWidth / ratio;
@@ -54,8 +52,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService {
 		}
 
 		mBoundCamera = new Camera(0, 0, cameraWidth, CAMERA_HEIGHT);
-		// Centers horizontally and shows the bottom CAMERA_HEIGHT of the 960-high scene. With
-		// height 480 the center y is 720.
+		// Centers horizontally and shows the bottom CAMERA_HEIGHT of the 960-high scene.
 		mBoundCamera.setCenter(SCENE_WIDTH / 2, (SCENE_HEIGHT - CAMERA_HEIGHT / 2));
 		this.getEngine().mCamera = mBoundCamera;
 
