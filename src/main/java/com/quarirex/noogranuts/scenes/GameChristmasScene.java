@@ -236,7 +236,7 @@ public class GameChristmasScene extends GameClassicScene implements
 	}
 
 	@Override
-	protected Music getEmbientMusic() {
+	protected Music getAmbientMusic() {
 		return mGameSounds.mAmbientChristmasMusic;
 	}
 

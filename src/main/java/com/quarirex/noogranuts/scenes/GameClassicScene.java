@@ -1452,7 +1452,7 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 
 	@Override
 	public void onResumeGame() {
-		this.getEmbientMusic().play();
+		this.getAmbientMusic().play();
 		mGameTimer.setPaused(false);
 		mPhysicsWorld.setPaused(false);
 		// The world is registered on whichever scene the engine currently shows.
@@ -1465,7 +1465,7 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 
 	@Override
 	public void stopMusic() {
-		this.getEmbientMusic().pause();
+		this.getAmbientMusic().pause();
 	}
 
 	/**
@@ -1582,7 +1582,7 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 	}
 
 
-	protected Music getEmbientMusic(){
+	protected Music getAmbientMusic(){
 		return mGameSounds.mAmbientMusic;
 	}
 
@@ -1622,8 +1622,8 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 		this.mPlayer.removeHat();
 		this.mPlayer.addHat(hatId);
 		
-		this.getEmbientMusic().seekTo(0);
-		this.getEmbientMusic().play();
+		this.getAmbientMusic().seekTo(0);
+		this.getAmbientMusic().play();
 
 		mGameTimer.setPaused(true);
 		mBounceCameraLoad.reset();

@@ -182,7 +182,7 @@ public class GameJungleScene extends GameClassicScene implements Player.PlayerEv
 	}
 
 	@Override
-	protected Music getEmbientMusic()
+	protected Music getAmbientMusic()
 	{
 		return mGameSounds.mAmbientJungleMusic;
 	}

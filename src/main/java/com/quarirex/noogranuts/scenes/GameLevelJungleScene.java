@@ -123,7 +123,7 @@ public class GameLevelJungleScene extends GameLevelClassicScene implements Playe
 	}
 
 	@Override
-	protected Music getEmbientMusic() {
+	protected Music getAmbientMusic() {
 		return mGameSounds.mAmbientJungleMusic;
 	}
 

@@ -202,7 +202,7 @@ public class GameLevelSurvivelScene extends GameLevelClassicScene implements Pla
 	}
 
 	@Override
-	protected Music getEmbientMusic() {
+	protected Music getAmbientMusic() {
 		return mGameSounds.mAmbientDesertMusic;
 	}
 	

@@ -203,7 +203,7 @@ public class GameSurvivelScene extends GameClassicScene implements Player.Player
 	}
 
 	@Override
-	protected Music getEmbientMusic()
+	protected Music getAmbientMusic()
 	{
 		return mGameSounds.mAmbientDesertMusic;
 	}

@@ -662,7 +662,7 @@ public class GameWallpaperScene extends AbstractGameBase implements IAcceleromet
 		mGameTextures.unloadForest();
 	}
 
-	protected Music getEmbientMusic() {
+	protected Music getAmbientMusic() {
 		return mGameSounds.mAmbientMusic;
 	}
 	
