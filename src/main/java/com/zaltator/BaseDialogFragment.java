@@ -35,7 +35,7 @@ abstract class BaseDialogFragment extends DialogFragment {
         final Dialog dialog = new Dialog(getActivity(), R.style.SDL_Dialog);
         final TypedArray ta = this.getActivity().getTheme()
                 .obtainStyledAttributes(null, R.styleable.DialogStyle, R.attr.sdlDialogStyle, 0);
-        final Drawable d = ta.getDrawable(0);
+        final Drawable d = ta.getDrawable(R.styleable.DialogStyle_sdlDialogBackground);
         // The drawable is taken out before recycle; the TypedArray must not be read once it is
         // recycled.
         ta.recycle();
@@ -582,19 +582,19 @@ abstract class BaseDialogFragment extends DialogFragment {
 
             // Indices 1 to 8 are positions in R.styleable.DialogStyle and must follow its
             // attribute order; index 0 is the window background read in onCreateDialog.
-            this.titleColor = styleable.getColor(1, defaultTitleColor);
-            this.dividerColor = styleable.getColor(2, defaultDividerColor);
-            this.messageColor = styleable.getColor(3, defaultMessageColor);
+            this.titleColor = styleable.getColor(R.styleable.DialogStyle_sdlTitleTextColor, defaultTitleColor);
+            this.dividerColor = styleable.getColor(R.styleable.DialogStyle_sdlTitleSeparatorColor, defaultDividerColor);
+            this.messageColor = styleable.getColor(R.styleable.DialogStyle_sdlMessageTextColor, defaultMessageColor);
             // This overload takes no default and returns null for an undefined attribute, so the
             // fallback is applied by hand.
-            this.buttonTextColor = styleable.getColorStateList(4);
+            this.buttonTextColor = styleable.getColorStateList(R.styleable.DialogStyle_sdlButtonTextColor);
             if (this.buttonTextColor == null) {
                 this.buttonTextColor = defaultButtonTextColor;
             }
-            this.buttonSeparatorColor = styleable.getColor(5, defaultButtonSeparatorColor);
-            this.buttonNormalColor = styleable.getColor(6, defaultButtonNormalColor);
-            this.buttonPressedColor = styleable.getColor(7, defaultButtonPressedColor);
-            this.buttonFocusedColor = styleable.getColor(8, defaultButtonFocusedColor);
+            this.buttonSeparatorColor = styleable.getColor(R.styleable.DialogStyle_sdlButtonSeparatorColor, defaultButtonSeparatorColor);
+            this.buttonNormalColor = styleable.getColor(R.styleable.DialogStyle_sdlButtonBackgroundColorNormal, defaultButtonNormalColor);
+            this.buttonPressedColor = styleable.getColor(R.styleable.DialogStyle_sdlButtonBackgroundColorPressed, defaultButtonPressedColor);
+            this.buttonFocusedColor = styleable.getColor(R.styleable.DialogStyle_sdlButtonBackgroundColorFocused, defaultButtonFocusedColor);
 
             // Nothing may be read from styleable after this.
             styleable.recycle();
