@@ -314,7 +314,7 @@ abstract class BaseDialogFragment extends DialogFragment {
 
                 // Positive button first below API 14, negative first from API 14 on; the neutral
                 // button always sits in the middle.
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     needSeparator = addPositiveButton(panel, needSeparator);
                 } else {
                     needSeparator = addNegativeButton(panel, needSeparator);
@@ -336,7 +336,7 @@ abstract class BaseDialogFragment extends DialogFragment {
                     needSeparator = true;
                 }
 
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     needSeparator = addNegativeButton(panel, needSeparator);
                 } else {
                     needSeparator = addPositiveButton(panel, needSeparator);
@@ -676,7 +676,7 @@ abstract class BaseDialogFragment extends DialogFragment {
                 boolean needSeparator = false;
 
                 // the order of the positive and negative buttons depends on the API level
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     // Example from API 14 on with all three texts: negative, separator, neutral,
                     // separator, positive. With only a positive text: that button alone, no
                     // separator.
@@ -701,7 +701,7 @@ abstract class BaseDialogFragment extends DialogFragment {
                     needSeparator = true;
                 }
 
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     needSeparator = addNegativeButton(panel, needSeparator);
                 } else {
                     needSeparator = addPositiveButton(panel, needSeparator);
