@@ -119,7 +119,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver
             bm = BitmapFactory.decodeResource(res, R.drawable.zaltator_icon);
             // The large-icon dimension resources exist from API 11. Earlier versions use the
             // bundled bitmap unscaled.
-            if(Build.VERSION.SDK_INT >= 11)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             {
                 int height = (int) res.getDimension(android.R.dimen.notification_large_icon_height);
                 int width = (int) res.getDimension(android.R.dimen.notification_large_icon_width);
