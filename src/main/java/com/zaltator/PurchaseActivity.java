@@ -559,7 +559,7 @@ public class PurchaseActivity extends FragmentActivity implements CancelDialogLi
 	}
 
 	private SharedPreferences getPrefs() {
-		return getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+		return getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	/** Called when the Intro Dialog activity returns. */
