@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.RectF;
+import android.hardware.Camera;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -400,7 +401,7 @@ public class SelfieDialogFragment extends BaseFragment {
 
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-            takePictureIntent.putExtra("android.intent.extras.CAMERA_FACING", 1);
+            takePictureIntent.putExtra("android.intent.extras.CAMERA_FACING", Camera.CameraInfo.CAMERA_FACING_FRONT);
 
             // Without an app that handles the capture intent, a toast is shown instead of starting
             // an activity that cannot resolve.
