@@ -493,12 +493,12 @@ public class SelfieDialogFragment extends BaseFragment {
                 //get the selected region in photo:
                 RectF cropRect = photoView.getCropRect();
                 //get start coordinates, width and height:
-                int startX =   (int)Math.round(theBitmap.getWidth()  * (cropRect.left));
+                int startX =   Math.round(theBitmap.getWidth()  * (cropRect.left));
                 // The crop rect is in fractions of the image. Example: a 2000x1500 bitmap with
                 // rect (0.25, 0.1)-(0.75, 0.9) gives a start of 500,150 and a size of 1000x1200.
-                int startY =   (int)Math.round(theBitmap.getHeight() * cropRect.top);
-                int width  =   (int)Math.round(theBitmap.getWidth()  * (cropRect.right - cropRect.left));
-                int height =   (int)Math.round(theBitmap.getHeight() * (cropRect.bottom - cropRect.top));
+                int startY =   Math.round(theBitmap.getHeight() * cropRect.top);
+                int width  =   Math.round(theBitmap.getWidth()  * (cropRect.right - cropRect.left));
+                int height =   Math.round(theBitmap.getHeight() * (cropRect.bottom - cropRect.top));
 
                 //crop the bitmap
                 Bitmap croppedBitmap = Bitmap.createBitmap(theBitmap, startX, startY, width, height);
