@@ -677,9 +677,6 @@ abstract class BaseDialogFragment extends DialogFragment {
 
                 // the order of the positive and negative buttons depends on the API level
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                    // Example from API 14 on with all three texts: negative, separator, neutral,
-                    // separator, positive. With only a positive text: that button alone, no
-                    // separator.
                     needSeparator = addPositiveButton(panel, needSeparator);
                 } else {
                     needSeparator = addNegativeButton(panel, needSeparator);

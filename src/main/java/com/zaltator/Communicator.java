@@ -86,8 +86,7 @@ final class Communicator {
 	            // Initialize Volley Image Loader
 				ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
 				// Converts the memory class from megabytes to bytes, and the cache gets one
-				// eighth. For example, 64 MB gives 67,108,864 bytes and a cache of 8,388,608. The
-				// int product holds only while the memory class is below 2048.
+				// eighth. The int product holds only while the memory class is below 2048.
 				int memoryClassBytes = am.getMemoryClass() * 1024 * 1024;
 				int cacheSize = memoryClassBytes / 8;				
 				imageLoader = new ImageLoader(requestQueue, new LruBitmapCache(cacheSize));

@@ -252,10 +252,8 @@ public class SelfieDialogFragment extends BaseFragment {
         final int width = options.outWidth;
         int inSampleSize = 1;
 
-        // Example: 4000x3000 gives halves of 2000x1500. A size of 2 leaves 1000x750, and 750 is
-        // not above 750, so the result is 2 and the decode is 2000x1500. If only one side exceeds
-        // 750 (for example 1000x500), the result is still 1, because the loop needs both halves
-        // above 750.
+        // If only one side exceeds 750 (for example 1000x500), the result is still 1, because the
+        // loop needs both halves above 750.
         if (height > 750 || width > 750) {
             int halfHeight = height / 2;
             int halfWidth = width / 2;
@@ -494,8 +492,7 @@ public class SelfieDialogFragment extends BaseFragment {
                 RectF cropRect = photoView.getCropRect();
                 //get start coordinates, width and height:
                 int startX =   Math.round(theBitmap.getWidth()  * (cropRect.left));
-                // The crop rect is in fractions of the image. Example: a 2000x1500 bitmap with
-                // rect (0.25, 0.1)-(0.75, 0.9) gives a start of 500,150 and a size of 1000x1200.
+                // The crop rect is in fractions of the image.
                 int startY =   Math.round(theBitmap.getHeight() * cropRect.top);
                 int width  =   Math.round(theBitmap.getWidth()  * (cropRect.right - cropRect.left));
                 int height =   Math.round(theBitmap.getHeight() * (cropRect.bottom - cropRect.top));
