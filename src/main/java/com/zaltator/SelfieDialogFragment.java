@@ -100,7 +100,7 @@ public class SelfieDialogFragment extends BaseFragment {
                 // A fresh screen starts with no selfie. Any file left by an earlier session is
                 // deleted and the path cleared, so the placeholder shows.
                 if (path != null) {
-                    fDeleteFile(path);
+                    deleteFile(path);
                     bartersCreator.setSelfiePath(null);
                 }
             }
@@ -316,7 +316,7 @@ public class SelfieDialogFragment extends BaseFragment {
      * @return
      *      whether deletion was successful
      */
-    private static boolean fDeleteFile(String path) {
+    private static boolean deleteFile(String path) {
         MyLog.verbose("SelfieDialogFragment: deleting file. path: " + path);
         File fileToDelete = new File(path);
         // False when the file is missing or can't be deleted. Callers ignore the result.
@@ -519,7 +519,7 @@ public class SelfieDialogFragment extends BaseFragment {
                     uploadImage(bartersCreator.getSelfiePath(), photoFile.getAbsolutePath());
                     
                     //remove original file
-                    fDeleteFile(bartersCreator.getSelfiePath());
+                    deleteFile(bartersCreator.getSelfiePath());
                     
                     //set updated photo:
                     bartersCreator.setSelfiePath(photoFile.getAbsolutePath());
