@@ -45,7 +45,7 @@ final class GcmClient {
             final Object lock = new Object();
             GcmClient.registerAsync(
                     context,
-                    new GcmClient.IGcmRegisterationListener()
+                    new GcmClient.IGcmRegistrationListener()
                     {
                         @Override
                         public void onGcmRegistered(String registrationId)
@@ -91,7 +91,7 @@ final class GcmClient {
         return cachedRegistrationId;
     }
 
-    private static void registerAsync(Context context, GcmClient.IGcmRegisterationListener listener)
+    private static void registerAsync(Context context, GcmClient.IGcmRegistrationListener listener)
     {
         // Async registering via RegistrationTask
         MyLog.info("GcmClient: Async registering GCM...");
@@ -100,7 +100,7 @@ final class GcmClient {
         new Handler(thread.getLooper()).post(new GcmClient.RegistrationTask(context, listener));
     }
 
-    public static void register(Context context, GcmClient.IGcmRegisterationListener listener) {
+    public static void register(Context context, GcmClient.IGcmRegistrationListener listener) {
         try {
             MyLog.debug("GcmClient: Registering for GCM...");
             // Get a hold of the application context
@@ -183,7 +183,7 @@ final class GcmClient {
         editor.apply();
     }
 
-    public interface IGcmRegisterationListener {
+    public interface IGcmRegistrationListener {
         public void onGcmRegistered(String registrationId);
         public void onGcmRegistrationFailed();
     }
@@ -199,16 +199,16 @@ final class GcmClient {
         private final static int BACKOFF_FACTOR = 2;
 
         private Context appContext;
-        IGcmRegisterationListener listener;
+        IGcmRegistrationListener listener;
         private int retryCount;
         private long retryDelayMillis;
 
-        public RegistrationTask(Context context, IGcmRegisterationListener listener)
+        public RegistrationTask(Context context, IGcmRegistrationListener listener)
         {
             this(context, listener, 1000, 1);
         }
 
-        private RegistrationTask(Context context, IGcmRegisterationListener listener, long retryDelayMillis,int retryCount )
+        private RegistrationTask(Context context, IGcmRegistrationListener listener, long retryDelayMillis,int retryCount )
         {
             this.appContext = context;
             this.listener = listener;

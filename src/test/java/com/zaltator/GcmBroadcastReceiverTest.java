@@ -58,7 +58,7 @@ public class GcmBroadcastReceiverTest {
     @Test
     public void gcmClientRegistersAndStoresTheId() throws Exception {
         final BlockingQueue<String> ids = new LinkedBlockingQueue<String>();
-        GcmClient.register(app, new GcmClient.IGcmRegisterationListener() {
+        GcmClient.register(app, new GcmClient.IGcmRegistrationListener() {
             public void onGcmRegistered(String registrationId) { ids.add(registrationId); }
 
             public void onGcmRegistrationFailed() { ids.add("failed"); }
