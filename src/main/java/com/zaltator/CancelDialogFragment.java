@@ -30,7 +30,7 @@ public class CancelDialogFragment extends BaseDialogFragment {
      *
      * @return The message text
      */
-    private String getPositiveButton() {
+    private String getMessage() {
         // Returns the message text stored under MESSAGE_KEY.
         return getArguments().getString(MESSAGE_KEY);
     }
