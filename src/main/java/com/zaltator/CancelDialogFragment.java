@@ -100,7 +100,7 @@ public class CancelDialogFragment extends BaseDialogFragment {
     }
     
     /** Get the yes button text. */
-    private String getNegativeButton() {
+    private String getYesText() {
         // Returns the yes text.
         return getArguments().getString(YES_KEY);
     }
