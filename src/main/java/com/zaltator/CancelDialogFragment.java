@@ -106,7 +106,7 @@ public class CancelDialogFragment extends BaseDialogFragment {
     }
     
     /** Get the no button text. */
-    private String getNeutralButton() {
+    private String getNoText() {
         // Returns the no text.
         return getArguments().getString(NO_KEY);
     }
