@@ -20,7 +20,7 @@ public class ContactMethodChooseDialogFragment extends BaseDialogFragment {
     
     ContactSelectionListener listener;
 
-    private String getPositiveButton() {
+    private String getContactName() {
     	ContactItem item = getArguments().getParcelable(CONTACT_KEY);
         return ((ContactItem)item).getName();
     }
