@@ -15,7 +15,7 @@ final class ContactListClickListener implements AdapterView.OnItemClickListener 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         dialog.dismiss();
         if (dialog.listener != null) {
-            dialog.listener.onContactMethodSelected(dialog.getNegativeButton()[position]);
+            dialog.listener.onContactMethodSelected(dialog.getItems()[position]);
         }
     }
 }

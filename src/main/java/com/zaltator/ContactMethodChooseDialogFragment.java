@@ -43,7 +43,7 @@ public class ContactMethodChooseDialogFragment extends BaseDialogFragment {
     /**
      * Returns the entries passed as items to show, which fill the list adapter.
      */
-    final String[] getNegativeButton() {
+    final String[] getItems() {
     	return getArguments().getStringArray(ITEMS_KEY);
     }    
 
@@ -54,7 +54,7 @@ public class ContactMethodChooseDialogFragment extends BaseDialogFragment {
     @Override
     public final Builder configure(Builder builder) {
         builder.setTitle(((ContactItem)getArguments().getParcelable(CONTACT_KEY)).getName());
-        builder.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.item_list, R.id.list_item_text, getNegativeButton()), new ContactListClickListener (this));
+        builder.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.item_list, R.id.list_item_text, getItems()), new ContactListClickListener (this));
         builder.setNegativeButton("Cancel", new NoClickListener (this));
 
         return builder;
