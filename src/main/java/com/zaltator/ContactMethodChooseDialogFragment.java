@@ -47,7 +47,7 @@ public class ContactMethodChooseDialogFragment extends BaseDialogFragment {
     	return getArguments().getStringArray(ITEMS_KEY);
     }    
 
-    private ContactItem getNeutralButton() {
+    private ContactItem getContact() {
         return (ContactItem)getArguments().getParcelable(CONTACT_KEY);
     }
     
