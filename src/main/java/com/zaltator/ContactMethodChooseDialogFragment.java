@@ -22,7 +22,7 @@ public class ContactMethodChooseDialogFragment extends BaseDialogFragment {
 
     private String getContactName() {
     	ContactItem item = getArguments().getParcelable(CONTACT_KEY);
-        return ((ContactItem)item).getName();
+        return item.getName();
     }
 
     /**
@@ -48,7 +48,7 @@ public class ContactMethodChooseDialogFragment extends BaseDialogFragment {
     }    
 
     private ContactItem getContact() {
-        return (ContactItem)getArguments().getParcelable(CONTACT_KEY);
+        return getArguments().getParcelable(CONTACT_KEY);
     }
     
     @Override
