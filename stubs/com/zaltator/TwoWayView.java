@@ -15,11 +15,6 @@ public class TwoWayView extends AdapterView<ListAdapter> {
         super(context, attrs);
     }
 
-    /** Sets the adapter (the library's obfuscated name for it). */
-    public void a(ListAdapter adapter) {
-        setAdapter(adapter);
-    }
-
     @Override
     public ListAdapter getAdapter() {
         return adapter;

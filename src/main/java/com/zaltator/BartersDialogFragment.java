@@ -55,7 +55,7 @@ public class BartersDialogFragment extends BaseFragment {
             // list of barters
             this.adapter = new BartersAdapter(getActivity(),
                                                 session.getBarters().getBarters());
-            this.barterList.a(this.adapter);
+            this.barterList.setAdapter(this.adapter);
         } catch (Exception e) {
             super.onError(e);
             view = null;
