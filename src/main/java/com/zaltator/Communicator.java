@@ -372,13 +372,13 @@ final class Communicator {
 	 * response.
 	 */
 	@SneakyThrows
-	public final boolean createPurchase(Context ctx, PurchaseModel purchase, String imageFilePath) throws CommunicatorException, NoConnectionException, ZaltatorResponse.NotificationUnhandledException {
+	public final boolean createPurchase(Context ctx, PurchaseModel purchase, String registrationId) throws CommunicatorException, NoConnectionException, ZaltatorResponse.NotificationUnhandledException {
 		
 		try{
 			checkConnection(ctx);
 			
 			CreatePurchaseRequest req = new CreatePurchaseRequest(getAccountId(),
-					purchase.getSeller().getKey(), purchase.getPurchaseKey(), purchase.getSeller().getName(), imageFilePath, 
+					purchase.getSeller().getKey(), purchase.getPurchaseKey(), purchase.getSeller().getName(), registrationId, 
 					purchase.getPurchaseDetails()); 
 			RequestFuture<CreatePurchaseResponse> future = RequestFuture.newFuture();
 			GsonRequest<CreatePurchaseRequest,CreatePurchaseResponse> request = 
