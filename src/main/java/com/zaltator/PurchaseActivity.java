@@ -507,11 +507,11 @@ public class PurchaseActivity extends FragmentActivity implements CancelDialogLi
         if (result == FLOW_ERROR) {
         	if (!modalDialog) {
         		errorMessage = errorMessage == null ? MSG_GENERIC_ERROR : errorMessage;
-            	((SimpleDialogFragment.SimpleDialogBuilder) SimpleDialogFragment.createBuilder(this
+            	SimpleDialogFragment.createBuilder(this
             		, fragmentManager)
             		.setTitle(TITLE_ERROR)
-            		.setMessage((CharSequence) errorMessage)
-            		.setPositiveButtonText("Close").applyDefaults()).show();
+            		.setMessage(errorMessage)
+            		.setPositiveButtonText("Close").applyDefaults().show();
             	// Setting this stops onPostResume from showing the same error dialog again.
             	dialogShown = true;
 				// keep the activity in order to display this dialog.
