@@ -54,10 +54,9 @@ public class PurchaseActivity extends FragmentActivity implements CancelDialogLi
 	private static <T extends Parcelable> T getWrappedParcelable(final String key
 			, final Bundle savedInstanceState) {
 		Bundle parcelableBundle = savedInstanceState.getBundle(key);
-		T parcelable = parcelableBundle != null
+		return parcelableBundle != null
 			? (T) parcelableBundle.getParcelable(KEY_PARCELABLE_WORKAROUND)
 			: null;
-		return parcelable;
 	}
 
 	/**
@@ -554,8 +553,7 @@ public class PurchaseActivity extends FragmentActivity implements CancelDialogLi
 	 * True if the intro was already seen.
 	 */
 	private boolean isIntroSeen() {
-		boolean introSeen = getPrefs().getBoolean(KEY_INTRO_SEEN, false);
-		return introSeen;
+		return getPrefs().getBoolean(KEY_INTRO_SEEN, false);
 	}
 
 	private SharedPreferences getPrefs() {
