@@ -28,10 +28,7 @@ public class SharingDialogFragment extends BaseFragment {
 
     private static List<ResolveInfo> resolveActivities(Context context, Intent intent) {
         final PackageManager packageManager = context.getPackageManager();
-        final List<ResolveInfo> resolvedActivities = packageManager.queryIntentActivities(intent,
-                PackageManager.MATCH_DEFAULT_ONLY);
-
-        return resolvedActivities;
+        return packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
     }
 
     private void bindMetadata() {
