@@ -101,13 +101,13 @@ class ContactItems implements Parcelable {
 					contactFilter.buildSelection(), 
 					contactFilter.getSelectionArgs(), null);
 			parentActivity.startManagingCursor(cursor);
-			Boolean finished = cursor.moveToFirst();
+			Boolean hasRow = cursor.moveToFirst();
 			
 			int numberColumn = cursor.getColumnIndex(Phone.NUMBER);
 			int nameColumn = cursor.getColumnIndex(Contacts.DISPLAY_NAME);
 			int photoIdColumn = cursor.getColumnIndex(Contacts.PHOTO_ID);
 
-			while( finished ){
+			while( hasRow ){
 				String number = cursor.getString(numberColumn).trim();
 				String name = cursor.getString(nameColumn).trim();
 				Uri photoId = toPhotoUri(cursor.getString(photoIdColumn));
@@ -124,7 +124,7 @@ class ContactItems implements Parcelable {
 
 				}
 
-				finished = cursor.moveToNext();
+				hasRow = cursor.moveToNext();
 			}
 			
 			parentActivity.stopManagingCursor(cursor);
