@@ -101,7 +101,7 @@ class ContactItems implements Parcelable {
 					contactFilter.buildSelection(), 
 					contactFilter.getSelectionArgs(), null);
 			parentActivity.startManagingCursor(cursor);
-			Boolean hasRow = cursor.moveToFirst();
+			boolean hasRow = cursor.moveToFirst();
 			
 			int numberColumn = cursor.getColumnIndex(Phone.NUMBER);
 			int nameColumn = cursor.getColumnIndex(Contacts.DISPLAY_NAME);
