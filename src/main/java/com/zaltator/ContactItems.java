@@ -178,12 +178,10 @@ class ContactItems implements Parcelable {
 		matchedItems.clear();
 		
 		for(ContactItem contactItem : items){
-			String number;
 			ContactItem matchedContact = null;
 			List<String> parentPhones = contactItem.getPhones();
 			if(parentPhones!=null){
-				for(String phone : parentPhones){
-					number = phone;
+				for(String number : parentPhones){
 					ContactItem foundContact = null;
 					Uri uri = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
 					contactLookup = resolver.query(uri, new String[] {
