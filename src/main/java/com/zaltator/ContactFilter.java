@@ -72,7 +72,7 @@ class ContactFilter implements Parcelable {
 		}
 		StringBuilder builder = new StringBuilder((fieldName.length() + LIKE_CLAUSE.length() + OR_OPERATOR.length()) 
 				* selectionArgs.length);
-		builder.append(String.format("%s %s", fieldName, "like ?"));
+		builder.append(String.format("%s %s", fieldName, LIKE_CLAUSE));
 		int range = selectionArgs.length-1;
 		for(int i=0; i<range; ++i){
 			builder.append(String.format(" %s %s %s", OR_OPERATOR, fieldName, LIKE_CLAUSE));
