@@ -294,7 +294,7 @@ public class RockBall extends PhysicsObject
 	@Override
 	public void removeFromWorld()
 	{
-		destory();
+		destroy();
 	}
 
 	/**
@@ -336,7 +336,7 @@ public class RockBall extends PhysicsObject
 		mPlayer.disableSuperJumpMode();
 	}
 
-	public void destory()
+	public void destroy()
 	{
 		// Repeated calls are ignored, so the connector and body are released only once.
 		if (mDestroyed)

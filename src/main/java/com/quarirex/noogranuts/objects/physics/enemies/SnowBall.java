@@ -73,7 +73,7 @@ public class SnowBall extends PhysicsObject {
 
     @Override
     public void removeFromWorld() {
-        destory();
+        destroy();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class SnowBall extends PhysicsObject {
      * Repeated calls do nothing. Body destruction and pool recycling are posted to run later, so
      * the body is not destroyed while the world may be stepping or inside a contact callback.
      */
-    public void destory() {
+    public void destroy() {
         if (mDestroyed)
             return;
         mDestroyed = true;

@@ -155,7 +155,7 @@ public class TumbleWeed extends PhysicsObject {
 
 	@Override
 	public void removeFromWorld() {
-		destory();
+		destroy();
 	}
 	
 	/**
@@ -334,7 +334,7 @@ public class TumbleWeed extends PhysicsObject {
 
 	}
 
-	public void destory() {
+	public void destroy() {
 		// Repeat calls, including through removeFromWorld(), do nothing.
 		if ( mDestroyed ) {
 			return;

@@ -30,7 +30,7 @@ public abstract class BaseFallingObject extends PhysicsObject  {
   
   public abstract boolean touchedPlayer();
   public abstract void removeFromWorldSilent();
-  public abstract void destory(boolean touchGround, boolean touchedOther, Player player);
+  public abstract void destroy(boolean touchGround, boolean touchedOther, Player player);
   public abstract float getY();
   
   /**

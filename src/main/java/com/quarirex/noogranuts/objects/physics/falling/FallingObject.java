@@ -145,7 +145,7 @@ public abstract class FallingObject extends BaseFallingObject {
     mBody = createBody(1f, 1f, mPhysicsWorld, mSpriteFalling, 
         BodyDef.BodyType.DynamicBody, FIXTURE_DEF);
     
-    // Lets contact handlers map the body back to this object. It is cleared in destory.
+    // Lets contact handlers map the body back to this object. It is cleared in destroy.
     mBody.setUserData(this);
     mPhysicsConnector = getPhysicsConnector();
     // Syncs the sprite and shade to the body before the first frame. This must come after
@@ -319,7 +319,7 @@ public abstract class FallingObject extends BaseFallingObject {
     return 1f;
   }
 
-  public void destory(boolean touchGround, boolean playHitSound, Player player) 
+  public void destroy(boolean touchGround, boolean playHitSound, Player player) 
   {
     // Repeated calls do nothing, since contacts and the off-screen check can both trigger removal.
     if (mDestroyed)
@@ -369,7 +369,7 @@ public abstract class FallingObject extends BaseFallingObject {
    */
   public void removeFromWorld() 
   {
-    destory(true, false, null);
+    destroy(true, false, null);
   }
 
 
@@ -377,7 +377,7 @@ public abstract class FallingObject extends BaseFallingObject {
    * Removal without animation; the sprite is recycled immediately.
    */
   public void removeFromWorldSilent() {
-    destory(false, false, null);
+    destroy(false, false, null);
   }
   
   protected abstract void addBreakParticles();

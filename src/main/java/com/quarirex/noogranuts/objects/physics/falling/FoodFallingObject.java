@@ -312,7 +312,7 @@ public abstract class FoodFallingObject extends FallingObject implements Particl
     }
 
     @Override
-    public void destory(final boolean bySolidTouch, final boolean eaten, final Player player) {
+    public void destroy(final boolean bySolidTouch, final boolean eaten, final Player player) {
         // Repeated calls are ignored, so the eat and in-air counts change at most once per object.
         if (!mDestroyed) {
             if (eaten && !mIgnoreEatCount) {
@@ -329,7 +329,7 @@ public abstract class FoodFallingObject extends FallingObject implements Particl
             }
             mFallingObjectsContainer.removeObject(this, bySolidTouch);
             if (mBody != null) {
-                // The body is destroyed in a posted runnable because destory can be reached from
+                // The body is destroyed in a posted runnable because destroy can be reached from
                 // onBeginContact, and Box2D does not allow destroying bodies while the world is
                 // stepping.
                 mScene.postRunnable(new Runnable() {

@@ -740,7 +740,7 @@ public class Player extends PhysicsObject implements AnimatedSprite.IAnimationLi
 			}
 			
 			changePlayerMode(PlayerMode.PlayerEat);
-			fo.destory(false, true, this);			
+			fo.destroy(false, true, this);			
 		} else {
 			fo.playHitSound(mJumping);
 			changePlayerMode(PlayerMode.PlayerHit);
@@ -835,7 +835,7 @@ public class Player extends PhysicsObject implements AnimatedSprite.IAnimationLi
 				changePlayerMode(PlayerMode.PlayerHit);
 			}			
 
-			fo.destory(false, true, this);
+			fo.destroy(false, true, this);
 			setPlayerInStinks();						
 		
 		} else if(theirType == PhysicsObjectType.FallingObjectClock) {

@@ -45,7 +45,7 @@ public abstract class BreakParticle extends BaseFallingObject implements IEntity
     PhysicsConnector mPhysicsConnector;
 
     /**
-     * removeFromWorld can be reached from both destory and the end of the fade. This flag makes
+     * removeFromWorld can be reached from both destroy and the end of the fade. This flag makes
      * the teardown run once.
      */
     boolean mDestroyed = false;
@@ -81,7 +81,7 @@ public abstract class BreakParticle extends BaseFallingObject implements IEntity
     /**
      * The flags and player are ignored; the call always goes straight to removeFromWorld.
      */
-    public void destory(boolean createShell, boolean createPoops, final Player pPlayer) {
+    public void destroy(boolean createShell, boolean createPoops, final Player pPlayer) {
         removeFromWorld();
     }
 
