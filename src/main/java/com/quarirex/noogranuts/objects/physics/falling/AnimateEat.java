@@ -87,9 +87,9 @@ public class AnimateEat implements IEntityModifier.IEntityModifierListener {
    */
   public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
     if (count == 0)
-        mScene.postRunnable(mDestory1);
+        mScene.postRunnable(mMoveToBoldHead);
     else
-      mScene.postRunnable(mDestory2);
+      mScene.postRunnable(mRecycle);
     count++;
   }
 
@@ -100,7 +100,7 @@ public class AnimateEat implements IEntityModifier.IEntityModifierListener {
    * Runs later on the update thread rather than inside the modifier callback, so no child list
    * changes while entities are being updated.
    */
-  Runnable mDestory1 = new Runnable() {
+  Runnable mMoveToBoldHead = new Runnable() {
     public void run() {
       mFoodSprite.detachSelf();
       mSpriteHeadEatBold.attachChild(mFoodSprite); 
@@ -108,7 +108,7 @@ public class AnimateEat implements IEntityModifier.IEntityModifierListener {
     }
   };
   
-  Runnable mDestory2 = new Runnable() {
+  Runnable mRecycle = new Runnable() {
     public void run() {
       mFoodSprite.detachSelf();
       // Scale goes back to 1 before the sprite returns to its pool, undoing mScaleFix.
