@@ -85,14 +85,14 @@ public class AnimateScore implements IEntityModifier.IEntityModifierListener {
       mScoreSprite.registerEntityModifier(scaleModifier2);
     }
     else {
-      mScene.postRunnable(mDestoryScore);
+      mScene.postRunnable(mRecycleScore);
     }
   }
 
   public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
   }
   
-  Runnable mDestoryScore = new Runnable() {
+  Runnable mRecycleScore = new Runnable() {
     public void run() {
       mScoreSprite.detachSelf();
       ((SpritePool)mScoreSprite.getUserData()).recyclePoolItem(mScoreSprite);
