@@ -114,7 +114,7 @@ public class FallingObjectsContainer implements IUpdateHandler {
         mInAirCount++;
     }
 
-    public void descreaseInAirCount() {
+    public void decreaseInAirCount() {
         mInAirCount--;
     }
 

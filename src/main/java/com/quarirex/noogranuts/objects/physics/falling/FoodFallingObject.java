@@ -325,7 +325,7 @@ public abstract class FoodFallingObject extends FallingObject implements Particl
             // Uses the same condition under which onTouchedPlayerHead incremented the in-air
             // count, so increments and decrements stay paired.
             if (mTouchedPlayer && !mIgnoreEatCount) {
-                mFallingObjectsContainer.descreaseInAirCount();
+                mFallingObjectsContainer.decreaseInAirCount();
             }
             mFallingObjectsContainer.removeObject(this, bySolidTouch);
             if (mBody != null) {
