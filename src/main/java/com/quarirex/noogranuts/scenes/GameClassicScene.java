@@ -1571,7 +1571,7 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 		}
 		mStaticObjects.clear();	
 
-		mFallingObjectsContainer.destroyAllFalingObjects();
+		mFallingObjectsContainer.destroyAllFallingObjects();
 	}
 	protected void loadGameTextures() {
 		mGameTextures.loadForest();
@@ -2751,7 +2751,7 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 				mFrom = mFallingObjectsContainer.mMinY;
 				unregisterUpdateHandler(mFallingObjectsContainer);
 				Debug.d("Removing all falling objects");
-				mFallingObjectsContainer.destroyAllFalingObjects();
+				mFallingObjectsContainer.destroyAllFallingObjects();
 			}
 			mSpan = mTo - mFrom;
 			if (mMenuScene != null){

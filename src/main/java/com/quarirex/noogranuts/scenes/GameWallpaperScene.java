@@ -651,7 +651,7 @@ public class GameWallpaperScene extends AbstractGameBase implements IAcceleromet
 
 		mStaticObjects.clear();
 		
-		mFallingObjectsContainer.destroyAllFalingObjects();
+		mFallingObjectsContainer.destroyAllFallingObjects();
 	}
 
 	protected void loadGameTextures() {

@@ -214,7 +214,7 @@ public class FallingObjectsContainer implements IUpdateHandler {
      * changed while this loop walks it and no ground or empty-list callbacks fire. The list is
      * cleared in one step afterwards.
      */
-    public void destroyAllFalingObjects() {
+    public void destroyAllFallingObjects() {
         mKeepThem.clear();
         mDestroyingAll = true;
         for (int i = 0, size = mFallingObjects.size(); i < size; i++) {
