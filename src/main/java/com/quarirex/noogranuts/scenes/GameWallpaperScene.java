@@ -494,7 +494,7 @@ public class GameWallpaperScene extends AbstractGameBase implements IAcceleromet
 			public void onUpdate(float pSecondsElapsed) {
 				if (mCamera != null && mUpdateCameraPos) {
 					mUpdateCameraPos = false;
-					mFallingObjectsContainer.setCameraOffsetx(mCameraOffset);
+					mFallingObjectsContainer.setCameraOffsetX(mCameraOffset);
 				}
 			}
 		});

@@ -179,7 +179,7 @@ public class FallingObjectsContainer implements IUpdateHandler {
         }
     }
 
-    public void setCameraOffsetx(float offset) {
+    public void setCameraOffsetX(float offset) {
         mCameraXOffset = offset;
         mUpdateCameraOffset = true;
     }
