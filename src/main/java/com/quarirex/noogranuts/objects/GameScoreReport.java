@@ -64,7 +64,7 @@ public class GameScoreReport extends GameObject implements IUpdateHandler{
 		adjustScore();
 	}
 	
-	public float getHeigth() {
+	public float getHeight() {
 		if(mDigitsSprite[0]!=null) {
 			return mDigitsSprite[0].getHeight();
 		}

@@ -730,7 +730,7 @@ IOnSceneTouchListener, IOnAreaTouchListener, IOnMenuItemClickListener,IScreenGra
 					// use mScoreToPost, not the live score.
 					mScoreToPost = mGameScore.getCurrentScore();
 					gameScoreReport.setScore(mScoreToPost);
-					gameScoreReport.setPosition((pCameraWidth - gameScoreReport.getWidth())*.5f, (pCameraHeight - gameScoreReport.getHeigth())*.5f);
+					gameScoreReport.setPosition((pCameraWidth - gameScoreReport.getWidth())*.5f, (pCameraHeight - gameScoreReport.getHeight())*.5f);
 					quitMenuItem.setPosition(pCameraWidth - quitMenuItem.getWidth() - 20, pCameraHeight - quitMenuItem.getHeight() - 20);
 					facebookMenuItem.setPosition(spriteScoreWindow.getX(), spriteScoreWindow.getY() + spriteScoreWindow.getHeight() + 15);
 					retryMenuItem.setPosition(spriteScoreWindow.getX() + spriteScoreWindow.getWidth() - retryMenuItem.getWidth(), spriteScoreWindow.getY() + spriteScoreWindow.getHeight() + 15);
