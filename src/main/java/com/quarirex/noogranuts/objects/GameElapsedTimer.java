@@ -88,10 +88,10 @@ public class GameElapsedTimer extends GameTimer {
     int mBonusCount = 0;
 
     /**
-     * Each row is 7 columns, and a 1 drops a rock in that column. PATTREN_0 has 8 rows and the
+     * Each row is 7 columns, and a 1 drops a rock in that column. PATTERN_0 has 8 rows and the
      * others have 7. Rows are queued from the last one up, with a spacer after each row.
      */
-    int PATTREN_0[][] = {
+    int PATTERN_0[][] = {
             { 0, 0, 0, 1, 0, 0, 0 },
             { 0, 0, 0, 1, 0, 0, 0 },
             { 0, 0, 0, 1, 0, 0, 0 },
@@ -100,7 +100,7 @@ public class GameElapsedTimer extends GameTimer {
             { 0, 0, 1, 1, 1, 0, 0 },
             { 0, 0, 0, 1, 0, 0, 0 },
             { 0, 0, 0, 1, 0, 0, 0 } };
-    int PATTREN_1[][] = {
+    int PATTERN_1[][] = {
             { 1, 0, 0, 0, 0, 0, 0 },
             { 0, 1, 0, 0, 0, 0, 0 },
             { 0, 0, 1, 0, 0, 0, 0 },
@@ -108,7 +108,7 @@ public class GameElapsedTimer extends GameTimer {
             { 0, 0, 0, 0, 1, 0, 0 },
             { 0, 0, 0, 0, 0, 1, 0 },
             { 0, 0, 0, 0, 0, 0, 1 } };
-    int PATTREN_2[][] = {
+    int PATTERN_2[][] = {
             { 1, 0, 0, 0, 0, 0, 0 },
             { 0, 1, 0, 0, 0, 0, 0 },
             { 0, 0, 0, 0, 0, 0, 0 },
@@ -116,7 +116,7 @@ public class GameElapsedTimer extends GameTimer {
             { 0, 0, 0, 0, 1, 0, 0 },
             { 0, 0, 0, 0, 0, 1, 0 },
             { 0, 0, 0, 0, 0, 0, 1 } };
-    int PATTREN_3[][] = {
+    int PATTERN_3[][] = {
             { 1, 0, 0, 0, 0, 0, 0 },
             { 0, 0, 0, 0, 0, 0, 0 },
             { 0, 0, 1, 0, 0, 0, 0 },
@@ -124,7 +124,7 @@ public class GameElapsedTimer extends GameTimer {
             { 0, 0, 0, 0, 1, 0, 0 },
             { 0, 0, 0, 0, 0, 1, 0 },
             { 0, 0, 0, 0, 0, 0, 1 } };
-    int PATTREN_4[][] = {
+    int PATTERN_4[][] = {
             { 1, 0, 0, 0, 0, 0, 0 },
             { 0, 0, 0, 0, 0, 0, 0 },
             { 0, 0, 1, 0, 0, 0, 0 },
@@ -132,7 +132,7 @@ public class GameElapsedTimer extends GameTimer {
             { 0, 0, 0, 0, 1, 0, 0 },
             { 0, 0, 0, 0, 0, 1, 0 },
             { 0, 0, 0, 0, 0, 0, 1 } };
-    int PATTREN_5[][] = {
+    int PATTERN_5[][] = {
             { 1, 0, 0, 1, 0, 0, 0 },
             { 0, 1, 0, 0, 1, 0, 0 },
             { 0, 0, 1, 0, 0, 1, 0 },
@@ -140,7 +140,7 @@ public class GameElapsedTimer extends GameTimer {
             { 0, 0, 1, 0, 0, 1, 0 },
             { 0, 1, 0, 0, 1, 0, 0 },
             { 1, 0, 0, 1, 0, 0, 0 } };
-    int PATTREN_6[][] = {
+    int PATTERN_6[][] = {
             { 0, 0, 0, 1, 0, 0, 0 },
             { 1, 0, 0, 1, 0, 0, 1 },
             { 0, 1, 0, 1, 0, 1, 0 },
@@ -148,7 +148,7 @@ public class GameElapsedTimer extends GameTimer {
             { 0, 0, 1, 0, 1, 0, 0 },
             { 0, 1, 0, 1, 0, 1, 0 },
             { 1, 0, 1, 0, 1, 0, 1 } };
-    int PATTREN_7[][] = {
+    int PATTERN_7[][] = {
             { 0, 0, 1, 1, 1, 0, 0 },
             { 0, 1, 0, 0, 0, 1, 0 },
             { 0, 0, 1, 0, 1, 0, 1 },
@@ -156,7 +156,7 @@ public class GameElapsedTimer extends GameTimer {
             { 1, 0, 0, 1, 0, 0, 1 },
             { 0, 1, 0, 0, 0, 1, 0 },
             { 0, 0, 1, 0, 1, 0, 0 } };
-    int PATTREN_8[][] = {
+    int PATTERN_8[][] = {
             { 0, 0, 1, 1, 1, 0, 0 },
             { 0, 0, 0, 0, 0, 0, 0 },
             { 1, 1, 0, 0, 0, 1, 1 },
@@ -197,34 +197,34 @@ public class GameElapsedTimer extends GameTimer {
                 // definitely assigned.
                 switch (mGameTextures.mRandom.nextInt(9)) {
                 case 0:
-                    pattern = PATTREN_0;
+                    pattern = PATTERN_0;
                     break;
                 case 1:
-                    pattern = PATTREN_1;
+                    pattern = PATTERN_1;
                     break;
                 case 2:
-                    pattern = PATTREN_2;
+                    pattern = PATTERN_2;
                     break;
                 case 3:
-                    pattern = PATTREN_3;
+                    pattern = PATTERN_3;
                     break;
                 case 4:
-                    pattern = PATTREN_4;
+                    pattern = PATTERN_4;
                     break;
                 case 5:
-                    pattern = PATTREN_5;
+                    pattern = PATTERN_5;
                     break;
                 case 6:
-                    pattern = PATTREN_6;
+                    pattern = PATTERN_6;
                     break;
                 case 7:
-                    pattern = PATTREN_7;
+                    pattern = PATTERN_7;
                     break;
                 case 8:
-                    pattern = PATTREN_8;
+                    pattern = PATTERN_8;
                     break;
                 default:
-                    pattern = PATTREN_0;
+                    pattern = PATTERN_0;
                     break;
                 }
                 
