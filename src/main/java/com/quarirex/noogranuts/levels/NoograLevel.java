@@ -79,7 +79,7 @@ public class NoograLevel implements IUpdateHandler {
 	
 	ArrayList<StaticObjectInfo> mStaticObjects = new ArrayList<StaticObjectInfo>();
 	ArrayList<FallingObjectInfo> mFallingObjecs = new ArrayList<FallingObjectInfo>();
-	ArrayList<FallingObjectInfo> mQueuedFallingObjecs = new ArrayList<FallingObjectInfo>(10);
+	ArrayList<FallingObjectInfo> mQueuedFallingObjects = new ArrayList<FallingObjectInfo>(10);
 	int mCurrentFallingIndex = 0;
 	private float mTimerSeconds = 0;
 	private float mTimerSecondsElapsed = 0;
@@ -393,16 +393,16 @@ public class NoograLevel implements IUpdateHandler {
 		mTotalTimeElpased += pSecondsElapsed;
 		//Handle the queue list
 
-		if (mQueuedFallingObjecs.size() > 0 || mCurrentQueueItem != null) {
+		if (mQueuedFallingObjects.size() > 0 || mCurrentQueueItem != null) {
 			mTimerSecondsElapsedQueue += pSecondsElapsed;
 		}
-		if (mCurrentQueueItem == null && mQueuedFallingObjecs.size() > 0) {
-			mCurrentQueueItem = mQueuedFallingObjecs.remove(0);
+		if (mCurrentQueueItem == null && mQueuedFallingObjects.size() > 0) {
+			mCurrentQueueItem = mQueuedFallingObjects.remove(0);
 			mTimerSecondsQueue = mCurrentQueueItem.addAfterSeconds;
 		}
 		// The level's own falling items are handled only in frames without queued items
 		boolean callHandler = true;
-		while(mQueuedFallingObjecs.size() > 0 || mCurrentQueueItem != null) {
+		while(mQueuedFallingObjects.size() > 0 || mCurrentQueueItem != null) {
 			if (mTimerSecondsElapsedQueue >= mTimerSecondsQueue){
 
                 switch(mCurrentQueueItem.type) {
@@ -460,8 +460,8 @@ public class NoograLevel implements IUpdateHandler {
                     // caller must not keep a reference to them.
                     mInfoPool.recyclePoolItem(mCurrentQueueItem);
                     mCurrentQueueItem = null;
-                    if (mQueuedFallingObjecs.size() != 0) {
-                        mCurrentQueueItem = mQueuedFallingObjecs.remove(0);
+                    if (mQueuedFallingObjects.size() != 0) {
+                        mCurrentQueueItem = mQueuedFallingObjects.remove(0);
                         mTimerSecondsQueue = mCurrentQueueItem.addAfterSeconds;
                     } else {
                         // The queue is drained, so its timers restart. The level's own items still
@@ -729,10 +729,10 @@ public class NoograLevel implements IUpdateHandler {
 		
 		mTimerSecondsQueue = 0;
 		mTimerSecondsElapsedQueue = 0;
-		for(FallingObjectInfo item : mQueuedFallingObjecs) {
+		for(FallingObjectInfo item : mQueuedFallingObjects) {
 			mInfoPool.recyclePoolItem(item);
 		}
-		mQueuedFallingObjecs.clear();
+		mQueuedFallingObjects.clear();
 		mCurrentQueueItem = null;
 		
 		if (mFallingObjecs.size() > 0) {
@@ -753,7 +753,7 @@ public class NoograLevel implements IUpdateHandler {
 		item.x = x;
 		item.addAfterSeconds = addAfterSeconds;
 		item.hitCount = hitCount;
-		mQueuedFallingObjecs.add(item);
+		mQueuedFallingObjects.add(item);
 	}
 	
 	/**
