@@ -78,7 +78,7 @@ public class NoograLevel implements IUpdateHandler {
 	Random mRandom = new Random();
 	
 	ArrayList<StaticObjectInfo> mStaticObjects = new ArrayList<StaticObjectInfo>();
-	ArrayList<FallingObjectInfo> mFallingObjecs = new ArrayList<FallingObjectInfo>();
+	ArrayList<FallingObjectInfo> mFallingObjects = new ArrayList<FallingObjectInfo>();
 	ArrayList<FallingObjectInfo> mQueuedFallingObjects = new ArrayList<FallingObjectInfo>(10);
 	int mCurrentFallingIndex = 0;
 	private float mTimerSeconds = 0;
@@ -315,7 +315,7 @@ public class NoograLevel implements IUpdateHandler {
 				info.addAfterSeconds = Float.parseFloat(pAttributes.getValue("addAfterSeconds"));
 				// A delay entry keeps only its addAfterSeconds. Its position is unused because it
 				// spawns nothing.
-				mFallingObjecs.add(info);
+				mFallingObjects.add(info);
 				return null;
 			}
 		});
@@ -327,7 +327,7 @@ public class NoograLevel implements IUpdateHandler {
 				// on the first handled frame.
 				FallingObjectInfo info = new FallingObjectInfo();
 				info.type = FallingObjectType.Endless;
-				mFallingObjecs.add(info);
+				mFallingObjects.add(info);
 				return null;
 			}
 		});
@@ -337,7 +337,7 @@ public class NoograLevel implements IUpdateHandler {
 			public IEntity onLoadEntity(String pEntityName, Attributes pAttributes) {
 				FallingObjectInfo info = new FallingObjectInfo();
 				info.type = FallingObjectType.EndlessWithRocks;
-				mFallingObjecs.add(info);
+				mFallingObjects.add(info);
 				return null;
 			}
 		});
@@ -347,7 +347,7 @@ public class NoograLevel implements IUpdateHandler {
             public IEntity onLoadEntity(String pEntityName, Attributes pAttributes) {
                 FallingObjectInfo info = new FallingObjectInfo();
                 info.type = FallingObjectType.EndlessChristmas;
-                mFallingObjecs.add(info);
+                mFallingObjects.add(info);
                 return null;
             }
         });
@@ -357,7 +357,7 @@ public class NoograLevel implements IUpdateHandler {
             public IEntity onLoadEntity(String pEntityName, Attributes pAttributes) {
                 FallingObjectInfo info = new FallingObjectInfo();
                 info.type = FallingObjectType.EndlessJungle;
-                mFallingObjecs.add(info);
+                mFallingObjects.add(info);
                 return null;
             }
         });
@@ -697,8 +697,8 @@ public class NoograLevel implements IUpdateHandler {
 				// The index advances even for endless entries. When an endless entry is the last
 				// one, the current object stays the same and it repeats forever.
 				mCurrentFallingIndex++;
-				if (mCurrentFallingIndex < mFallingObjecs.size()) {
-					mCurrentFallingObject = mFallingObjecs.get(mCurrentFallingIndex);
+				if (mCurrentFallingIndex < mFallingObjects.size()) {
+					mCurrentFallingObject = mFallingObjects.get(mCurrentFallingIndex);
 					// For fixed items, the overshoot carries over, so each addAfterSeconds is the
 					// delay after the previous level item rather than after level start.
 					mTimerSecondsElapsed -= mTimerSeconds;
@@ -735,8 +735,8 @@ public class NoograLevel implements IUpdateHandler {
 		mQueuedFallingObjects.clear();
 		mCurrentQueueItem = null;
 		
-		if (mFallingObjecs.size() > 0) {
-			mCurrentFallingObject = mFallingObjecs.get(mCurrentFallingIndex);
+		if (mFallingObjects.size() > 0) {
+			mCurrentFallingObject = mFallingObjects.get(mCurrentFallingIndex);
 			mTimerSeconds = mCurrentFallingObject.addAfterSeconds;
 		}
 		
@@ -769,7 +769,7 @@ public class NoograLevel implements IUpdateHandler {
 		if (pAttributes.getValue("rotten") != null) {
 			info.rotten = Boolean.parseBoolean(pAttributes.getValue("rotten"));
 		}
-		mFallingObjecs.add(info);
+		mFallingObjects.add(info);
 	}
 
 }
