@@ -83,7 +83,7 @@ public class NoograLevel implements IUpdateHandler {
 	int mCurrentFallingIndex = 0;
 	private float mTimerSeconds = 0;
 	private float mTimerSecondsElapsed = 0;
-	private float mTotalTimeElpased = 0;
+	private float mTotalTimeElapsed = 0;
 
 	
 	FallingObjectInfo mCurrentFallingObject = null;
@@ -390,7 +390,7 @@ public class NoograLevel implements IUpdateHandler {
 			pSecondsElapsed = 0.3f;
 		}
 		
-		mTotalTimeElpased += pSecondsElapsed;
+		mTotalTimeElapsed += pSecondsElapsed;
 		//Handle the queue list
 
 		if (mQueuedFallingObjects.size() > 0 || mCurrentQueueItem != null) {
@@ -567,7 +567,7 @@ public class NoograLevel implements IUpdateHandler {
 						// 175, capped at 13. For example, t = 350 gives 8, and the cap is reached
 						// at about 569 s.
 						float velocity = 4;
-						float f = (mTotalTimeElpased / 175.0f);
+						float f = (mTotalTimeElapsed / 175.0f);
 						if (f > 1) {
 							velocity = velocity * f;
 							if (velocity > 13) {
@@ -651,7 +651,7 @@ public class NoograLevel implements IUpdateHandler {
                 case EndlessJungle:
                     // The chance of a rotten item rises with play time as t/120, clamped to
                     // 0.1..0.9. It stays at 0.1 for the first 12 s and reaches 0.9 at 108 s.
-                    float infectionChance = mTotalTimeElpased / 120.0f;
+                    float infectionChance = mTotalTimeElapsed / 120.0f;
                     if (infectionChance < 0.1f) {
                         infectionChance = 0.1f;
                     }
@@ -723,7 +723,7 @@ public class NoograLevel implements IUpdateHandler {
 	@Override
 	public void reset() {
 		mCurrentRateEndless = DEFAULT_RATE;
-		mTotalTimeElpased = 0;
+		mTotalTimeElapsed = 0;
 		mCurrentFallingIndex = 0;
 		mTimerSecondsElapsed = 0;
 		
