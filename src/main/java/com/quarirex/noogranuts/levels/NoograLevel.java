@@ -74,7 +74,7 @@ public class NoograLevel implements IUpdateHandler {
 	 * These are the spawn weights for acorn, macadamia, walnut and gray rock, in that order. They
 	 * must sum to 1 for the last entry to get its full share.
 	 */
-	float mEndlesWithRocksProbability[] = { 0.225f, 0.175f, 0.15f, 0.45f };
+	float mEndlessWithRocksProbability[] = { 0.225f, 0.175f, 0.15f, 0.45f };
 	Random mRandom = new Random();
 	
 	ArrayList<StaticObjectInfo> mStaticObjects = new ArrayList<StaticObjectInfo>();
@@ -540,15 +540,15 @@ public class NoograLevel implements IUpdateHandler {
 					// which sum to 1. For example, rand 0.5 passes 0.225 and 0.4 and stops below
 					// 0.55, giving index 2 (walnut). The last-index check catches a rand at or
 					// above a float sum that falls just short of 1.
-					float r = mEndlesWithRocksProbability[0];
+					float r = mEndlessWithRocksProbability[0];
 					int index = 0;
 					float rand = mRandom.nextFloat();
 					while(true) {
-						if (rand < r || index == mEndlesWithRocksProbability.length - 1) {
+						if (rand < r || index == mEndlessWithRocksProbability.length - 1) {
 							break;
 						}
 						index++;
-						r += mEndlesWithRocksProbability[index];
+						r += mEndlessWithRocksProbability[index];
 					}
 					
 					
