@@ -67,7 +67,7 @@ public class RockBall extends PhysicsObject
 					mTotalTimePassed = 0;
 
 					// The launch speed is 4.5 m/s, which is 360 px/s at the 80 ratio.
-					if (mLeftoRight)
+					if (mLeftToRight)
 					{
 						mBody.setAngularVelocity(ANGULAR_VELOCITY);
 						mBody.setLinearVelocity(mVectorRight);
@@ -93,7 +93,7 @@ public class RockBall extends PhysicsObject
 
 				// A pass scores only if the ball fully clears the player's head with no contact.
 				// onBeginContact sets mHitPlayer to block it.
-				if (mLeftoRight)
+				if (mLeftToRight)
 				{
 					if ((PlayerHeadX + mHeadPlayer.getWidth()) < mRocksBallSprite.getX() && !mHitPlayer)
 					{
@@ -113,12 +113,12 @@ public class RockBall extends PhysicsObject
 
 				// Once 240 px past the far edge, the ball stops moving, flips direction for the
 				// next pass and returns to the hidden countdown.
-				if (!mLeftoRight)
+				if (!mLeftToRight)
 				{
 					if (mRocksBallSprite.getX() < -240.0f)
 					{
 						mHidden = true;
-						mLeftoRight = true;
+						mLeftToRight = true;
 						mBody.setLinearVelocity(mVectorNoForce);
 						mBody.setAngularVelocity(ANGULAR_VELOCITY);
 						mHitPlayer = false;
@@ -130,7 +130,7 @@ public class RockBall extends PhysicsObject
 					if ((mRocksBallSprite.getX() + mRocksBallSprite.getWidthScaled()) > (AbstractGameBase.SCENE_WIDTH - (-240.0f)))
 					{
 						mHidden = true;
-						mLeftoRight = false;
+						mLeftToRight = false;
 						mBody.setLinearVelocity(mVectorNoForce);
 						mBody.setAngularVelocity(-ANGULAR_VELOCITY);
 						mHitPlayer = false;
@@ -184,7 +184,7 @@ public class RockBall extends PhysicsObject
 
 	boolean mHidden = true;
 	float mTotalTimePassed = 0;
-	boolean mLeftoRight = true;
+	boolean mLeftToRight = true;
 
 	private Engine mEngine;
 
@@ -310,7 +310,7 @@ public class RockBall extends PhysicsObject
 		mNextScore = 50;
 		mHidden = true;
 		mTotalTimePassed = 0;
-		mLeftoRight = true;
+		mLeftToRight = true;
 		mHitPlayer = false;
 
 		mRocksBallSprite.setPosition(-AbstractGameBase.SCENE_WIDTH / 2.0f, Y_OFFSET);

@@ -125,7 +125,7 @@ public class SnowBall extends PhysicsObject {
     }
 
 
-    boolean mLeftoRight = true;
+    boolean mLeftToRight = true;
     Vector2 mVectorRight = new Vector2(SNOWBALL_VELOCITY,0), mVectorLeft = new Vector2(-SNOWBALL_VELOCITY,0),mVectorNoForce = new Vector2(0 , 0);
 
     boolean mHitPlayer = false;
@@ -142,7 +142,7 @@ public class SnowBall extends PhysicsObject {
 
         mHidden = true;
         mTotalTimePassed = 0;
-        mLeftoRight = true;
+        mLeftToRight = true;
         mHitPlayer = false;
         mSnowBallSprite.setPosition(-AbstractGameBase.SCENE_WIDTH /2.0f, Y_OFFSET);
         mSpriteShade.setPosition(mSnowBallSprite);
@@ -223,7 +223,7 @@ public class SnowBall extends PhysicsObject {
                     // ends turns it off again.
                     mPlayer.enableSuperJumpMode();
                     mTotalTimePassed = 0;
-                    if (mLeftoRight) {
+                    if (mLeftToRight) {
                         mBody.setAngularVelocity(ANGULAR_VELOCITY);
                         mBody.setLinearVelocity(mVectorRight);
                     } else {
@@ -239,7 +239,7 @@ public class SnowBall extends PhysicsObject {
                 }
             } else {
                 float playerPosX = mHeadPlayer.getX();
-                if (mLeftoRight) {
+                if (mLeftToRight) {
                     // Points are given once the head is fully behind the ball. mHitPlayer blocks a
                     // second award and any award after a hit.
                     if ((playerPosX + mHeadPlayer.getWidth()) < mSnowBallSprite.getX() && !mHitPlayer) {
@@ -253,12 +253,12 @@ public class SnowBall extends PhysicsObject {
                     }
                 }
 
-                if (!mLeftoRight) {
+                if (!mLeftToRight) {
                     // The run ends 240 pixels past either edge. The next run goes the other way
                     // and starts from where this one stopped.
                     if (mSnowBallSprite.getX() < -240) {
                         mHidden = true;
-                        mLeftoRight = true;
+                        mLeftToRight = true;
                         // The body stops while hidden. The angular velocity set here is replaced
                         // when the next run starts.
                         mBody.setLinearVelocity(mVectorNoForce);
@@ -269,7 +269,7 @@ public class SnowBall extends PhysicsObject {
                 } else {
                     if ((mSnowBallSprite.getX() + mSnowBallSprite.getWidthScaled()) > (AbstractGameBase.SCENE_WIDTH - -240)) {
                         mHidden = true;
-                        mLeftoRight = false;
+                        mLeftToRight = false;
                         mBody.setLinearVelocity(mVectorNoForce);
                         mBody.setAngularVelocity(-ANGULAR_VELOCITY);
                         mHitPlayer = false;

@@ -48,7 +48,7 @@ public class TumbleWeed extends PhysicsObject {
 	static final float Y_OFFSET = GameClassicScene.SCENE_HEIGHT - 210;
 	SpritePool mShadeSpritePool;
 
-	boolean mLeftoRight = true; // True = left to right
+	boolean mLeftToRight = true; // True = left to right
 	Vector2 mVectorRight = new Vector2(TUMBLEWEED_VELOCITY,0);
 	Vector2 mVectorLeft = new Vector2(-TUMBLEWEED_VELOCITY,0);
 	Vector2 mVectorNoForce = new Vector2(0,0);
@@ -169,7 +169,7 @@ public class TumbleWeed extends PhysicsObject {
 		mNextScore = 50;
 		mHidden = true;
 		mTotalTimePassed = 0.0f;
-		mLeftoRight = true; // True = left to right
+		mLeftToRight = true; // True = left to right
 		mHitPlayer = false;
 		mTumbleWeedSprite.setPosition( -AbstractGameBase.SCENE_WIDTH / 2.0f, Y_OFFSET );
 		mSpriteShade.setPosition(mTumbleWeedSprite);
@@ -234,7 +234,7 @@ public class TumbleWeed extends PhysicsObject {
 					mPlayer.enableSuperJumpMode();
 
 					mTotalTimePassed = 0.0f;
-					if ( mLeftoRight ) {
+					if ( mLeftToRight ) {
 						mBody.setAngularVelocity(ANGULAR_VELOCITY);
 						mBody.setLinearVelocity(mVectorRight);
 					} else {
@@ -252,7 +252,7 @@ public class TumbleWeed extends PhysicsObject {
 				} 
 			} else {
 				float playerX = mHeadPlayer.getX();
-				if ( mLeftoRight ) {
+				if ( mLeftToRight ) {
 					// Points are given once the weed has fully passed the player's head.
 					// mHitPlayer, also set on contact, blocks points on a pass that hit the player
 					// and blocks a second award.
@@ -275,10 +275,10 @@ public class TumbleWeed extends PhysicsObject {
 
 				// When 240 px past either edge, the weed stops, hides and reverses direction for
 				// the next pass. The next spin direction is set now, while it is stopped.
-				if ( !mLeftoRight ) {
+				if ( !mLeftToRight ) {
 					if ( mTumbleWeedSprite.getX() < -240.0f ) {
 						mHidden = true;
-						mLeftoRight = true;
+						mLeftToRight = true;
 						mBody.setLinearVelocity(mVectorNoForce);
 						mBody.setAngularVelocity(ANGULAR_VELOCITY);
 						mHitPlayer = false;
@@ -288,7 +288,7 @@ public class TumbleWeed extends PhysicsObject {
 					if ( ( mTumbleWeedSprite.getX() + mTumbleWeedSprite.getWidthScaled() )
 							> (AbstractGameBase.SCENE_WIDTH - -240.0f ) ) {
 						mHidden = true;
-						mLeftoRight = false;
+						mLeftToRight = false;
 						mBody.setLinearVelocity(mVectorNoForce);
 						mBody.setAngularVelocity(-ANGULAR_VELOCITY);
 						mHitPlayer = false;
