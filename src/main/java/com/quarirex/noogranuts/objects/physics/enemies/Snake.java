@@ -69,15 +69,15 @@ public class Snake extends PhysicsObject {
 		mBody.setUserData(this);
 		scene.attachChild(mSnakeSprite);
 
-		mPhysicsWorld.registerPhysicsConnector(new SankePhysicsConnector(
+		mPhysicsWorld.registerPhysicsConnector(new SnakePhysicsConnector(
 				mSnakeSprite, mBody));
 		// Starts moving right at SensorManager.GRAVITY_EARTH (about 9.81) meters per second, which
 		// is about 785 pixels per second at 80 pixels per meter.
 		mBody.setLinearVelocity(new Vector2(SensorManager.GRAVITY_EARTH, 0));
 	}
 	
-	class SankePhysicsConnector extends PhysicsConnector{
-		public SankePhysicsConnector(IShape pShape, Body pBody) {
+	class SnakePhysicsConnector extends PhysicsConnector{
+		public SnakePhysicsConnector(IShape pShape, Body pBody) {
 			super(pShape, pBody, 80);
 		}
 
