@@ -29,7 +29,7 @@ public class SnowBall extends PhysicsObject {
     static final float SNOWBALL_VELOCITY = 4.5f;
     static final float ANGULAR_VELOCITY = 2.5F;
     SpritePool mShadeSpritePool;
-    TumbleWeedPhysicsConnector mSnowBallPhysicsConnector;
+    SnowBallPhysicsConnector mSnowBallPhysicsConnector;
 
     Sprite mSnowBallSprite;
     Body mBody;
@@ -120,7 +120,7 @@ public class SnowBall extends PhysicsObject {
 
         // The connector's constructor uses mSpriteShade, so the shade must be obtained before this
         // line.
-        mSnowBallPhysicsConnector = new TumbleWeedPhysicsConnector(mSnowBallSprite, mBody);
+        mSnowBallPhysicsConnector = new SnowBallPhysicsConnector(mSnowBallSprite, mBody);
         mPhysicsWorld.registerPhysicsConnector(mSnowBallPhysicsConnector);
     }
 
@@ -195,9 +195,9 @@ public class SnowBall extends PhysicsObject {
     }
 
     protected GameScore mScore;
-    class TumbleWeedPhysicsConnector extends PhysicsConnector {
+    class SnowBallPhysicsConnector extends PhysicsConnector {
 
-        public TumbleWeedPhysicsConnector(RectangularShape shape, Body body) {
+        public SnowBallPhysicsConnector(RectangularShape shape, Body body) {
             super(shape, body, 80);
             mSpriteShade.setScaleCenterX(0);
         }
