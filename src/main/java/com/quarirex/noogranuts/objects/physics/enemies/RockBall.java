@@ -188,7 +188,7 @@ public class RockBall extends PhysicsObject
 
 	private Engine mEngine;
 
-	BallPhysicsConnector mSnowBallPhysicsConnector;
+	BallPhysicsConnector mBallPhysicsConnector;
 
 	Sprite mRocksBallSprite;
 	Body mBody;
@@ -287,8 +287,8 @@ public class RockBall extends PhysicsObject
 
 		layer.attachChild(mRocksBallSprite);
 
-		mSnowBallPhysicsConnector = new BallPhysicsConnector(mRocksBallSprite, mBody);
-		mPhysicsWorld.registerPhysicsConnector(mSnowBallPhysicsConnector);
+		mBallPhysicsConnector = new BallPhysicsConnector(mRocksBallSprite, mBody);
+		mPhysicsWorld.registerPhysicsConnector(mBallPhysicsConnector);
 	}
 
 	@Override
@@ -346,7 +346,7 @@ public class RockBall extends PhysicsObject
 
 		mBody.setUserData(null);
 
-		mPhysicsWorld.unregisterPhysicsConnector(mSnowBallPhysicsConnector);
+		mPhysicsWorld.unregisterPhysicsConnector(mBallPhysicsConnector);
 
 		if (mBody != null)
 		{
