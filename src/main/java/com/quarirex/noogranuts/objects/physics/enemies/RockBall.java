@@ -198,12 +198,12 @@ public class RockBall extends PhysicsObject
 
 	protected Sprite mSpriteShade;
 
-	Vector2 mVectorRight = new Vector2(SNOWBALL_VELOCITY, 0);
-	Vector2 mVectorLeft = new Vector2(-SNOWBALL_VELOCITY, 0);
+	Vector2 mVectorRight = new Vector2(ROCKBALL_VELOCITY, 0);
+	Vector2 mVectorLeft = new Vector2(-ROCKBALL_VELOCITY, 0);
 	Vector2 mVectorNoForce = new Vector2(0, 0);
 
 	static final float ANGULAR_VELOCITY = 2.5f;
-	static final float SNOWBALL_VELOCITY = 4.5f;
+	static final float ROCKBALL_VELOCITY = 4.5f;
 
 	AbstractGameBase mGameScene;
 	Player mPlayer;
