@@ -95,7 +95,7 @@ public class RockBall extends PhysicsObject
 				// onBeginContact sets mHitPlayer to block it.
 				if (mLeftToRight)
 				{
-					if ((PlayerHeadX + mHeadPlayer.getWidth()) < mRocksBallSprite.getX() && !mHitPlayer)
+					if ((PlayerHeadX + mHeadPlayer.getWidth()) < mRockBallSprite.getX() && !mHitPlayer)
 					{
 						givePoints();
 
@@ -103,7 +103,7 @@ public class RockBall extends PhysicsObject
 					}
 				} else
 				{
-					if (PlayerHeadX > (mRocksBallSprite.getX() + mRocksBallSprite.getWidth()) && !mHitPlayer)
+					if (PlayerHeadX > (mRockBallSprite.getX() + mRockBallSprite.getWidth()) && !mHitPlayer)
 					{
 						givePoints();
 
@@ -115,7 +115,7 @@ public class RockBall extends PhysicsObject
 				// next pass and returns to the hidden countdown.
 				if (!mLeftToRight)
 				{
-					if (mRocksBallSprite.getX() < -240.0f)
+					if (mRockBallSprite.getX() < -240.0f)
 					{
 						mHidden = true;
 						mLeftToRight = true;
@@ -127,7 +127,7 @@ public class RockBall extends PhysicsObject
 					}
 				} else
 				{
-					if ((mRocksBallSprite.getX() + mRocksBallSprite.getWidthScaled()) > (AbstractGameBase.SCENE_WIDTH - (-240.0f)))
+					if ((mRockBallSprite.getX() + mRockBallSprite.getWidthScaled()) > (AbstractGameBase.SCENE_WIDTH - (-240.0f)))
 					{
 						mHidden = true;
 						mLeftToRight = false;
@@ -190,7 +190,7 @@ public class RockBall extends PhysicsObject
 
 	BallPhysicsConnector mBallPhysicsConnector;
 
-	Sprite mRocksBallSprite;
+	Sprite mRockBallSprite;
 	Body mBody;
 
 	SpritePool mShadeSpritePool;
@@ -259,10 +259,10 @@ public class RockBall extends PhysicsObject
 		mSpriteShade.setAlpha(1);
 		mShadeLayer.attachChild(mSpriteShade);
 
-		mRocksBallSprite = mGameTextures.mSpriteRockBallPool.obtainPoolItem();
-		mRocksBallSprite.setPosition(-AbstractGameBase.SCENE_WIDTH / 2.0f, Y_OFFSET);
+		mRockBallSprite = mGameTextures.mSpriteRockBallPool.obtainPoolItem();
+		mRockBallSprite.setPosition(-AbstractGameBase.SCENE_WIDTH / 2.0f, Y_OFFSET);
 
-		mSpriteShade.setPosition(mRocksBallSprite);
+		mSpriteShade.setPosition(mRockBallSprite);
 
 		// As a kinematic sensor, the ball moves only by set velocities and reports contacts
 		// without pushing anything. Category 4 with mask 3 limits it to fixtures in categories 1
@@ -273,7 +273,7 @@ public class RockBall extends PhysicsObject
 		WALL_FIX.isSensor = true;
 
 		// Collision box covers only the lower part of the sprite
-		Rectangle collisionShape = new Rectangle(mRocksBallSprite.getX(), mRocksBallSprite.getY(), mRocksBallSprite.getWidthScaled(), mRocksBallSprite.getHeightScaled(), mEngine.getVertexBufferObjectManager());
+		Rectangle collisionShape = new Rectangle(mRockBallSprite.getX(), mRockBallSprite.getY(), mRockBallSprite.getWidthScaled(), mRockBallSprite.getHeightScaled(), mEngine.getVertexBufferObjectManager());
 
 		// Keeps the lower 60%: a 100 px sprite gives a 60 px box, moved down 40 px.
 		float collisionSizeY = collisionShape.getHeightScaled();
@@ -285,9 +285,9 @@ public class RockBall extends PhysicsObject
 		mBody = PhysicsFactory.createBoxBody(mPhysicsWorld, collisionShape, BodyDef.BodyType.KinematicBody, WALL_FIX, 80.0f);
 		mBody.setUserData(this);
 
-		layer.attachChild(mRocksBallSprite);
+		layer.attachChild(mRockBallSprite);
 
-		mBallPhysicsConnector = new BallPhysicsConnector(mRocksBallSprite, mBody);
+		mBallPhysicsConnector = new BallPhysicsConnector(mRockBallSprite, mBody);
 		mPhysicsWorld.registerPhysicsConnector(mBallPhysicsConnector);
 	}
 
@@ -313,10 +313,10 @@ public class RockBall extends PhysicsObject
 		mLeftToRight = true;
 		mHitPlayer = false;
 
-		mRocksBallSprite.setPosition(-AbstractGameBase.SCENE_WIDTH / 2.0f, Y_OFFSET);
-		mSpriteShade.setPosition(mRocksBallSprite);
+		mRockBallSprite.setPosition(-AbstractGameBase.SCENE_WIDTH / 2.0f, Y_OFFSET);
+		mSpriteShade.setPosition(mRockBallSprite);
 
-		Rectangle collisionShape = new Rectangle(mRocksBallSprite.getX(), mRocksBallSprite.getY(), mRocksBallSprite.getWidthScaled(), mRocksBallSprite.getHeightScaled(), mEngine.getVertexBufferObjectManager());
+		Rectangle collisionShape = new Rectangle(mRockBallSprite.getX(), mRockBallSprite.getY(), mRockBallSprite.getWidthScaled(), mRockBallSprite.getHeightScaled(), mEngine.getVertexBufferObjectManager());
 
 		float collisionSizeY = collisionShape.getHeightScaled();
 		float newCollisionSizeY = collisionSizeY * 0.6f;
@@ -359,10 +359,10 @@ public class RockBall extends PhysicsObject
 				{
 					mPhysicsWorld.destroyBody(mBody);
 					mBody = null;
-					mRocksBallSprite.detachSelf();
+					mRockBallSprite.detachSelf();
 					mSpriteShade.detachSelf();
 
-					mGameTextures.mSpriteRockBallPool.recyclePoolItem(mRocksBallSprite);
+					mGameTextures.mSpriteRockBallPool.recyclePoolItem(mRockBallSprite);
 					mShadeSpritePool.recyclePoolItem(mSpriteShade);
 					mSpriteShade = null;
 				}
