@@ -89,13 +89,13 @@ public class RockBall extends PhysicsObject
 
 			else
 			{
-				float PlayerHeadX = mHeadPlayer.getX();
+				float playerHeadX = mHeadPlayer.getX();
 
 				// A pass scores only if the ball fully clears the player's head with no contact.
 				// onBeginContact sets mHitPlayer to block it.
 				if (mLeftToRight)
 				{
-					if ((PlayerHeadX + mHeadPlayer.getWidth()) < mRockBallSprite.getX() && !mHitPlayer)
+					if ((playerHeadX + mHeadPlayer.getWidth()) < mRockBallSprite.getX() && !mHitPlayer)
 					{
 						givePoints();
 
@@ -103,7 +103,7 @@ public class RockBall extends PhysicsObject
 					}
 				} else
 				{
-					if (PlayerHeadX > (mRockBallSprite.getX() + mRockBallSprite.getWidth()) && !mHitPlayer)
+					if (playerHeadX > (mRockBallSprite.getX() + mRockBallSprite.getWidth()) && !mHitPlayer)
 					{
 						givePoints();
 
