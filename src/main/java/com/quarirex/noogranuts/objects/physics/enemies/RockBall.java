@@ -267,10 +267,10 @@ public class RockBall extends PhysicsObject
 		// As a kinematic sensor, the ball moves only by set velocities and reports contacts
 		// without pushing anything. Category 4 with mask 3 limits it to fixtures in categories 1
 		// or 2.
-		FixtureDef WALL_FIX = PhysicsFactory.createFixtureDef(1, 0.1f, 0.1f);
-		WALL_FIX.filter.categoryBits = 4;
-		WALL_FIX.filter.maskBits = 3;
-		WALL_FIX.isSensor = true;
+		FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(1, 0.1f, 0.1f);
+		fixtureDef.filter.categoryBits = 4;
+		fixtureDef.filter.maskBits = 3;
+		fixtureDef.isSensor = true;
 
 		// Collision box covers only the lower part of the sprite
 		Rectangle collisionShape = new Rectangle(mRockBallSprite.getX(), mRockBallSprite.getY(), mRockBallSprite.getWidthScaled(), mRockBallSprite.getHeightScaled(), mEngine.getVertexBufferObjectManager());
@@ -282,7 +282,7 @@ public class RockBall extends PhysicsObject
 		collisionShape.setHeight(newCollisionSizeY);
 		collisionShape.setPosition(collisionShape.getX(), (collisionShape.getY() + (collisionSizeY - newCollisionSizeY)));
 
-		mBody = PhysicsFactory.createBoxBody(mPhysicsWorld, collisionShape, BodyDef.BodyType.KinematicBody, WALL_FIX, 80.0f);
+		mBody = PhysicsFactory.createBoxBody(mPhysicsWorld, collisionShape, BodyDef.BodyType.KinematicBody, fixtureDef, 80.0f);
 		mBody.setUserData(this);
 
 		layer.attachChild(mRockBallSprite);
