@@ -92,17 +92,17 @@ public class SnowBall extends PhysicsObject {
 
         mSpriteShade.setPosition(mSnowBallSprite);
 
-        FixtureDef circleFixturedef = PhysicsFactory.createFixtureDef(1.0f, 0.1f, 0.1f);
+        FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(1.0f, 0.1f, 0.1f);
 
 
         // Category 4 with mask 3 means this fixture only reports contacts with fixtures whose
         // category has bit 1 or 2 set. The other fixture's mask must also include 4.
-        circleFixturedef.filter.categoryBits = 4;
-        circleFixturedef.filter.maskBits = 3;
+        fixtureDef.filter.categoryBits = 4;
+        fixtureDef.filter.maskBits = 3;
 
         // As a sensor it reports contacts but never pushes the player, so a hit is handled only
         // through onBeginContact.
-        circleFixturedef.isSensor = true;
+        fixtureDef.isSensor = true;
         final Rectangle rectTemp = new Rectangle(mSnowBallSprite.getX(), mSnowBallSprite.getY(), mSnowBallSprite.getWidthScaled(), mSnowBallSprite.getHeightScaled(), mEngine.getVertexBufferObjectManager());
 
         // body covers only the lower 60% of the sprite
@@ -112,7 +112,7 @@ public class SnowBall extends PhysicsObject {
         float newHeight = height*0.6f;
         rectTemp.setHeight(newHeight);
         rectTemp.setPosition(rectTemp.getX(), rectTemp.getY() + (height - newHeight));
-        mBody = PhysicsFactory.createBoxBody(mPhysicsWorld, rectTemp, BodyDef.BodyType.KinematicBody, circleFixturedef, 80);
+        mBody = PhysicsFactory.createBoxBody(mPhysicsWorld, rectTemp, BodyDef.BodyType.KinematicBody, fixtureDef, 80);
         mBody.setUserData(this);
 
 
