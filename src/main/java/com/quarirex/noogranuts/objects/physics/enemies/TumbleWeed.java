@@ -315,9 +315,9 @@ public class TumbleWeed extends PhysicsObject {
 				if ( scoreSprite.getParent() == null ) {
 					mGameScene.mLayerTop.attachChild(scoreSprite);
 				}
-				AnimateScore newObject = (AnimateScore) mGameTextures.mAnimateScorePool.obtainPoolItem();
-				newObject.init(scoreSprite, mScene);
-				newObject.setPositionCentered(AbstractGameBase.SCENE_WIDTH/2.0f,GameClassicScene.SCENE_HEIGHT-300);
+				AnimateScore animateScore = (AnimateScore) mGameTextures.mAnimateScorePool.obtainPoolItem();
+				animateScore.init(scoreSprite, mScene);
+				animateScore.setPositionCentered(AbstractGameBase.SCENE_WIDTH/2.0f,GameClassicScene.SCENE_HEIGHT-300);
 				
 				mScore.increaseBy(mNextScore);
 				
