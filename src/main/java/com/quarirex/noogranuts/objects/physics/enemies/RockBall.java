@@ -237,7 +237,7 @@ public class RockBall extends PhysicsObject
 		// Marks this pass as hit, so givePoints is skipped until the ball hides again.
 		if (otherObject.getType() == PhysicsObjectType.Player)
 		{
-			((Player) otherObject).hitBySnowBallWeed();
+			((Player) otherObject).hitByRollingBall();
 			mHitPlayer = true;
 		}
 	}

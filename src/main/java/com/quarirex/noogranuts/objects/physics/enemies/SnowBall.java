@@ -56,7 +56,7 @@ public class SnowBall extends PhysicsObject {
         if (other.getType() == PhysicsObject.PhysicsObjectType.Player) {
 
             final Player player = (Player) other;
-            player.hitBySnowBallWeed();
+            player.hitByRollingBall();
             mHitPlayer = true;
         }
     }

@@ -856,7 +856,7 @@ public class Player extends PhysicsObject implements AnimatedSprite.IAnimationLi
 		setPlayerInStinks();
 	}
 	
-	public void hitBySnowBallWeed() {
+	public void hitByRollingBall() {
 		// Lives are set to 0 before the decrement in setPlayerInStinks, so the callback gets -1
 		// and onPlayerDied fires, provided the player was not already stinking.
 		mLives = 0;
