@@ -54,7 +54,7 @@ public abstract class BreakParticle extends BaseFallingObject implements IEntity
      * One modifier per particle lasts 1.4 s with a quadratic ease-in. Its listener is this object,
      * so finishing it calls onModifierFinished.
      */
-    FadeOutModifier mFadeInModifier = new FadeOutModifier(1.4f, this, EaseQuadIn.getInstance());
+    FadeOutModifier mFadeOutModifier = new FadeOutModifier(1.4f, this, EaseQuadIn.getInstance());
     /**
      * Contacts can repeat, so this flag keeps the modifier from being registered twice.
      */
@@ -128,7 +128,7 @@ public abstract class BreakParticle extends BaseFallingObject implements IEntity
                 || pOtherObject.getType() == PhysicsObject.PhysicsObjectType.TopBoundary
                 || pOtherObject.getType() == PhysicsObject.PhysicsObjectType.Static) && !mFaidingOut) {
             mFaidingOut = true;
-            mSprite.registerEntityModifier(mFadeInModifier);
+            mSprite.registerEntityModifier(mFadeOutModifier);
         }
     }
 
