@@ -58,7 +58,7 @@ public abstract class BreakParticle extends BaseFallingObject implements IEntity
     /**
      * Contacts can repeat, so this flag keeps the modifier from being registered twice.
      */
-    boolean mFaidingOut = false;
+    boolean mFadingOut = false;
 
     public BreakParticle(final AbstractGameBase pSceneBase,
                          final GameTextures pGameTextures,
@@ -126,8 +126,8 @@ public abstract class BreakParticle extends BaseFallingObject implements IEntity
                 || pOtherObject.getType() == PhysicsObject.PhysicsObjectType.LeftBoundary
                 || pOtherObject.getType() == PhysicsObject.PhysicsObjectType.BottomBoundary
                 || pOtherObject.getType() == PhysicsObject.PhysicsObjectType.TopBoundary
-                || pOtherObject.getType() == PhysicsObject.PhysicsObjectType.Static) && !mFaidingOut) {
-            mFaidingOut = true;
+                || pOtherObject.getType() == PhysicsObject.PhysicsObjectType.Static) && !mFadingOut) {
+            mFadingOut = true;
             mSprite.registerEntityModifier(mFadeOutModifier);
         }
     }
