@@ -319,7 +319,7 @@ public abstract class FallingObject extends BaseFallingObject {
     return 1f;
   }
 
-  public void destroy(boolean touchGround, boolean playHitSound, Player player) 
+  public void destroy(boolean touchGround, boolean touchedOther, Player player) 
   {
     // Repeated calls do nothing, since contacts and the off-screen check can both trigger removal.
     if (mDestroyed)

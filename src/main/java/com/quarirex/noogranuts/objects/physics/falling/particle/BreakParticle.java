@@ -81,7 +81,7 @@ public abstract class BreakParticle extends BaseFallingObject implements IEntity
     /**
      * The flags and player are ignored; the call always goes straight to removeFromWorld.
      */
-    public void destroy(boolean createShell, boolean createPoops, final Player pPlayer) {
+    public void destroy(boolean touchGround, boolean touchedOther, final Player pPlayer) {
         removeFromWorld();
     }
 
