@@ -196,9 +196,9 @@ public abstract class FallingObject extends BaseFallingObject {
     mFallingObjectsContainer.addObject(this);
   }
 
-  protected abstract Body createBody(final float totalLengthFactor, final float paddleWidthFactor,
+  protected abstract Body createBody(final float widthFactor, final float heightFactor,
       final PhysicsWorld pPhysicsWorld, final IAreaShape sprite, 
-      final BodyDef.BodyType type, final FixtureDef FixtureDef);
+      final BodyDef.BodyType type, final FixtureDef fixtureDef);
 
   protected PhysicsConnector getPhysicsConnector() {
     return new FallingPhysicsConnector(mSpriteFalling, mBody, true, true);

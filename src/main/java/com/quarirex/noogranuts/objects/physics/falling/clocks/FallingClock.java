@@ -76,10 +76,10 @@ public class FallingClock extends FoodFallingObject {
 	}
 
 	/**
-	 * xPos and yPos are ignored; the circle is centred on the shape's scene centre.
+	 * widthFactor and heightFactor are ignored; the circle is centred on the shape's scene centre.
 	 */
 	@Override
-	protected Body createBody(float xPos, float yPos, PhysicsWorld pPhysicsWorld, IAreaShape areaShape, BodyDef.BodyType pBodyType, FixtureDef pFixtureDef) {
+	protected Body createBody(float widthFactor, float heightFactor, PhysicsWorld pPhysicsWorld, IAreaShape areaShape, BodyDef.BodyType pBodyType, FixtureDef pFixtureDef) {
 		float[] sceneCenterCoordinates = areaShape.getSceneCenterCoordinates();
 		float centerX = sceneCenterCoordinates[0];
 		float centerY = sceneCenterCoordinates[1];

@@ -62,8 +62,8 @@ public class Acorn extends FoodFallingObject {
 	}
 
 	@Override
-	protected Body createBody(float xPos, float yPos, PhysicsWorld pPhysicsWorld, IAreaShape areaShape, BodyDef.BodyType pBodyType, FixtureDef pFixtureDef) {
-		return createHexagonBody(xPos, yPos, pPhysicsWorld, areaShape, pBodyType, pFixtureDef);
+	protected Body createBody(float widthFactor, float heightFactor, PhysicsWorld pPhysicsWorld, IAreaShape areaShape, BodyDef.BodyType pBodyType, FixtureDef pFixtureDef) {
+		return createHexagonBody(widthFactor, heightFactor, pPhysicsWorld, areaShape, pBodyType, pFixtureDef);
 	}
 
 	@Override

@@ -62,10 +62,10 @@ public class Almond extends FoodFallingObject {
 	}
 
 	@Override
-	protected Body createBody(float xPos, float yPos,
+	protected Body createBody(float widthFactor, float heightFactor,
 			PhysicsWorld pPhysicsWorld, IAreaShape areaShape,
 			BodyDef.BodyType pBodyType, FixtureDef pFixtureDef) {
-		return createHexagonBody(xPos, yPos, pPhysicsWorld, areaShape,
+		return createHexagonBody(widthFactor, heightFactor, pPhysicsWorld, areaShape,
 				pBodyType, pFixtureDef);
 	}
 

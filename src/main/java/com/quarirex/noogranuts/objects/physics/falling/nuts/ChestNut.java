@@ -59,7 +59,7 @@ public class ChestNut extends FoodFallingObject {
 	}
 
 	@Override
-	protected Body createBody(float xPos, float yPos,
+	protected Body createBody(float widthFactor, float heightFactor,
 			PhysicsWorld pPhysicsWorld, IAreaShape areaShape,
 			BodyDef.BodyType pBodyType, FixtureDef pFixtureDef) {
 		// The circle is sized from the shape itself, unlike FallingClock's reduced radius; 80 is

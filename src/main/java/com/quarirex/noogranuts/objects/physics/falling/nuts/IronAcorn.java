@@ -64,10 +64,10 @@ public class IronAcorn extends FoodFallingObject {
 	}
 
 	@Override
-	protected Body createBody(float xPos, float yPos,
+	protected Body createBody(float widthFactor, float heightFactor,
 			PhysicsWorld pPhysicsWorld, IAreaShape areaShape,
 			BodyDef.BodyType pBodyType, FixtureDef pFixtureDef) {
-		return createHexagonBody(xPos, yPos, pPhysicsWorld, areaShape, pBodyType, pFixtureDef);
+		return createHexagonBody(widthFactor, heightFactor, pPhysicsWorld, areaShape, pBodyType, pFixtureDef);
 	}
 
 	@Override

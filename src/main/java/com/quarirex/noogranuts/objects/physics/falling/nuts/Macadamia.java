@@ -57,7 +57,7 @@ public class Macadamia extends FoodFallingObject {
 	}
 
 	@Override
-	protected Body createBody(float xPos, float yPos, PhysicsWorld pPhysicsWorld, IAreaShape areaShape, BodyDef.BodyType pBodyType, FixtureDef pFixtureDef) {
+	protected Body createBody(float widthFactor, float heightFactor, PhysicsWorld pPhysicsWorld, IAreaShape areaShape, BodyDef.BodyType pBodyType, FixtureDef pFixtureDef) {
 		// A full-size circle built from the shape's bounds, with a pixel-to-meter ratio of 80.
 		return PhysicsFactory.createCircleBody(pPhysicsWorld, areaShape, pBodyType, pFixtureDef, 80f);
 	}

@@ -64,9 +64,9 @@ public class Pecan extends FoodFallingObject {
     }
 
     @Override
-    protected Body createBody(float pX, float pY, PhysicsWorld physicsWorld,
+    protected Body createBody(float widthFactor, float heightFactor, PhysicsWorld physicsWorld,
             IAreaShape rectangle, BodyDef.BodyType bodyType, FixtureDef fixtureDef) {
-        return this.createHexagonBody(pX, pY, physicsWorld, rectangle, bodyType, fixtureDef);
+        return this.createHexagonBody(widthFactor, heightFactor, physicsWorld, rectangle, bodyType, fixtureDef);
     }
 
     @Override

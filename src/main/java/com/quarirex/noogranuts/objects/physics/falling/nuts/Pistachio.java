@@ -63,8 +63,8 @@ public class Pistachio extends FoodFallingObject {
     }
 
     @Override
-    protected Body createBody(float pX, float pY, PhysicsWorld physicsWorld, IAreaShape rectangle, BodyDef.BodyType bodyType, FixtureDef fixtureDef) {
-        return createHexagonBody(pX, pY, physicsWorld, rectangle, bodyType, fixtureDef);
+    protected Body createBody(float widthFactor, float heightFactor, PhysicsWorld physicsWorld, IAreaShape rectangle, BodyDef.BodyType bodyType, FixtureDef fixtureDef) {
+        return createHexagonBody(widthFactor, heightFactor, physicsWorld, rectangle, bodyType, fixtureDef);
     }
 
     @Override

@@ -52,9 +52,9 @@ public class Walnut extends FoodFallingObject {
     }
 
     @Override
-    protected Body createBody(float pX, float pY, PhysicsWorld physicsWorld, IAreaShape rectangle, BodyDef.BodyType bodyType, FixtureDef fixtureDef) {
+    protected Body createBody(float widthFactor, float heightFactor, PhysicsWorld physicsWorld, IAreaShape rectangle, BodyDef.BodyType bodyType, FixtureDef fixtureDef) {
         // The final argument is AndEngine's pixel-to-meter ratio, not a radius. Centre and radius
-        // come from the shape, so pX and pY are not used here.
+        // come from the shape, so the width and height factors are not used here.
         return PhysicsFactory.createCircleBody(physicsWorld , rectangle, bodyType, fixtureDef, 80);
     }
 

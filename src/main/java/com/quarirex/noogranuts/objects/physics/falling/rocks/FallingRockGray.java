@@ -73,7 +73,7 @@ public class FallingRockGray extends FallingObject {
    }
 
    @Override
-   protected Body createBody(final float pX, final float pY,
+   protected Body createBody(final float pWidthFactor, final float pHeightFactor,
          final PhysicsWorld pPhysicsWorld, final IAreaShape pAreaShape,
          final BodyDef.BodyType pBodyType, final FixtureDef pFixtureDef) {
       // Circle centred on the sprite with a radius of 0.375 times the scaled width, so a 40 px
