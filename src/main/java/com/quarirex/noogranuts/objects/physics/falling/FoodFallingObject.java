@@ -63,8 +63,8 @@ public abstract class FoodFallingObject extends FallingObject implements Particl
 
     public FoodFallingObject(AbstractGameBase pScene, GameTextures pGameTextures,
             GameSounds pGameSounds, PhysicsWorld pPhysicsWorld, Engine pEngine, GameScore pScore,
-            FallingObjectsContainer container, float mid) {
-        super(pScene, pGameTextures, pGameSounds, pPhysicsWorld, pEngine, pScore, container, mid);
+            FallingObjectsContainer container, float pX) {
+        super(pScene, pGameTextures, pGameSounds, pPhysicsWorld, pEngine, pScore, container, pX);
     }
 
     @Override

@@ -37,8 +37,8 @@ public class Peanut extends FoodFallingObject {
 
     public Peanut(AbstractGameBase scene, GameTextures gameTextures, GameSounds gameSounds, PhysicsWorld physicsWorld,
                   Engine engine, GameScore gameScore, FallingObjectsContainer fallingObjectsContainer,
-                  float respawnDelay) {
-        super(scene, gameTextures, gameSounds, physicsWorld, engine, gameScore, fallingObjectsContainer, respawnDelay);
+                  float x) {
+        super(scene, gameTextures, gameSounds, physicsWorld, engine, gameScore, fallingObjectsContainer, x);
         mBounce.y = -0.45f;
     }
 

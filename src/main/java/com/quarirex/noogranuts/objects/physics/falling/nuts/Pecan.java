@@ -26,9 +26,9 @@ public class Pecan extends FoodFallingObject {
 
     public Pecan(AbstractGameBase scene, GameTextures gameTextures, GameSounds gameSounds,
             PhysicsWorld physicsWorld, Engine pEngine, GameScore gameScore,
-            FallingObjectsContainer fallingObjectsContainer, float respawnDelayInSeconds) {
+            FallingObjectsContainer fallingObjectsContainer, float x) {
         super(scene, gameTextures, gameSounds, physicsWorld, pEngine, gameScore, fallingObjectsContainer,
-                respawnDelayInSeconds);
+                x);
         // Pecan and Pistachio share the density, elasticity, friction and throw values below. Only
         // this bounce differs: -0.35 here, -0.27 for Pistachio.
         mBounce.y = -0.35f;

@@ -26,9 +26,9 @@ public class Pistachio extends FoodFallingObject {
 
     public Pistachio(AbstractGameBase scene, GameTextures gameTextures, GameSounds gameSounds,
             PhysicsWorld physicsWorld, Engine pEngine, GameScore gameScore,
-            FallingObjectsContainer fallingObjectsContainer, float respawnDelayInSeconds) {
+            FallingObjectsContainer fallingObjectsContainer, float x) {
         super(scene, gameTextures, gameSounds, physicsWorld, pEngine, gameScore, fallingObjectsContainer,
-                respawnDelayInSeconds);
+                x);
         // Same density, elasticity, friction and throw values as Pecan, but a weaker bounce: -0.27
         // against -0.35.
         mBounce.y = -0.27f;

@@ -27,8 +27,8 @@ public class Walnut extends FoodFallingObject {
 
     public Walnut(AbstractGameBase scene, GameTextures gameTextures, GameSounds gameSounds,
             PhysicsWorld physicsWorld, Engine engine, GameScore gameScore,
-            FallingObjectsContainer fallingObjectsContainer, float respawnDelay) {
-        super(scene, gameTextures, gameSounds, physicsWorld, engine, gameScore, fallingObjectsContainer, respawnDelay);
+            FallingObjectsContainer fallingObjectsContainer, float x) {
+        super(scene, gameTextures, gameSounds, physicsWorld, engine, gameScore, fallingObjectsContainer, x);
         // The strongest vertical bounce of the four nuts; the others use -0.45, -0.35 and -0.27.
         mBounce.y = -0.9f;
     }

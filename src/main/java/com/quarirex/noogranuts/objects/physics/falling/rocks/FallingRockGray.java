@@ -32,9 +32,9 @@ public class FallingRockGray extends FallingObject {
          final PhysicsWorld pPhysicsWorld, final Engine pEngine,
          final GameScore pGameScore,
          final FallingObjectsContainer pFallingObjectsContainer,
-         final float pSceneDepth) {
+         final float pX) {
       super(pScene, pGameTextures, pGameSounds, pPhysicsWorld, pEngine,
-            pGameScore, pFallingObjectsContainer, pSceneDepth);
+            pGameScore, pFallingObjectsContainer, pX);
       // Caps the rock's velocity at 4.0.
       mMaxVelocity = 4.0f;
    }

@@ -24,9 +24,9 @@ public class FallingRockRed extends FallingRockGray {
          final PhysicsWorld pPhysicsWorld, final Engine pEngine,
          final GameScore pGameScore,
          final FallingObjectsContainer pFallingObjectsContainer,
-         final float pSceneDepth) {
+         final float pX) {
       super(pScene, pGameTextures, pGameSounds, pPhysicsWorld, pEngine,
-            pGameScore, pFallingObjectsContainer, pSceneDepth);
+            pGameScore, pFallingObjectsContainer, pX);
    }
 
    @Override
