@@ -68,8 +68,8 @@ public abstract class FoodFallingObject extends FallingObject implements Particl
     }
 
     @Override
-    public void addToLayer(Entity lLayer) {
-        super.addToLayer(lLayer);
+    public void addToLayer(Entity layer) {
+        super.addToLayer(layer);
         if (mIsAnimated) {
             mAnimatedSpriteFalling = (AnimatedSprite) mSpriteFalling;
             // add hits to start the grains with cracks
