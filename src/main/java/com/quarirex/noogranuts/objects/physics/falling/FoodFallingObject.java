@@ -89,10 +89,10 @@ public abstract class FoodFallingObject extends FallingObject implements Particl
         // Half-extents converted to meters at 80 pixels per meter, the same ratio passed to
         // createPolygonBody and to the connector. For example, a 160 px wide shape gives 1 m, so
         // pWidth = 0.55 * pWidthMultiply.
-        final float pShorterSide = ((pAreaShape.getWidthScaled() * 0.5f) / 80);
-        final float pLowerSide = ((pAreaShape.getHeightScaled() * 0.5f) / 80);
-        final float pWidth = pShorterSide * (0.55f * pWidthMultiply);
-        final float pHeight = pLowerSide * (0.7f * pHeightMultiply);
+        final float halfWidth = ((pAreaShape.getWidthScaled() * 0.5f) / 80);
+        final float halfHeight = ((pAreaShape.getHeightScaled() * 0.5f) / 80);
+        final float pWidth = halfWidth * (0.55f * pWidthMultiply);
+        final float pHeight = halfHeight * (0.7f * pHeightMultiply);
         // Six vertices: the tips sit on the vertical axis at ±pHeight, and the side edges are
         // pulled in by 0.03125 and shortened by 0.103125 at each end.
         return PhysicsFactory.createPolygonBody(pPhysicsWorld, pAreaShape, new Vector2[]{
