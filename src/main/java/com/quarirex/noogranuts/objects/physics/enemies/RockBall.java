@@ -253,7 +253,7 @@ public class RockBall extends PhysicsObject
 	{
 		mShadeSpritePool = mGameScene.getShadeSpritePool();
 
-		mSpriteShade = (Sprite) mShadeSpritePool.obtainPoolItem();
+		mSpriteShade = mShadeSpritePool.obtainPoolItem();
 		mSpriteShade.setScaleX(1.5f);
 		mSpriteShade.setScaleY(3);
 		mSpriteShade.setAlpha(1);

@@ -80,14 +80,14 @@ public class SnowBall extends PhysicsObject {
     public void addToLayer(Entity aEntity) {
         // shade
         mShadeSpritePool = mGameScene.getShadeSpritePool();
-        mSpriteShade = (Sprite) mShadeSpritePool.obtainPoolItem();
+        mSpriteShade = mShadeSpritePool.obtainPoolItem();
         mSpriteShade.setScaleX(1.5f);
         mSpriteShade.setScaleY(3.0f);
 
         mSpriteShade.setAlpha(1.0f);
         mShadeLayer.attachChild(mSpriteShade);
 
-        mSnowBallSprite = (Sprite)mGameTextures.mSpriteSnowBallPool.obtainPoolItem();
+        mSnowBallSprite = mGameTextures.mSpriteSnowBallPool.obtainPoolItem();
         mSnowBallSprite.setPosition(-AbstractGameBase.SCENE_WIDTH /2.0f, Y_OFFSET);
 
         mSpriteShade.setPosition(mSnowBallSprite);

@@ -103,13 +103,13 @@ public class TumbleWeed extends PhysicsObject {
 	public void addToLayer(Entity layer) {
 
 		mShadeSpritePool = mGameScene.getShadeSpritePool();
-		mSpriteShade = (Sprite) mShadeSpritePool.obtainPoolItem();
+		mSpriteShade = mShadeSpritePool.obtainPoolItem();
 		mSpriteShade.setScaleX(1.5f);
 		mSpriteShade.setScaleY(3.0f);
 		mSpriteShade.setAlpha(1.0f);
 		mShadeLayer.attachChild(mSpriteShade);
 		
-		mTumbleWeedSprite = (Sprite) mGameTextures.mSpriteTumbleWeedPool.obtainPoolItem();		
+		mTumbleWeedSprite = mGameTextures.mSpriteTumbleWeedPool.obtainPoolItem();		
 		
 		mTumbleWeedSprite.setPosition( -AbstractGameBase.SCENE_WIDTH / 2.0f, Y_OFFSET );
 		mSpriteShade.setPosition(mTumbleWeedSprite);
@@ -315,7 +315,7 @@ public class TumbleWeed extends PhysicsObject {
 				if ( scoreSprite.getParent() == null ) {
 					mGameScene.mLayerTop.attachChild(scoreSprite);
 				}
-				AnimateScore animateScore = (AnimateScore) mGameTextures.mAnimateScorePool.obtainPoolItem();
+				AnimateScore animateScore = mGameTextures.mAnimateScorePool.obtainPoolItem();
 				animateScore.init(scoreSprite, mScene);
 				animateScore.setPositionCentered(AbstractGameBase.SCENE_WIDTH/2.0f,GameClassicScene.SCENE_HEIGHT-300);
 				
