@@ -174,7 +174,7 @@ public class GameElapsedTimer extends GameTimer {
             // onUpdate has already advanced mNextSecondsRocks when this runs, so the wave's own time
             // is one MUSIC_TIME back. The first wave gets 4.5 and the second 4.5 × 130.5 / 35.5 ≈
             // 16.5, which the clamp below cuts to 12.
-            speed = (float) (4.5f * (mNextSecondsRocks - MUSIC_TIME) / SECONDS_ADD_ROCKS);
+            speed = 4.5f * (mNextSecondsRocks - MUSIC_TIME) / SECONDS_ADD_ROCKS;
             
             if (speed < 4.5f) {
                 speed = 4.5f;
@@ -343,7 +343,7 @@ public class GameElapsedTimer extends GameTimer {
         final int seconds = intSecondsPassed % 60;
         final int totalMinutes = intSecondsPassed / 60;
         final int secondsUnit = seconds % 10;
-        final int secondsTen = (int) (seconds / 10);
+        final int secondsTen = seconds / 10;
         final int minutesUnit = totalMinutes % 10;
         final int minutesTen = totalMinutes / 10;
 
