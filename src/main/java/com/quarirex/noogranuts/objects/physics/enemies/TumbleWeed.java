@@ -215,10 +215,8 @@ public class TumbleWeed extends PhysicsObject {
 		public void onUpdate(float pSecondsElapsed) {
 			super.onUpdate(pSecondsElapsed);
 
-			float dt = pSecondsElapsed;
-
 			if ( mHidden ) {
-				mTotalTimePassed += dt;
+				mTotalTimePassed += pSecondsElapsed;
 
 				// Wind and the danger sign come 2 s before each pass; mPlayedSound keeps them to
 				// once per wait.

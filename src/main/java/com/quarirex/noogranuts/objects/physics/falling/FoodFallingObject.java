@@ -198,8 +198,7 @@ public abstract class FoodFallingObject extends FallingObject implements Particl
             // Rotten block info begins
             if (currentTileIndex == mAnimatedSpriteFalling.getTileCount() - 2) {
                 mSpriteRotten = mGameTextures.mSpriteRottenPool.obtainPoolItem();
-                int zindex = mAnimatedSpriteFalling.getZIndex();
-                mSpriteRotten.setZIndex(zindex);
+                mSpriteRotten.setZIndex(mAnimatedSpriteFalling.getZIndex());
                 mAnimatedSpriteFalling.getParent().attachChild(mSpriteRotten);
                 mAnimatedSpriteFalling.setVisible(false);
 

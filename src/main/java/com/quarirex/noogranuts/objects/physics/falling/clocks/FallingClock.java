@@ -37,8 +37,7 @@ public class FallingClock extends FoodFallingObject {
 	
 	@Override
 	protected Sprite obtainFallingSprite() {
-		Sprite sprite = mGameTextures.mSpriteClockPool.obtainPoolItem();
-		return sprite;
+		return mGameTextures.mSpriteClockPool.obtainPoolItem();
 	}
 
 	/**

@@ -41,8 +41,7 @@ public class Acorn extends FoodFallingObject {
 	
 	@Override
 	protected AnimatedSprite obtainFallingSprite() {
-		AnimatedSprite sprite = mGameTextures.mAnimatedSpriteNutAcornPool.obtainPoolItem();
-		return sprite;
+		return mGameTextures.mAnimatedSpriteNutAcornPool.obtainPoolItem();
 	}
 	
 	@Override

@@ -42,9 +42,8 @@ public class Almond extends FoodFallingObject {
 
 	@Override
 	protected AnimatedSprite obtainFallingSprite() {
-		AnimatedSprite sprite = mGameTextures.mAnimatedSpriteAlmondPool
+		return mGameTextures.mAnimatedSpriteAlmondPool
 				.obtainPoolItem();
-		return sprite;
 	}
 
 	@Override

@@ -38,9 +38,8 @@ public class ChestNut extends FoodFallingObject {
 
 	@Override
 	protected AnimatedSprite obtainFallingSprite() {
-		AnimatedSprite sprite = mGameTextures.mAnimatedSpriteChestNutPool
+		return mGameTextures.mAnimatedSpriteChestNutPool
 				.obtainPoolItem();
-		return sprite;
 	}
 
 	@Override

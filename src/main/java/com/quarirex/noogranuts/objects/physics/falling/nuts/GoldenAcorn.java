@@ -31,8 +31,7 @@ public class GoldenAcorn extends Acorn {
 	
 	@Override
 	protected AnimatedSprite obtainFallingSprite() {
-		AnimatedSprite sprite = mGameTextures.mAnimatedSpriteNutAcornGoldenPool.obtainPoolItem();
-		return sprite;
+		return mGameTextures.mAnimatedSpriteNutAcornGoldenPool.obtainPoolItem();
 	}
 
 	@Override

@@ -52,9 +52,8 @@ public class IronAcorn extends FoodFallingObject {
 	
 	@Override
 	protected Sprite obtainFallingSprite() {
-		Sprite sprite = mGameTextures.mSpriteIronNutAcornPool
+		return mGameTextures.mSpriteIronNutAcornPool
 				.obtainPoolItem();
-		return sprite;
 	}
 	
 	@Override

@@ -39,8 +39,7 @@ public class Macadamia extends FoodFallingObject {
 
 	@Override
 	protected AnimatedSprite obtainFallingSprite() {
-		AnimatedSprite sprite = mGameTextures.mAnimatedSpriteNutMacademiaPool.obtainPoolItem();
-		return sprite;
+		return mGameTextures.mAnimatedSpriteNutMacademiaPool.obtainPoolItem();
 	}
 
 	@Override

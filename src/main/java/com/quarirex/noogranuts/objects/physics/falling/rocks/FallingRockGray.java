@@ -80,12 +80,11 @@ public class FallingRockGray extends FallingObject {
       // rock gives 15 px. The last argument is 80 px per meter.
       final float[] pos = pAreaShape.getSceneCenterCoordinates();
       // Circle body at 75% of the sprite's half width
-      final Body circleBody = PhysicsFactory.createCircleBody(pPhysicsWorld,
+      return PhysicsFactory.createCircleBody(pPhysicsWorld,
             pos[0], pos[1],
             0.5f * pAreaShape.getWidthScaled() * 0.75f,
             pAreaShape.getRotation(), pBodyType, pFixtureDef,
             80.0f);
-      return circleBody;
    }
 
    @Override
