@@ -54,7 +54,7 @@ public class GameScore extends GameObject implements IUpdateHandler{
 		
 		for(int digit = 0; digit < mDigitsSprite.length; digit++) {
 			mDigitsSprite[digit] = new AnimatedSprite(
-							0+digit * mGameTextures.mTextureRegionScoreLarge.getWidth() + mX, mY,  
+							digit * mGameTextures.mTextureRegionScoreLarge.getWidth() + mX, mY,  
 							mGameTextures.mTextureRegionScoreLarge.deepCopy(), mEngine.getVertexBufferObjectManager());
 			
 			if (mScale != 1.0f) {

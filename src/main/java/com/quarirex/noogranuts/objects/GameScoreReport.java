@@ -31,7 +31,7 @@ public class GameScoreReport extends GameObject implements IUpdateHandler{
 		
 		for(int i = 0; i < mDigitsSprite.length; i++) {
 			mDigitsSprite[i] = new AnimatedSprite(
-							0+i * mGameTextures.mTextureRegionScoreLarge.getWidth() + mX, mY,  // initial offset on start pos
+							i * mGameTextures.mTextureRegionScoreLarge.getWidth() + mX, mY,  // initial offset on start pos
 							mGameTextures.mTextureRegionScoreLarge.deepCopy(), mEngine.getVertexBufferObjectManager());
 			
 			IEntity parent;
