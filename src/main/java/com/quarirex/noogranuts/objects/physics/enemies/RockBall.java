@@ -127,7 +127,7 @@ public class RockBall extends PhysicsObject
 					}
 				} else
 				{
-					if ((mRockBallSprite.getX() + mRockBallSprite.getWidthScaled()) > (AbstractGameBase.SCENE_WIDTH - (-240.0f)))
+					if ((mRockBallSprite.getX() + mRockBallSprite.getWidthScaled()) > (AbstractGameBase.SCENE_WIDTH + 240.0f))
 					{
 						mHidden = true;
 						mLeftToRight = false;

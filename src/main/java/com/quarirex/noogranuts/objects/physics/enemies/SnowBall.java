@@ -267,7 +267,7 @@ public class SnowBall extends PhysicsObject {
                         mPlayer.disableSuperJumpMode();
                     }
                 } else {
-                    if ((mSnowBallSprite.getX() + mSnowBallSprite.getWidthScaled()) > (AbstractGameBase.SCENE_WIDTH - -240)) {
+                    if ((mSnowBallSprite.getX() + mSnowBallSprite.getWidthScaled()) > (AbstractGameBase.SCENE_WIDTH + 240)) {
                         mHidden = true;
                         mLeftToRight = false;
                         mBody.setLinearVelocity(mVectorNoForce);

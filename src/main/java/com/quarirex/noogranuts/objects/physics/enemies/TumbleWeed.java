@@ -284,7 +284,7 @@ public class TumbleWeed extends PhysicsObject {
 					}
 				} else {
 					if ( ( mTumbleWeedSprite.getX() + mTumbleWeedSprite.getWidthScaled() )
-							> (AbstractGameBase.SCENE_WIDTH - -240.0f ) ) {
+							> (AbstractGameBase.SCENE_WIDTH + 240.0f ) ) {
 						mHidden = true;
 						mLeftToRight = false;
 						mBody.setLinearVelocity(mVectorNoForce);

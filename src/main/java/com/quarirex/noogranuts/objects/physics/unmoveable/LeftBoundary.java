@@ -35,7 +35,7 @@ public class LeftBoundary extends PhysicsObject {
 		wallFixtureDef.filter.categoryBits = 2;
 		wallFixtureDef.filter.maskBits = 15;
 		// Height is SCENE_HEIGHT + 500, so the wall spans from y = -500 to y = SCENE_HEIGHT.
-		IAreaShape rect = new Rectangle(-10, -500, 10, GameClassicScene.SCENE_HEIGHT - (-500), 
+		IAreaShape rect = new Rectangle(-10, -500, 10, GameClassicScene.SCENE_HEIGHT + 500, 
 				mEngine.getVertexBufferObjectManager());
 		
 		// 80 px per meter. The body is kept for the life of the world.

@@ -36,7 +36,7 @@ public class RightBoundary extends PhysicsObject {
 		wallFixtureDef.filter.categoryBits = 2;
 		wallFixtureDef.filter.maskBits = 15;
 		// Height SCENE_HEIGHT + 500 keeps it the same height as the left wall.
-		IAreaShape rect = new Rectangle(AbstractGameBase.SCENE_WIDTH, -500, 10, GameClassicScene.SCENE_HEIGHT - (-500), 
+		IAreaShape rect = new Rectangle(AbstractGameBase.SCENE_WIDTH, -500, 10, GameClassicScene.SCENE_HEIGHT + 500, 
 				mEngine.getVertexBufferObjectManager());
 		
 		Body mBody = PhysicsFactory.createBoxBody(mPhysicsWorld,
