@@ -1,5 +1,7 @@
 package com.quarirex.noogranuts.objects.physics.player;
 
+import android.hardware.SensorManager;
+
 import com.quarirex.noogranuts.objects.physics.falling.FoodFallingObject;
 import com.quarirex.noogranuts.resources.GameSounds;
 import com.quarirex.noogranuts.resources.GameTextures;
@@ -151,9 +153,9 @@ public class MiniPlayer extends Player implements IUpdateHandler{
 				// 2.45.
 				float direction = (0.05f+mRandom.nextFloat()*0.2f);
 				if(moveRight)
-					mFakeAccelerometerData.setX(direction * 9.80665f);
+					mFakeAccelerometerData.setX(direction * SensorManager.GRAVITY_EARTH);
 				else
-					mFakeAccelerometerData.setX(-direction * 9.80665f);
+					mFakeAccelerometerData.setX(-direction * SensorManager.GRAVITY_EARTH);
 				onAccelerometerChanged(mFakeAccelerometerData);
 			}
 		}
