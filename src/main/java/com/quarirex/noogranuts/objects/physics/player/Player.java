@@ -244,8 +244,8 @@ public class Player extends PhysicsObject implements AnimatedSprite.IAnimationLi
 
 		mLayerPlayerShade = layerPlayerShade;
 
-		mBoundsLeft = new Vector2(0,(GameClassicScene.SCENE_HEIGHT - 40) / 80.0f);
-		mBoundsRight = new Vector2(AbstractGameBase.SCENE_WIDTH,(GameClassicScene.SCENE_HEIGHT - 40) / 80.0f);		
+		mBoundsLeft = new Vector2(0,(GameClassicScene.SCENE_HEIGHT - 40) / AbstractGameBase.PIXEL_TO_METER_RATIO_PLAYER);
+		mBoundsRight = new Vector2(AbstractGameBase.SCENE_WIDTH,(GameClassicScene.SCENE_HEIGHT - 40) / AbstractGameBase.PIXEL_TO_METER_RATIO_PLAYER);		
 		
 		mNoForce = new Vector2(0,0);
 
@@ -304,14 +304,14 @@ public class Player extends PhysicsObject implements AnimatedSprite.IAnimationLi
 	Vector2 getTopPoint(final Rectangle s, final Body b) {
 		// Half the height in pixels is converted to meters at 80 px/m; a torso 50 px tall at scale
 		// 1 gives 0.3125 m. It is subtracted because y grows downward.
-		final float topPoint = (s.getHeightScaled() * 0.5f) / 80.0f;
+		final float topPoint = (s.getHeightScaled() * 0.5f) / AbstractGameBase.PIXEL_TO_METER_RATIO_PLAYER;
 		final Vector2 p = b.getPosition();
 		p.y -= topPoint;
 		return p;
 	}
 	
 	Vector2 getBottomPoint(final Sprite s, final Body b) {
-		final float bottomPoint = (s.getHeightScaled() * 0.5f) / 80.0f;
+		final float bottomPoint = (s.getHeightScaled() * 0.5f) / AbstractGameBase.PIXEL_TO_METER_RATIO_PLAYER;
 		final Vector2 p = b.getPosition();
 		p.y += bottomPoint;
 		return p;
@@ -387,12 +387,12 @@ public class Player extends PhysicsObject implements AnimatedSprite.IAnimationLi
 		mSpriteHeadP.attachChild(mSpriteHead);
 		mSpriteTorsoP.attachChild(mSpriteTorso);
 		
-		mBodyHead = createTorsoBody(mPhysicsWorld, mSpriteHeadP, BodyDef.BodyType.DynamicBody, FIXTURE_DEF_HEAD, 80.0f);
+		mBodyHead = createTorsoBody(mPhysicsWorld, mSpriteHeadP, BodyDef.BodyType.DynamicBody, FIXTURE_DEF_HEAD, AbstractGameBase.PIXEL_TO_METER_RATIO_PLAYER);
 		// Bullet bodies get continuous collision checks, so fast contacts are not passed through.
 		mBodyHead.setBullet(true);
 		mBodyHead.setUserData(this);
 
-		mBodyTorso = createTorsoBody(mPhysicsWorld, mSpriteTorsoP, BodyDef.BodyType.DynamicBody, FIXTURE_DEF_BODY, 80.0f);
+		mBodyTorso = createTorsoBody(mPhysicsWorld, mSpriteTorsoP, BodyDef.BodyType.DynamicBody, FIXTURE_DEF_BODY, AbstractGameBase.PIXEL_TO_METER_RATIO_PLAYER);
 		mBodyTorso.setBullet(true);
 		mBodyTorso.setUserData(this);
 
@@ -529,13 +529,13 @@ public class Player extends PhysicsObject implements AnimatedSprite.IAnimationLi
 
 		{
 			final float[] posHead = mSpriteHeadP.convertLocalToSceneCoordinates(mSpriteHeadP.getWidthScaled()*0.5f, mSpriteHeadP.getHeightScaled()*0.5f);
-			final float[] rad = { posHead[0] / 80.0f, posHead[1] / 80.0f };
+			final float[] rad = { posHead[0] / AbstractGameBase.PIXEL_TO_METER_RATIO_PLAYER, posHead[1] / AbstractGameBase.PIXEL_TO_METER_RATIO_PLAYER };
 			mBodyHead.setTransform(new Vector2(rad[0], rad[1]), 0);
 		}
 
 		{
 			final float[] pos = mSpriteTorsoP.convertLocalToSceneCoordinates(mSpriteTorsoP.getWidthScaled()*0.5f, mSpriteTorsoP.getHeightScaled()*0.5f);
-			final float[] rad = { pos[0] / 80.0f, pos[1] / 80.0f };
+			final float[] rad = { pos[0] / AbstractGameBase.PIXEL_TO_METER_RATIO_PLAYER, pos[1] / AbstractGameBase.PIXEL_TO_METER_RATIO_PLAYER };
 			mBodyTorso.setTransform(new Vector2(rad[0], rad[1]), 0);
 		}
 	}	
@@ -1058,7 +1058,7 @@ public class Player extends PhysicsObject implements AnimatedSprite.IAnimationLi
 		float mDistance = 0; 
 		
 		public PlayerTorsoPhysicsConnector(final Rectangle pRectangle, final Body pBody) {			
-			super(pRectangle, pBody, true, true, 80.0f);			
+			super(pRectangle, pBody, true, true, AbstractGameBase.PIXEL_TO_METER_RATIO_PLAYER);			
 			// Stops any torso animation; the next update then applies mDesiredTileIndex.
 			mSpriteTorso.stopAnimation(0);
 		}
@@ -1106,7 +1106,7 @@ public class Player extends PhysicsObject implements AnimatedSprite.IAnimationLi
 	class PlayerPhysicsConnector extends PhysicsConnector{
 
 		public PlayerPhysicsConnector(final Rectangle pRectangle, final Body pBody) {			
-			super(pRectangle, pBody, true, true, 80.0f);			
+			super(pRectangle, pBody, true, true, AbstractGameBase.PIXEL_TO_METER_RATIO_PLAYER);			
 			mSpriteShade.setScaleCenterX(0.0f);
 
 		}
