@@ -244,8 +244,8 @@ public class Player extends PhysicsObject implements AnimatedSprite.IAnimationLi
 
 		mLayerPlayerShade = layerPlayerShade;
 
-		mBoundsLeft = new Vector2(0,(GameClassicScene.SCENE_HEIGHT - 40) / AbstractGameBase.PIXEL_TO_METER_RATIO_PLAYER);
-		mBoundsRight = new Vector2(AbstractGameBase.SCENE_WIDTH,(GameClassicScene.SCENE_HEIGHT - 40) / AbstractGameBase.PIXEL_TO_METER_RATIO_PLAYER);		
+		mBoundsLeft = new Vector2(0,(GameClassicScene.SCENE_HEIGHT - AbstractGameBase.GROUND_OFFSET) / AbstractGameBase.PIXEL_TO_METER_RATIO_PLAYER);
+		mBoundsRight = new Vector2(AbstractGameBase.SCENE_WIDTH,(GameClassicScene.SCENE_HEIGHT - AbstractGameBase.GROUND_OFFSET) / AbstractGameBase.PIXEL_TO_METER_RATIO_PLAYER);		
 		
 		mNoForce = new Vector2(0,0);
 

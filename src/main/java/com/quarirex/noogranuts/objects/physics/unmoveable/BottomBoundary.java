@@ -35,7 +35,7 @@ public class BottomBoundary extends PhysicsObject {
 		wallFixtureDef.filter.categoryBits = 2;
 		// Category bit 2; the mask 15 lets it collide with categories 1, 2, 4 and 8.
 		wallFixtureDef.filter.maskBits = 15;
-		IAreaShape rect = new Rectangle(0, GameClassicScene.SCENE_HEIGHT - 40, AbstractGameBase.SCENE_WIDTH, 10,
+		IAreaShape rect = new Rectangle(0, GameClassicScene.SCENE_HEIGHT - AbstractGameBase.GROUND_OFFSET, AbstractGameBase.SCENE_WIDTH, 10,
 				mEngine.getVertexBufferObjectManager());
 		
 		// 80 is the pixel-to-meter ratio. A 10 px thick strip is 0.125 m.
