@@ -39,10 +39,10 @@ public class BottomBoundary extends PhysicsObject {
 				mEngine.getVertexBufferObjectManager());
 		
 		// 80 is the pixel-to-meter ratio. A 10 px thick strip is 0.125 m.
-		Body mBody = PhysicsFactory.createBoxBody(mPhysicsWorld,
+		Body body = PhysicsFactory.createBoxBody(mPhysicsWorld,
 				rect, BodyDef.BodyType.StaticBody,
 				wallFixtureDef, 80);		
-		mBody.setUserData(this);
+		body.setUserData(this);
 	}
 	
 	@Override

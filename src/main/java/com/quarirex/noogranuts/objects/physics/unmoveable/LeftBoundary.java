@@ -39,10 +39,10 @@ public class LeftBoundary extends PhysicsObject {
 				mEngine.getVertexBufferObjectManager());
 		
 		// 80 px per meter. The body is kept for the life of the world.
-		Body mBody = PhysicsFactory.createBoxBody(mPhysicsWorld,
+		Body body = PhysicsFactory.createBoxBody(mPhysicsWorld,
 				rect, BodyDef.BodyType.StaticBody,
 				wallFixtureDef, 80);		
-		mBody.setUserData(this);
+		body.setUserData(this);
 	}
 	
 	@Override

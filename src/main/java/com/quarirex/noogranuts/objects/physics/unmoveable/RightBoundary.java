@@ -39,10 +39,10 @@ public class RightBoundary extends PhysicsObject {
 		IAreaShape rect = new Rectangle(AbstractGameBase.SCENE_WIDTH, -500, 10, GameClassicScene.SCENE_HEIGHT + 500, 
 				mEngine.getVertexBufferObjectManager());
 		
-		Body mBody = PhysicsFactory.createBoxBody(mPhysicsWorld,
+		Body body = PhysicsFactory.createBoxBody(mPhysicsWorld,
 				rect, BodyDef.BodyType.StaticBody,
 				wallFixtureDef, 80);		
-		mBody.setUserData(this);
+		body.setUserData(this);
 	}
 	
 	@Override

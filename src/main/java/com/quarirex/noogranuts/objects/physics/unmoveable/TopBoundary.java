@@ -38,10 +38,10 @@ public class TopBoundary extends PhysicsObject {
 				mEngine.getVertexBufferObjectManager());
 		
 		// 80 px per meter. The body is never destroyed.
-		Body mBody = PhysicsFactory.createBoxBody(mPhysicsWorld,
+		Body body = PhysicsFactory.createBoxBody(mPhysicsWorld,
 				rect, BodyDef.BodyType.StaticBody,
 				wallFixtureDef, 80);		
-		mBody.setUserData(this);
+		body.setUserData(this);
 	}
 	
 	@Override
