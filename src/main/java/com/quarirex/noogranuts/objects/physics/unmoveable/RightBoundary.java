@@ -23,8 +23,8 @@ import org.andengine.extension.physics.box2d.PhysicsWorld;
 public class RightBoundary extends PhysicsObject {
 
 	public RightBoundary(AbstractGameBase gameScene, GameTextures gameTextures,
-			GameSounds gameSounds, PhysicsWorld physicsWorld, Engine paramEngine) {
-		super(gameScene, gameTextures, gameSounds, physicsWorld, paramEngine);
+			GameSounds gameSounds, PhysicsWorld physicsWorld, Engine engine) {
+		super(gameScene, gameTextures, gameSounds, physicsWorld, engine);
 	}
 
 	@Override

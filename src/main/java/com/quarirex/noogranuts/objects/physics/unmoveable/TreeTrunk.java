@@ -34,8 +34,8 @@ public class TreeTrunk extends PhysicsObject {
 
 	public TreeTrunk(AbstractGameBase gameScene, GameTextures gameTextures,
 			GameSounds gameSounds, PhysicsWorld physicsWorld, float x,
-			float y, Engine paramEngine) {
-		super(gameScene, gameTextures, gameSounds, physicsWorld, paramEngine);
+			float y, Engine engine) {
+		super(gameScene, gameTextures, gameSounds, physicsWorld, engine);
 		mScene = gameScene;
 		mX = x;
 		mY = y;
