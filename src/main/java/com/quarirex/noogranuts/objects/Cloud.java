@@ -189,13 +189,13 @@ public class Cloud extends GameObject implements IEntityModifier.IEntityModifier
 		/**
 		 * Reset the modifier with new values.
 		 */
-		public void reset(float mFromValueA, float mValueSpanA,
-				float mFromValueB, float mValueSpanB, float pDuration) {
-			this.mFromValueA = mFromValueA;
-			this.mValueSpanA = mValueSpanA - mFromValueA;
+		public void reset(float pFromValueA, float pToValueA,
+				float pFromValueB, float pToValueB, float pDuration) {
+			this.mFromValueA = pFromValueA;
+			this.mValueSpanA = pToValueA - pFromValueA;
 
-			this.mFromValueB = mFromValueB;
-			this.mValueSpanB = mValueSpanB - mFromValueB;
+			this.mFromValueB = pFromValueB;
+			this.mValueSpanB = pToValueB - pFromValueB;
 			this.mDuration = pDuration;
 			reset();
 		}
