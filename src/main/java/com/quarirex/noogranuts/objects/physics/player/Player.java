@@ -104,22 +104,22 @@ public class Player extends PhysicsObject implements AnimatedSprite.IAnimationLi
 	AnimatedSprite.IAnimationListener mIAnimationListenerPlayIdle = new AnimatedSprite.IAnimationListener() {
 
 		@Override
-		public void onAnimationFinished(final AnimatedSprite arg0) {
+		public void onAnimationFinished(final AnimatedSprite pAnimatedSprite) {
 			changePlayerMode(PlayerMode.PlayerIdle);
 		}
 
 		@Override
-		public void onAnimationFrameChanged(final AnimatedSprite arg0, final int arg1, final int arg2) {
+		public void onAnimationFrameChanged(final AnimatedSprite pAnimatedSprite, final int pOldFrameIndex, final int pNewFrameIndex) {
 
 		}
 
 		@Override
-		public void onAnimationLoopFinished(final AnimatedSprite arg0, final int arg1, final int arg2) {
+		public void onAnimationLoopFinished(final AnimatedSprite pAnimatedSprite, final int pRemainingLoopCount, final int pInitialLoopCount) {
 
 		}
 
 		@Override
-		public void onAnimationStarted(final AnimatedSprite arg0, final int arg1) {
+		public void onAnimationStarted(final AnimatedSprite pAnimatedSprite, final int pInitialLoopCount) {
 
 		}
 
@@ -279,7 +279,7 @@ public class Player extends PhysicsObject implements AnimatedSprite.IAnimationLi
 			// clearEntityModifiers. Auto-unregister removes the finished half.
 			mStinksFadeOut[i].addModifierListener(new IModifier.IModifierListener<IEntity>() {
 				@Override
-				public void onModifierStarted(final IModifier<IEntity> arg0, final IEntity arg1) {
+				public void onModifierStarted(final IModifier<IEntity> pModifier, final IEntity pItem) {
 				}
 				@Override
 				public void onModifierFinished(final IModifier<IEntity> pModifier, final IEntity pItem) {
@@ -290,7 +290,7 @@ public class Player extends PhysicsObject implements AnimatedSprite.IAnimationLi
 
 			mStinksFadeIn[i].addModifierListener(new IModifier.IModifierListener<IEntity>() {
 				@Override
-				public void onModifierStarted(final IModifier<IEntity> arg0, final IEntity arg1) {
+				public void onModifierStarted(final IModifier<IEntity> pModifier, final IEntity pItem) {
 				}
 				@Override
 				public void onModifierFinished(final IModifier<IEntity> pModifier, final IEntity pItem) {
@@ -1034,22 +1034,22 @@ public class Player extends PhysicsObject implements AnimatedSprite.IAnimationLi
 	}
 
 	@Override
-	public void onAnimationFinished(AnimatedSprite arg0) {
+	public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
 		mAnimationEndRunnable.run();
 	}
 	
 	@Override
-	public void onAnimationFrameChanged(AnimatedSprite animatedSprite, int indexOld, int indexNew) {
+	public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite, int pOldFrameIndex, int pNewFrameIndex) {
 		
 	}
 
 	@Override
-	public void onAnimationLoopFinished(AnimatedSprite animatedSprite, int indexOld, int indexNew) {
+	public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite, int pRemainingLoopCount, int pInitialLoopCount) {
 
 	}
 
 	@Override
-	public void onAnimationStarted(AnimatedSprite animatedSprite, int index) {
+	public void onAnimationStarted(AnimatedSprite pAnimatedSprite, int pInitialLoopCount) {
 
 	}
 	
