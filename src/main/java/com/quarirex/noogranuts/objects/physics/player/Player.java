@@ -236,10 +236,10 @@ public class Player extends PhysicsObject implements AnimatedSprite.IAnimationLi
 		}
 	};
 
-	public Player(final AbstractGameBase sceneClassic,	Entity layerPlayerShade, final GameTextures gt, final GameSounds gs, final PhysicsWorld physicsWorld, final float f, final Engine engine) {
-		super(sceneClassic, gt, gs, physicsWorld, engine);
+	public Player(final AbstractGameBase sceneClassic,	Entity layerPlayerShade, final GameTextures gameTextures, final GameSounds gameSounds, final PhysicsWorld physicsWorld, final float scale, final Engine engine) {
+		super(sceneClassic, gameTextures, gameSounds, physicsWorld, engine);
 		mEngine = engine;		
-		mScaled = f;
+		mScaled = scale;
 		mGameScene = sceneClassic;
 
 		mLayerPlayerShade = layerPlayerShade;
