@@ -480,21 +480,21 @@ public class Player extends PhysicsObject implements AnimatedSprite.IAnimationLi
 		});		
 	}
 
-	public void addHat(final int i) {
+	public void addHat(final int hatId) {
 		// Index 0 and out-of-range ids are ignored, and only one hat is worn at a time, so
 		// removeHat must run before a change. Offsets from mHatsRegionsOffset are scaled like the
 		// sprites.
-		if(i > 0 && i < mGameTextures.mHatsRegions.length && mHatSprite == null){
+		if(hatId > 0 && hatId < mGameTextures.mHatsRegions.length && mHatSprite == null){
 
-			mHatId = i;
+			mHatId = hatId;
 
-			ITextureRegion tr = mGameTextures.mHatsRegions[i];
+			ITextureRegion tr = mGameTextures.mHatsRegions[hatId];
 
 			mHatSprite = new Sprite(0, 0, tr, mEngine.getVertexBufferObjectManager());
 			mHatSprite.setScaleCenter(0, 0);
 			mHatSprite.setScale(mScaled);
 
-			SpriteUtils.setPositionCentered(mSpriteHeadP, mHatSprite, mGameTextures.mHatsRegionsOffset[i][0] * mScaled, -mHatSprite.getHeightScaled()/2 + mGameTextures.mHatsRegionsOffset[i][1] * mScaled);
+			SpriteUtils.setPositionCentered(mSpriteHeadP, mHatSprite, mGameTextures.mHatsRegionsOffset[hatId][0] * mScaled, -mHatSprite.getHeightScaled()/2 + mGameTextures.mHatsRegionsOffset[hatId][1] * mScaled);
 
 			mSpriteHeadP.attachChild(mHatSprite);
 		}
