@@ -1081,15 +1081,15 @@ public class Player extends PhysicsObject implements AnimatedSprite.IAnimationLi
 				mDistance = 0;		
 				
 				if(!mJumping){					
-					final int nextIndex = mSpriteTorso.getCurrentTileIndex();			
+					final int currentIndex = mSpriteTorso.getCurrentTileIndex();			
 					
 					// Walking cycles tiles 15 up to tileCount - 3 and wraps back to 15; any lower
 					// tile (a jump frame) also restarts at 15. Only mDesiredTileIndex is set, and
 					// TorsoAnimatedSprite applies it once no animation runs.
-					if(nextIndex == mSpriteTorso.getTileCount() - 3){
+					if(currentIndex == mSpriteTorso.getTileCount() - 3){
 						mSpriteTorso.mDesiredTileIndex = 15;						
-					} else if(nextIndex + 1 >= 15){
-						mSpriteTorso.mDesiredTileIndex = nextIndex + 1;
+					} else if(currentIndex + 1 >= 15){
+						mSpriteTorso.mDesiredTileIndex = currentIndex + 1;
 					} else {
 						mSpriteTorso.mDesiredTileIndex = 15;						
 					}
