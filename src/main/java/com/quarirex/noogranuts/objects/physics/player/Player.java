@@ -1070,9 +1070,9 @@ public class Player extends PhysicsObject implements AnimatedSprite.IAnimationLi
 			final float vx = Math.abs(this.mBody.getLinearVelocity().x);
 			final float max = 15.0f;
 			
-			final float pH = vx > max ? max : vx;
+			final float cappedSpeed = vx > max ? max : vx;
 			
-			mDistance += pH * pSecondsElapsed;
+			mDistance += cappedSpeed * pSecondsElapsed;
 
 			// Walk frames advance once per 0.05 m of horizontal travel, with speed capped at 15
 			// m/s; at 1 m/s that is a new frame every 0.05 s. Resetting to 0 rather than
