@@ -1299,10 +1299,10 @@ public class Player extends PhysicsObject implements AnimatedSprite.IAnimationLi
 		
 		DummySprite mClonedSprite;
 		
-		public CloneableDummySprite(float pX, float pY, float pWidth, float pHeight, DummySprite cs, VertexBufferObjectManager pVertexBufferObjectManager) {
+		public CloneableDummySprite(float pX, float pY, float pWidth, float pHeight, DummySprite clonedSprite, VertexBufferObjectManager pVertexBufferObjectManager) {
 			super(pX, pY, pWidth, pHeight, pVertexBufferObjectManager);
 			
-			mClonedSprite = cs;
+			mClonedSprite = clonedSprite;
 			mClonedSprite.setPosition(pX, pY);
 		}
 		
