@@ -909,10 +909,10 @@ public class Player extends PhysicsObject implements AnimatedSprite.IAnimationLi
 		setColor(f, f, f);
 	}
 	
-	protected void setColor(float f1, float f2, float f3) {
-		mSpriteHead.setColor(f1, f2, f3);
-		mSpriteHeadBold.setColor(f1, f2, f3);
-		mSpriteTorso.setColor(f1, f2, f3);
+	protected void setColor(float red, float green, float blue) {
+		mSpriteHead.setColor(red, green, blue);
+		mSpriteHeadBold.setColor(red, green, blue);
+		mSpriteTorso.setColor(red, green, blue);
 	}
 
 	PlayerEvents mEventsCallback;
