@@ -969,8 +969,8 @@ public class Player extends PhysicsObject implements AnimatedSprite.IAnimationLi
 	}
 	
 	int mTiltAdjust = 50;
-	public void setTiltAdjust(int i) {
-		mTiltAdjust = i;		
+	public void setTiltAdjust(int tiltAdjust) {
+		mTiltAdjust = tiltAdjust;		
 	}
 
 	/**
