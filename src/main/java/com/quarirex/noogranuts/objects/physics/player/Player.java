@@ -1128,12 +1128,12 @@ public class Player extends PhysicsObject implements AnimatedSprite.IAnimationLi
 				mBodyHead.setLinearVelocity(mNoForce);				
 			}
 
-			float shade = GameClassicScene.SCENE_HEIGHT - 53;
+			float shadeY = GameClassicScene.SCENE_HEIGHT - 53;
 
 			// The shade shrinks as the head sinks. When py equals 0.6 * (SCENE_HEIGHT - 53) the
 			// scale is 1 and the alpha 0.5; at the cap of 2 (head high, or py at 0) the shade is
 			// fully transparent.
-			float scale =  (shade * 0.6f)/py;
+			float scale =  (shadeY * 0.6f)/py;
 
 			if(scale > 2.0f)scale = 2.0f;
 
@@ -1143,7 +1143,7 @@ public class Player extends PhysicsObject implements AnimatedSprite.IAnimationLi
 
 			// The shade is centered under the head horizontally and stays fixed at the ground line
 			// whatever the jump height.
-			mSpriteShade.setPosition(px + r.getWidthScaled() / 2.0f - mSpriteShade.getWidthScaled() / 2.0f, shade);
+			mSpriteShade.setPosition(px + r.getWidthScaled() / 2.0f - mSpriteShade.getWidthScaled() / 2.0f, shadeY);
 
 		}
 	}	
