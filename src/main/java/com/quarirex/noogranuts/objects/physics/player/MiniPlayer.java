@@ -151,11 +151,11 @@ public class MiniPlayer extends Player implements IUpdateHandler{
 				
 				// A tilt fraction of 0.05 to 0.25, times 9.80665, gives a reading of about 0.49 to
 				// 2.45.
-				float direction = (0.05f+mRandom.nextFloat()*0.2f);
+				float tilt = (0.05f+mRandom.nextFloat()*0.2f);
 				if(moveRight)
-					mFakeAccelerometerData.setX(direction * SensorManager.GRAVITY_EARTH);
+					mFakeAccelerometerData.setX(tilt * SensorManager.GRAVITY_EARTH);
 				else
-					mFakeAccelerometerData.setX(-direction * SensorManager.GRAVITY_EARTH);
+					mFakeAccelerometerData.setX(-tilt * SensorManager.GRAVITY_EARTH);
 				onAccelerometerChanged(mFakeAccelerometerData);
 			}
 		}
