@@ -215,16 +215,13 @@ public abstract class FallingObject extends BaseFallingObject {
 
   public void onBeginContact(PhysicsObject physicsObject, Body ownBody,
       Body otherBody) {
-    compare: {
-      final PhysicsObjectType objectType = physicsObject.getType();
-      // Any boundary or static contact removes the object with the hit fade.
-      if ((objectType == PhysicsObjectType.BottomBoundary)
-          || (objectType == PhysicsObjectType.TopBoundary)
-          || (objectType == PhysicsObjectType.Static) 
-          || (objectType == PhysicsObjectType.StaticEdge)) {
-        removeFromWorld();
-        break compare;
-      }
+    final PhysicsObjectType objectType = physicsObject.getType();
+    // Any boundary or static contact removes the object with the hit fade.
+    if ((objectType == PhysicsObjectType.BottomBoundary)
+        || (objectType == PhysicsObjectType.TopBoundary)
+        || (objectType == PhysicsObjectType.Static) 
+        || (objectType == PhysicsObjectType.StaticEdge)) {
+      removeFromWorld();
     }
   }
 
