@@ -67,7 +67,7 @@ public class AnimateEat implements IEntityModifier.IEntityModifierListener {
     SpriteUtils.setPositionCenteredNotScaled(mSpriteHeadEat, mFoodSprite, 0,0);
     mSpriteHeadEat.attachChild(mFoodSprite);
     // Cancels the player's scale so the food keeps its on-screen size, capped at 1 so it never
-    // enlarges. Example: player scale 2 gives 0.5; player scale 0.5 gives 2, capped to 1.
+    // enlarges.
     mScaleFix = 1f / player.getScale();
     if (mScaleFix > 1f)
       mScaleFix = 1f;

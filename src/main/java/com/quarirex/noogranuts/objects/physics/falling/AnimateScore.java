@@ -55,8 +55,7 @@ public class AnimateScore implements IEntityModifier.IEntityModifierListener {
   } 
   
   /**
-   * Places the score 40 px above the entity and keeps it horizontally inside the scene. Example:
-   * with width 60, x = -5 becomes 0 and x = SCENE_WIDTH - 10 becomes SCENE_WIDTH - 60.
+   * Places the score 40 px above the entity and keeps it horizontally inside the scene.
    */
   public void updatePosition(IEntity entity)
   {

@@ -99,7 +99,7 @@ public abstract class FallingObject extends BaseFallingObject {
   
   protected float generateRandomXPos()
   {
-    // Random x in 10%..90% of the scene width. Example: width 800 gives 80..720.
+    // Random x in 10%..90% of the scene width.
     float randomX = mGameTextures.mRandom.nextFloat() * 0.8f * AbstractGameBase.SCENE_WIDTH + AbstractGameBase.SCENE_WIDTH * 0.099999994f;
     
     // Keeps the sprite's right edge inside the scene.

@@ -29,8 +29,7 @@ public class FallingObjectsContainer implements IUpdateHandler {
     public int mEatCount = 0;
     /**
      * Posted every 8th eat. It queues bursts from x = 5 in 60-unit steps while x <= CAMERA_WIDTH -
-     * 60. When sRtl is set, each x is mirrored to CAMERA_WIDTH - x - 60, so the first burst at 5
-     * lands at CAMERA_WIDTH - 65.
+     * 60. When sRtl is set, each x is mirrored to CAMERA_WIDTH - x - 60.
      */
     Runnable mIncreaseEatCountRunnable = new Runnable() {
         @Override

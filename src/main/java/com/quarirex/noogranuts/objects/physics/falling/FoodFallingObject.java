@@ -57,7 +57,7 @@ public abstract class FoodFallingObject extends FallingObject implements Particl
 
     @Override
     public void bouncePower() {
-        // Compounds on every call; for example, two calls multiply the vertical impulse by 1.96.
+        // Compounds on every call.
         mBounce.y *= 1.4f;
     }
 
@@ -87,8 +87,7 @@ public abstract class FoodFallingObject extends FallingObject implements Particl
             final PhysicsWorld pPhysicsWorld, final IAreaShape pAreaShape,
             final BodyDef.BodyType pBodyType, final FixtureDef pFixtureDef) {
         // Half-extents converted to meters at 80 pixels per meter, the same ratio passed to
-        // createPolygonBody and to the connector. For example, a 160 px wide shape gives 1 m, so
-        // pWidth = 0.55 * pWidthMultiply.
+        // createPolygonBody and to the connector.
         final float halfWidth = ((pAreaShape.getWidthScaled() * 0.5f) / 80);
         final float halfHeight = ((pAreaShape.getHeightScaled() * 0.5f) / 80);
         final float pWidth = halfWidth * (0.55f * pWidthMultiply);
@@ -138,9 +137,8 @@ public abstract class FoodFallingObject extends FallingObject implements Particl
             }
         }
 
-        // Hits within 0.4 s of the previous one are ignored; for example, a 0.25 s gap returns
-        // here. The first-touch counting above runs before this check, so each object is counted
-        // in the air exactly once.
+        // Hits within 0.4 s of the previous one are ignored. The first-touch counting above runs
+        // before this check, so each object is counted in the air exactly once.
         if (mLastHitTime > 0 && (((float) (System.nanoTime() - mLastHitTime)) / 1000000000) < 0.4f) {
             return;
         }
@@ -224,8 +222,8 @@ public abstract class FoodFallingObject extends FallingObject implements Particl
             }
         }
 
-        // Bonus with four or more objects in the air: positive scores double, capped at 250. For
-        // example, 100 becomes 200 and 150 becomes 250. Penalties are never doubled.
+        // Bonus with four or more objects in the air: positive scores double, capped at 250.
+        // Penalties are never doubled.
         if (mFallingObjectsContainer.getInAirCount() >= 4 && currentScore > 0) {
             currentScore *= 2;
             if (currentScore > 250) {
@@ -397,8 +395,8 @@ public abstract class FoodFallingObject extends FallingObject implements Particl
 
     /**
      * Clears current motion so the bounce depends only on the impulse. The horizontal part grows
-     * with the offset from the head center (1.45 m off gives 0.1), and the vertical part is
-     * mBounce.y. It is applied 0.025 m off the center, which adds a little spin.
+     * with the offset from the head center, and the vertical part is mBounce.y. It is applied
+     * 0.025 m off the center, which adds a little spin.
      */
     public void bounce(Body playerHeadBody) {
         mBody.setLinearVelocity(mNoForce);

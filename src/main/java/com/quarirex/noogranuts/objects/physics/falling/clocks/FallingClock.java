@@ -83,8 +83,7 @@ public class FallingClock extends FoodFallingObject {
 		float centerX = sceneCenterCoordinates[0];
 		float centerY = sceneCenterCoordinates[1];
 		
-		// The radius is three quarters of half the scaled width: a width of 64 gives 24. 80 is the
-		// pixel-to-meter ratio.
+		// The radius is three quarters of half the scaled width. 80 is the pixel-to-meter ratio.
 		return PhysicsFactory.createCircleBody(pPhysicsWorld, centerX, centerY,
 				((areaShape.getWidthScaled() * .5f)) * .75f, areaShape.getRotation(),
 				pBodyType, pFixtureDef, 80f);

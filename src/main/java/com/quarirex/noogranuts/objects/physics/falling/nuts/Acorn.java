@@ -52,8 +52,7 @@ public class Acorn extends FoodFallingObject {
 	}
 
 	/**
-	 * Edible once mHitCount reaches ACORN_SCORE.length; a 3-entry table means edible from the
-	 * third hit.
+	 * Edible once mHitCount reaches ACORN_SCORE.length.
 	 */
 	@Override
 	public boolean isReadyForEating() {

@@ -52,8 +52,7 @@ public class ChestNut extends FoodFallingObject {
 
 	@Override
 	public boolean isReadyForEating() {
-		// Edible after more hits than CHESTNUT_SCORE has entries minus one; with 4 entries that is
-		// from hit 4.
+		// Edible after more hits than CHESTNUT_SCORE has entries minus one.
 		return mHitCount > GameConfig.CHESTNUT_SCORE.length - 1;
 	}
 

@@ -55,8 +55,8 @@ public class Peanut extends FoodFallingObject {
 
     @Override
     public boolean isReadyForEating() {
-        // Ready once mHitCount passes the last index of PEANUT_SCORE. With three entries that is
-        // at 3. getCurrentScore indexes the array with mHitCount, so it depends on this threshold.
+        // Ready once mHitCount passes the last index of PEANUT_SCORE. getCurrentScore indexes the
+        // array with mHitCount, so it depends on this threshold.
         return mHitCount > GameConfig.PEANUT_SCORE.length - 1;
     }
 
@@ -82,8 +82,7 @@ public class Peanut extends FoodFallingObject {
 
         final Peanut nut = new Peanut(mScene, mGameTextures, mGameSounds, mPhysicsWorld, mEngine, mScore, mFallingObjectsContainer, 0);
         nut.mTouchedPlayer = true;
-        // Half a width left of this sprite, then clamped to stay on screen. With a width of 40, x
-        // above SCENE_WIDTH - 40 is pulled back, and x at or below 0 becomes 1.
+        // Half a width left of this sprite, then clamped to stay on screen.
         nut.mX = (mSpriteFalling.getX() - (mSpriteFalling.getWidth() / 2));
 
         if(nut.mX  > AbstractGameBase.SCENE_WIDTH - mSpriteFalling.getWidth()) {

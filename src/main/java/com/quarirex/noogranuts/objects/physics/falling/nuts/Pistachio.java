@@ -57,8 +57,7 @@ public class Pistachio extends FoodFallingObject {
 
     @Override
     public boolean isReadyForEating() {
-        // Ready once mHitCount passes the last index of PISTACHIO_SCORE. With three entries that
-        // is at 3.
+        // Ready once mHitCount passes the last index of PISTACHIO_SCORE.
         return mHitCount > GameConfig.PISTACHIO_SCORE.length - 1;
     }
 

@@ -30,8 +30,7 @@ public class AlmondRightNutParticle extends BreakParticle {
 
     @Override
     public void setInitialPosition(final Sprite pSprite) {
-        // No scaled width is added here. A source sprite at x=100 gives mX=100, where the base
-        // class would give 100 plus its width.
+        // No scaled width is added here, unlike the base class.
         mX = pSprite.getX();
         mY = pSprite.getY();
     }

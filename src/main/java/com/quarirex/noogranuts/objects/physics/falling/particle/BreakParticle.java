@@ -70,8 +70,7 @@ public abstract class BreakParticle extends BaseFallingObject implements IEntity
     }
 
     /**
-     * The default start point is the source's right edge. For example, x=100 and width 40 at scale
-     * 1.5 give mX=160.
+     * The default start point is the source's right edge.
      */
     public void setInitialPosition(final Sprite pSprite) {
         mX = pSprite.getX() + pSprite.getWidthScaled();

@@ -30,8 +30,7 @@ public class PeanutRightNutParticle extends BreakParticle {
 
     @Override
     public void setInitialPosition(final Sprite pSprite) {
-        // No scaled width is added here. A source at x=100 gives mX=100, while the base class adds
-        // the width.
+        // No scaled width is added here, unlike the base class.
         mX = pSprite.getX();
         mY = pSprite.getY();
     }

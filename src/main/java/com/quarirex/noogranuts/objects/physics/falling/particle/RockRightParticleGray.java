@@ -29,16 +29,14 @@ public class RockRightParticleGray extends BreakParticle {
 
    @Override
    public void setInitialPosition(final Sprite baseSprite) {
-      // Anchors 10 px past the rock's scaled right edge. For example, a rock at x=100 that is 40
-      // px wide gives 150.
+      // Anchors 10 px past the rock's scaled right edge.
       super.mX = baseSprite.getX() + baseSprite.getWidthScaled() + 10;
       super.mY = baseSprite.getY();
    }
 
    @Override
    protected void updatePosition() {
-      // Moves the anchor left by the piece's unscaled width so the piece ends at the anchor. A 20
-      // px piece at 150 moves to 130.
+      // Moves the anchor left by the piece's unscaled width so the piece ends at the anchor.
       super.mX -= super.mSprite.getWidth();
    }
 

@@ -46,8 +46,7 @@ public class FallingRockGray extends FallingObject {
 
    @Override
    protected float generateRandomXPos() {
-      // Keeps a 2 px margin on each side. With a 480 px scene and a 40 px sprite, the range is 2
-      // to 438.
+      // Keeps a 2 px margin on each side.
       float xRand = (mGameTextures.mRandom.nextFloat() * (AbstractGameBase.SCENE_WIDTH
             - mSpriteFalling.getWidth() - 4.0f)) + 2.0f;
       // If the sprite is wider than the scene minus 4, the random span goes negative. The first
@@ -76,8 +75,8 @@ public class FallingRockGray extends FallingObject {
    protected Body createBody(final float pWidthFactor, final float pHeightFactor,
          final PhysicsWorld pPhysicsWorld, final IAreaShape pAreaShape,
          final BodyDef.BodyType pBodyType, final FixtureDef pFixtureDef) {
-      // Circle centred on the sprite with a radius of 0.375 times the scaled width, so a 40 px
-      // rock gives 15 px. The last argument is 80 px per meter.
+      // Circle centred on the sprite with a radius of 0.375 times the scaled width. The last
+      // argument is 80 px per meter.
       final float[] pos = pAreaShape.getSceneCenterCoordinates();
       // Circle body at 75% of the sprite's half width
       return PhysicsFactory.createCircleBody(pPhysicsWorld,
