@@ -50,8 +50,7 @@ public class RockBall extends PhysicsObject
 			{
 				mTotalTimePassed += pSecondsElapsed;
 
-				// The warning fires once, 2 s before the ball returns. With a 5 s wait, that is at
-				// 3 s.
+				// The warning fires once, 2 s before the ball returns.
 				if (!mPlayedSound && (mTotalTimePassed > (mNextTimeToShow - 2)))
 				{
 					mGameSounds.mBall.play();
@@ -66,7 +65,6 @@ public class RockBall extends PhysicsObject
 					mPlayer.enableSuperJumpMode();
 					mTotalTimePassed = 0;
 
-					// The launch speed is 4.5 m/s, which is 360 px/s at the 80 ratio.
 					if (mLeftToRight)
 					{
 						mBody.setAngularVelocity(ANGULAR_VELOCITY);
@@ -275,7 +273,7 @@ public class RockBall extends PhysicsObject
 		// Collision box covers only the lower part of the sprite
 		Rectangle collisionShape = new Rectangle(mRockBallSprite.getX(), mRockBallSprite.getY(), mRockBallSprite.getWidthScaled(), mRockBallSprite.getHeightScaled(), mEngine.getVertexBufferObjectManager());
 
-		// Keeps the lower 60%: a 100 px sprite gives a 60 px box, moved down 40 px.
+		// Keeps the lower 60%, moved down so the bottom edges stay aligned.
 		float collisionSizeY = collisionShape.getHeightScaled();
 		float newCollisionSizeY = collisionSizeY * 0.6f;
 

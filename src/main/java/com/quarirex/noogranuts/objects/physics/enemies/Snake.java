@@ -71,8 +71,7 @@ public class Snake extends PhysicsObject {
 
 		mPhysicsWorld.registerPhysicsConnector(new SnakePhysicsConnector(
 				mSnakeSprite, mBody));
-		// Starts moving right at SensorManager.GRAVITY_EARTH (about 9.81) meters per second, which
-		// is about 785 pixels per second at 80 pixels per meter.
+		// Starts moving right at SensorManager.GRAVITY_EARTH meters per second.
 		mBody.setLinearVelocity(new Vector2(SensorManager.GRAVITY_EARTH, 0));
 	}
 	

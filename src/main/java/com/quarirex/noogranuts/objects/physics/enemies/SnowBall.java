@@ -107,8 +107,7 @@ public class SnowBall extends PhysicsObject {
 
         // body covers only the lower 60% of the sprite
         float height = rectTemp.getHeightScaled();
-        // The box keeps the lower 60% of the sprite and is moved down by the cut part. For
-        // example, a height of 100 gives a 60-high box shifted down by 40.
+        // The box keeps the lower 60% of the sprite and is moved down by the cut part.
         float newHeight = height*0.6f;
         rectTemp.setHeight(newHeight);
         rectTemp.setPosition(rectTemp.getX(), rectTemp.getY() + (height - newHeight));

@@ -129,8 +129,7 @@ public class TumbleWeed extends PhysicsObject {
 				mEngine.getVertexBufferObjectManager()
 				);
 
-		// The hitbox is the bottom 60% of the sprite: a 100 px tall sprite gives a 60 px box moved
-		// down 40 px, so the bottom edges stay aligned.
+		// The hitbox is the bottom 60% of the sprite, moved down so the bottom edges stay aligned.
 		float originalHeight = tempRect.getHeightScaled();
 		float newHeight = originalHeight * 0.6f;
 		tempRect.setHeight(newHeight);
@@ -239,8 +238,7 @@ public class TumbleWeed extends PhysicsObject {
 						mBody.setAngularVelocity(-ANGULAR_VELOCITY);
 						mBody.setLinearVelocity(mVectorLeft);
 					}
-					// Each pass shortens the wait by 2.5 s, down to a floor of 5 s: 30, 27.5, 25
-					// and so on, reaching 5 after ten passes.
+					// Each pass shortens the wait by 2.5 s, down to a floor of 5 s.
 					if ( mDecreaseTime ) {
 						mNextTimeToShow -= 2.5f;
 						if ( mNextTimeToShow < 5.0f ) {

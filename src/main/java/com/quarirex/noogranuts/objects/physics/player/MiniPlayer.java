@@ -149,8 +149,7 @@ public class MiniPlayer extends Player implements IUpdateHandler{
 					}
 				}
 				
-				// A tilt fraction of 0.05 to 0.25, times 9.80665, gives a reading of about 0.49 to
-				// 2.45.
+				// A tilt fraction of 0.05 to 0.25, times standard gravity.
 				float tilt = (0.05f+mRandom.nextFloat()*0.2f);
 				if(moveRight)
 					mFakeAccelerometerData.setX(tilt * SensorManager.GRAVITY_EARTH);

@@ -302,8 +302,8 @@ public class Player extends PhysicsObject implements AnimatedSprite.IAnimationLi
 	}
 
 	Vector2 getTopPoint(final Rectangle s, final Body b) {
-		// Half the height in pixels is converted to meters at 80 px/m; a torso 50 px tall at scale
-		// 1 gives 0.3125 m. It is subtracted because y grows downward.
+		// Half the height in pixels is converted to meters at 80 px/m. It is subtracted because y
+		// grows downward.
 		final float topPoint = (s.getHeightScaled() * 0.5f) / AbstractGameBase.PIXEL_TO_METER_RATIO_PLAYER;
 		final Vector2 p = b.getPosition();
 		p.y -= topPoint;
@@ -359,8 +359,7 @@ public class Player extends PhysicsObject implements AnimatedSprite.IAnimationLi
 		mSpriteTorsoP = new DummySprite(startX, startY, 63 * mScaled, 50 * mScaled, mEngine.getVertexBufferObjectManager());
 
 		mSpriteHeadP.setPosition(startX - mSpriteHeadP.getWidthScaled()/2, startY);
-		// The torso top sits 0.8 head heights below the head top: 43 * 0.8 = 34.4 px at scale 1,
-		// so the two boxes overlap by 8.6 px.
+		// The torso top sits 0.8 head heights below the head top, so the two boxes overlap.
 		mSpriteTorsoP.setPosition(startX -  mSpriteTorsoP.getWidthScaled()/2, startY + (mSpriteHeadP.getHeightScaled()*0.8f));
 
 		mSpriteHeadBold = new AnimatedSprite(startX, startY, mGameTextures.mTextureRegionHeadBold.deepCopy(), mEngine.getVertexBufferObjectManager());
@@ -542,8 +541,7 @@ public class Player extends PhysicsObject implements AnimatedSprite.IAnimationLi
 
 	/**
 	 * Builds a box body matching the rectangle by dividing center and half extents by the ratio.
-	 * For example, 63x50 px at 80 px/m gives half extents of 0.39375 x 0.3125 m. The angle comes
-	 * from the rectangle's rotation in degrees.
+	 * The angle comes from the rectangle's rotation in degrees.
 	 */
 	public static Body createTorsoBody(final PhysicsWorld physicsWorld, final Rectangle rectangle, final BodyDef.BodyType bodyType, final FixtureDef fixtureDef, final float pPixelToMeterRatio) {
 		final BodyDef boxBodyDef = new BodyDef();
@@ -578,8 +576,7 @@ public class Player extends PhysicsObject implements AnimatedSprite.IAnimationLi
 	}
 
 	/**
-	 * Builds a circle body at the rectangle's scene center with radius half the width; 58 px wide
-	 * gives 0.3625 m.
+	 * Builds a circle body at the rectangle's scene center with radius half the width.
 	 */
 	public static Body createHeadBody(final PhysicsWorld physicsWorld, final Rectangle rectangle, final BodyDef.BodyType bodyType, final FixtureDef fixtureDef, final float pPixelToMeterRatio) {
 		final BodyDef boxBodyDef = new BodyDef();
@@ -624,8 +621,8 @@ public class Player extends PhysicsObject implements AnimatedSprite.IAnimationLi
 			SpriteUtils.setPositionCentered(mSpriteTorsoP, mSpriteTorso, 19 * mScaled, -5 * mScaled);
 			
 			mSpriteTorso.mDesiredTileIndex = 14;
-			// Jump frames 0..14 play once, 15 × 40 ms = 0.6 s; tile 14 is then held through
-			// mDesiredTileIndex until landing.
+			// Jump frames 0..14 play once; tile 14 is then held through mDesiredTileIndex until
+			// landing.
 			mSpriteTorso.animate(mFrameDurationsJump, 0, 14, false);
 
 			
@@ -696,8 +693,6 @@ public class Player extends PhysicsObject implements AnimatedSprite.IAnimationLi
 				mPlayerForce.x = -max;
 			}
 
-			// For example, a reading of g/2 at gain 2.3 gives 1.15, under the clamp, so about
-			// 11.28 m/s; in the air it clamps to 0.3, about 2.94 m/s.
 			mPlayerForce.x *= SensorManager.GRAVITY_EARTH;
 			mPlayerForce.y = mBodyTorso.getLinearVelocity().y; 
 
@@ -1075,8 +1070,7 @@ public class Player extends PhysicsObject implements AnimatedSprite.IAnimationLi
 			mDistance += cappedSpeed * pSecondsElapsed;
 
 			// Walk frames advance once per 0.05 m of horizontal travel, with speed capped at 15
-			// m/s; at 1 m/s that is a new frame every 0.05 s. Resetting to 0 rather than
-			// subtracting allows at most one step per update.
+			// m/s. Resetting to 0 rather than subtracting allows at most one step per update.
 			if(mDistance > 0.05f){
 				mDistance = 0;		
 				

@@ -38,7 +38,7 @@ public class BottomBoundary extends PhysicsObject {
 		IAreaShape rect = new Rectangle(0, GameClassicScene.SCENE_HEIGHT - AbstractGameBase.GROUND_OFFSET, AbstractGameBase.SCENE_WIDTH, 10,
 				mEngine.getVertexBufferObjectManager());
 		
-		// 80 is the pixel-to-meter ratio. A 10 px thick strip is 0.125 m.
+		// 80 is the pixel-to-meter ratio.
 		Body body = PhysicsFactory.createBoxBody(mPhysicsWorld,
 				rect, BodyDef.BodyType.StaticBody,
 				wallFixtureDef, 80);		

@@ -77,7 +77,6 @@ public class TreeTrunk extends PhysicsObject {
 		float width = mTrunkSprite.getWidthScaled();
 		float widthOrig = mTrunkSprite.getWidthScaled();
 		float x = mTrunkSprite.getX();
-		// For example, a 100x200 sprite gives a 90x170 block.
 		IAreaShape rect = new Rectangle(0, 0, mTrunkSprite
 				.getWidthScaled() - 10, mTrunkSprite.getHeightScaled() - 30, mEngine
 				.getVertexBufferObjectManager());
