@@ -537,9 +537,8 @@ public class NoograLevel implements IUpdateHandler {
 					break;
 				case EndlessWithRocks:
 					// This picks an index from the cumulative weights 0.225, 0.175, 0.15 and 0.45,
-					// which sum to 1. For example, rand 0.5 passes 0.225 and 0.4 and stops below
-					// 0.55, giving index 2 (walnut). The last-index check catches a rand at or
-					// above a float sum that falls just short of 1.
+					// which sum to 1. The last-index check catches a rand at or above a float sum
+					// that falls just short of 1.
 					float r = mEndlessWithRocksProbability[0];
 					int index = 0;
 					float rand = mRandom.nextFloat();
@@ -564,8 +563,7 @@ public class NoograLevel implements IUpdateHandler {
 						break;
 					case 3:
 						// The rock speed stays at 4 until 175 s have passed, then grows as 4 * t /
-						// 175, capped at 13. For example, t = 350 gives 8, and the cap is reached
-						// at about 569 s.
+						// 175, capped at 13.
 						float velocity = 4;
 						float f = (mTotalTimeElapsed / 175.0f);
 						if (f > 1) {
@@ -579,12 +577,10 @@ public class NoograLevel implements IUpdateHandler {
 					}
 
 					mTimerSecondsElapsed -= mTimerSeconds;
-					// The next gap is a random value between rate/6 and rate*7/6. At the starting
-					// rate of 1.5, that is 0.25 to 1.75 s.
+					// The next gap is a random value between rate/6 and rate*7/6.
 					mTimerSeconds = mCurrentRateEndless / 6 + mCurrentRateEndless * mRandom.nextFloat();
 					
-					// The rate drops by 0.05 per spawn and is floored at 0.6, which it reaches
-					// after 18 spawns. Gaps then lie between 0.1 and 0.7 s here.
+					// The rate drops by 0.05 per spawn and is floored at 0.6.
 					mCurrentRateEndless -= 0.05f;
 					if (mCurrentRateEndless < 0.6f) {
 						mCurrentRateEndless = 0.6f;
@@ -608,8 +604,7 @@ public class NoograLevel implements IUpdateHandler {
 					}
 
 					mTimerSecondsElapsed -= mTimerSeconds;
-					// The base is rate/7.5, so at rate 1.5 gaps are 0.2 to 1.7 s, and at the 0.6
-					// floor they are 0.08 to 0.68 s.
+					// The base is rate/7.5 here.
 					mTimerSeconds = mCurrentRateEndless / 7.5f + mCurrentRateEndless * mRandom.nextFloat();
 					
 					mCurrentRateEndless -= 0.05f;
@@ -650,7 +645,7 @@ public class NoograLevel implements IUpdateHandler {
 					break;
                 case EndlessJungle:
                     // The chance of a rotten item rises with play time as t/120, clamped to
-                    // 0.1..0.9. It stays at 0.1 for the first 12 s and reaches 0.9 at 108 s.
+                    // 0.1..0.9.
                     float infectionChance = mTotalTimeElapsed / 120.0f;
                     if (infectionChance < 0.1f) {
                         infectionChance = 0.1f;

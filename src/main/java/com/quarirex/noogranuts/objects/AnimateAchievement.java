@@ -75,7 +75,7 @@ public class AnimateAchievement implements
 	}
 
 	public void setPositionCentered(float pX, float pY) {
-		// Centering uses the scaled size. Width 100 at scale 0.5 shifts x by 25.
+		// Centering uses the scaled size.
 		mScoreSprite.setPosition(pX - (mScoreSprite.getWidthScaled() / 2),
 				pY - (mScoreSprite.getHeightScaled() / 2));
 	}

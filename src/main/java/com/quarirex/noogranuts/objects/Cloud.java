@@ -73,16 +73,14 @@ public class Cloud extends GameObject implements IEntityModifier.IEntityModifier
 		// Duration is proportional to the distance left to travel
 		if (mDirectionRight) {
 			toX = AbstractGameBase.SCENE_WIDTH - mSprite.getWidthScaled();
-			// Fraction of the track still to cover. With track 600 and x 150: moving right gives
-			// 450/600 = 0.75, moving left gives 150/600 = 0.25.
+			// Fraction of the track still to cover.
 			duration = (toX - mX) / toX;
 		} else {
 			duration = mX / (AbstractGameBase.SCENE_WIDTH - mSprite
 					.getWidthScaled());
 			toX = 0;
 		}
-		// The first move takes the fraction times 22.5 to 52.5 seconds, e.g. 0.75 × 30 × 1.25 =
-		// 28.1.
+		// The first move takes the fraction times 22.5 to 52.5 seconds.
 		duration *= (mGameTextures.mRandom.nextFloat() + 0.75f) * 30f;
 
 		mMoveModifier = new CloudMoveModifier(duration, mX, toX, mY, mY,
@@ -212,8 +210,7 @@ public class Cloud extends GameObject implements IEntityModifier.IEntityModifier
 
 				final float secondsElapsedUsed;
 
-				// The last step is clamped so the total ends exactly on the duration. Duration 10,
-				// elapsed 9.9, step 0.2 uses 0.1.
+				// The last step is clamped so the total ends exactly on the duration.
 				if ((mTotalSecondsElapsed + pSecondsElapsed) < this.mDuration) {
 					secondsElapsedUsed = pSecondsElapsed;
 				} else {

@@ -78,7 +78,7 @@ public class GameElapsedTimer extends GameTimer {
     }
 
     /**
-     * Time of the next wave. It moves 35.5, 130.5, 225.5 and so on, and reset() restores it.
+     * Time of the next wave. It moves on by MUSIC_TIME per wave, and reset() restores it.
      */
     float mNextSecondsRocks = SECONDS_ADD_ROCKS;
     
@@ -172,8 +172,7 @@ public class GameElapsedTimer extends GameTimer {
             float speed;
             
             // onUpdate has already advanced mNextSecondsRocks when this runs, so the wave's own time
-            // is one MUSIC_TIME back. The first wave gets 4.5 and the second 4.5 × 130.5 / 35.5 ≈
-            // 16.5, which the clamp below cuts to 12.
+            // is one MUSIC_TIME back.
             speed = 4.5f * (mNextSecondsRocks - MUSIC_TIME) / SECONDS_ADD_ROCKS;
             
             if (speed < 4.5f) {
@@ -235,8 +234,7 @@ public class GameElapsedTimer extends GameTimer {
                         int rightX;
                         
                         if (reversed) {
-                            // Columns are 116 apart. Column 0 maps to x 1 and column 6 maps to x
-                            // 697; the mirrored version swaps them.
+                            // Columns are 116 apart; the mirrored version swaps them.
                             rightX = (pattern[y].length - x - 1) * 116 + 1;
                         } else {
                             rightX = x * 116 + 1;
@@ -329,8 +327,7 @@ public class GameElapsedTimer extends GameTimer {
     };
 
     /**
-     * Redraws the clock only when the rounded second changes. Math.round shows 59.5 s as 1:00. For
-     * example, 754 s gives minutes 12 and seconds 34, so the tiles read 1, 2, colon, 3, 4.
+     * Redraws the clock only when the rounded second changes. Math.round shows 59.5 s as 1:00.
      */
     protected void adjustTime() {
         final int intSecondsPassed = Math.round(mSecondsPassed);

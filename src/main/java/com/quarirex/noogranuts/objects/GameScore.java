@@ -159,9 +159,8 @@ public class GameScore extends GameObject implements IUpdateHandler{
 		// if we change the score we need to run a pass on array to get the number
 		// all elements are reset, and then only visible ones required are set
 		int currentScore = Math.round(mCurrentScore);
-		// Digits come lowest first: 304 puts 4, 0, 3 at indices 0 to 2. The middle 0 stays visible
-		// because 30 > 0, and indices 3 and 4 are hidden. Only the lowest five digits of a larger
-		// score are drawn.
+		// Digits come lowest first. A zero below a higher digit stays visible, and only the lowest
+		// five digits of a larger score are drawn.
 		int ndigitsInscore = 0;
 		for(int i = 0; i < mDigitsSprite.length; i++) {
 			int digit = currentScore % 10;
@@ -189,8 +188,6 @@ public class GameScore extends GameObject implements IUpdateHandler{
 		 * goes last, the highest visible digit goes first
 		 */
 		for (int i = 0; i < ndigitsInscore; i++) {
-			// With 3 digits, index 0 goes to mX + 2w and index 2 to mX, so the number reads left
-			// to right; w is the scaled width.
 			mDigitsSprite[i].setPosition(mX + ((ndigitsInscore - i - 1) * mDigitsSprite[i].getWidthScaled()), 
 					mY);
 			 
@@ -223,8 +220,7 @@ public class GameScore extends GameObject implements IUpdateHandler{
 			diff = Math.signum(diff) * 50;
 		}
 		
-		// Closes half the remaining gap per second: a gap of 1000 starts at 500 points a second
-		// and slows as it shrinks.
+		// Closes half the remaining gap per second, so the count slows as the gap shrinks.
 		mCurrentScore += diff * 0.5f * pSecondsElapsed;
 		// Snap to the target so the count never passes it.
 		if ((diff > 0 && mCurrentScore > mScore) ||

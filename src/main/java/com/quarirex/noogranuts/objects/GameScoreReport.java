@@ -117,7 +117,7 @@ public class GameScoreReport extends GameObject implements IUpdateHandler{
 		int currentScore = Math.round(mCurrentScore);
 		int ndigitsinscore = 0;
 		for(int i = 0; i < mDigitsSprite.length; i++) {
-			// Lowest digit first: 120 puts 0, 2, 1 at indices 0 to 2 and hides 3 and 4.
+			// Lowest digit first.
 			int digit = currentScore % 10;
 			mDigitsSprite[i].setCurrentTileIndex(digit);			
 			mDigitsSprite[i].setVisible(true);
@@ -169,7 +169,7 @@ public class GameScoreReport extends GameObject implements IUpdateHandler{
 			diff = Math.signum(diff) * 50;
 		}
 		
-		// Closes half the remaining gap per second, e.g. 500 points a second for a gap of 1000.
+		// Closes half the remaining gap per second.
 		mCurrentScore += diff * 0.5f * pSecondsElapsed;
 		if ((diff > 0 && mCurrentScore > mScore) ||
 				diff < 0 && mCurrentScore < mScore) {
