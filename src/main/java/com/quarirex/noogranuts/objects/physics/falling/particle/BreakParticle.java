@@ -36,8 +36,7 @@ public abstract class BreakParticle extends BaseFallingObject implements IEntity
     public float mY = 0;
 
     /**
-     * This is a per-instance default. Every subclass shown keeps y at -0.5 and sets only the sign
-     * of x.
+     * This is a per-instance default; subclasses set their own push in their constructors.
      */
     protected Vector2 mForce = new Vector2(0.5f, -0.5f);
 
