@@ -565,9 +565,9 @@ public class NoograLevel implements IUpdateHandler {
 						// The rock speed stays at 4 until 175 s have passed, then grows as 4 * t /
 						// 175, capped at 13.
 						float velocity = 4;
-						float f = (mTotalTimeElapsed / 175.0f);
-						if (f > 1) {
-							velocity = velocity * f;
+						float timeFactor = (mTotalTimeElapsed / 175.0f);
+						if (timeFactor > 1) {
+							velocity = velocity * timeFactor;
 							if (velocity > 13) {
 								velocity = 13;
 							}
