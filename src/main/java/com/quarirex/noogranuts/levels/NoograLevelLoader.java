@@ -22,7 +22,7 @@ public class NoograLevelLoader extends LevelLoader {
 					Attributes pAttributes) {
 				// A "Levels" element must come before any "Level" is accepted. Returning null
 				// attaches no entity to the scene.
-				mOk = true;
+				mLevelsElementFound = true;
 				return null;
 			}
 		});
@@ -32,7 +32,7 @@ public class NoograLevelLoader extends LevelLoader {
 			public IEntity onLoadEntity(String pEntityName,
 					Attributes pAttributes) {
 				// Levels are only accepted inside a "Levels" element
-				if (mOk) {
+				if (mLevelsElementFound) {
 					NoograLevel level = new NoograLevel(
 							NoograLevelLoader.this, pAttributes);
 					mLevels.add(level);
@@ -60,8 +60,8 @@ public class NoograLevelLoader extends LevelLoader {
 	}
 
 	/**
-	 * Field initializers run before the constructor body, so this list and mOk exist when the
-	 * constructor loads the file.
+	 * Field initializers run before the constructor body, so this list and mLevelsElementFound
+	 * exist when the constructor loads the file.
 	 */
 	ArrayList<NoograLevel> mLevels = new ArrayList<NoograLevel>();
 
@@ -72,5 +72,5 @@ public class NoograLevelLoader extends LevelLoader {
 		return mLevels;
 	}
 
-	boolean mOk = false;
+	boolean mLevelsElementFound = false;
 }
