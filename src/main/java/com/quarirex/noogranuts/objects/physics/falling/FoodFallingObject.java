@@ -525,11 +525,11 @@ public abstract class FoodFallingObject extends FallingObject implements Particl
                 }
             }
 
-            float currentVelocity = body.getAngularVelocity();
+            float angularVelocity = body.getAngularVelocity();
             // Spin is capped at ±3.2 rad/s.
-            if (currentVelocity > 3.2f) {
+            if (angularVelocity > 3.2f) {
                 body.setAngularVelocity(3.2f);
-            } else if (currentVelocity < -3.2f) {
+            } else if (angularVelocity < -3.2f) {
                 body.setAngularVelocity(-3.2f);
             }
         }
