@@ -51,7 +51,7 @@ public class Snake extends PhysicsObject {
 	}
 
 	@Override
-	public void addToLayer(Entity scene) {
+	public void addToLayer(Entity layer) {
 		mSnakeSprite = new Sprite(AbstractGameBase.SCENE_WIDTH / 2, 0,
 				mGameTextures.mTextureRegionButtonOK);
 		final float density = 1;
@@ -67,7 +67,7 @@ public class Snake extends PhysicsObject {
 		mBody = PhysicsFactory.createBoxBody(mPhysicsWorld, mSnakeSprite,
 				BodyDef.BodyType.DynamicBody, fixture, 80);
 		mBody.setUserData(this);
-		scene.attachChild(mSnakeSprite);
+		layer.attachChild(mSnakeSprite);
 
 		mPhysicsWorld.registerPhysicsConnector(new SnakePhysicsConnector(
 				mSnakeSprite, mBody));
